@@ -1,0 +1,7 @@
+package com.hikvision.park.appointment;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface AppointmentCallback {
+}
