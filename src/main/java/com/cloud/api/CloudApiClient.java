@@ -71,14 +71,16 @@ import com.cloud.api.bean.VehicleInfo;
 import com.cloud.api.bean.WithdrawableAmountInfo;
 import com.cloud.api.bean.WxMiniProgramReqParam;
 import com.cloud.api.bean.ZigbeeState;
-import com.cloud.api.result.ApiResult;
-import com.cloud.api.sign.SignUtils;
+import com.cloud.api.response.ApiResult;
+import com.cloud.api.util.SignUtils;
 
-import d.e.a.f_2;
+import com.google.gson.Gson;
 
-import h.a0;
-import h.f0;
-import h.z;
+import io.reactivex.Single;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,62 +145,62 @@ public class CloudApiClient extends BaseApiClient {
     /**
      * Sent without the user token, like the other lookups that do not call getToken.
      */
-    public e.a.u<ApiResult<ParkingInfo>> fetchParkingByPair(final String trade, String deviceId) {
-        return apiService.fetchParkingByPair(trade, deviceId).a(defaultTransformer());
+    public Single<ApiResult<ParkingInfo>> fetchParkingByPair(final String trade, String deviceId) {
+        return apiService.getMapNearbySearch(trade, deviceId).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<ParkingInfo>> fetchParkingInfoByCode(String key,
+    public Single<ApiResult<ParkingInfo>> fetchParkingInfoByCode(String key,
                                                                 String value,
                                                                 String deviceId,
                                                                 Integer page,
                                                                 Integer size) {
-        return apiService.fetchParkingInfoByCode(key, value, deviceId, page, size).a(defaultTransformer());
+        return apiService.searchParkingListByKeyword(key, value, deviceId, page, size).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitIntString(Integer size, String content) {
-        return apiService.submitIntString(getToken(), size, content).a(defaultTransformer());
+    public Single<BaseBean> submitIntString(Integer size, String content) {
+        return apiService.cancelMonitored(getToken(), size, content).compose(defaultTransformer());
     }
 
-    public e.a.u<ParkingInfo> fetchParkingById(Integer parkingId) {
-        return apiService.fetchParkingById(getToken(), parkingId).a(defaultTransformer());
+    public Single<ParkingInfo> fetchParkingById(Integer parkingId) {
+        return apiService.getParkingDetailInfo(getToken(), parkingId).compose(defaultTransformer());
     }
 
-    public e.a.u<MerchantCoupon> fetchMerchantCoupon(long parkingId) {
-        return apiService.fetchMerchantCoupon(getToken(), parkingId).a(defaultTransformer());
+    public Single<MerchantCoupon> fetchMerchantCoupon(long parkingId) {
+        return apiService.getMerchantCouponIssueInfo(getToken(), parkingId).compose(defaultTransformer());
     }
 
-    public e.a.u<MerchantCoupon> fetchMerchantCouponDetail(long parkingId) {
-        return apiService.fetchMerchantCouponDetail(getToken(), parkingId).a(defaultTransformer());
+    public Single<MerchantCoupon> fetchMerchantCouponDetail(long parkingId) {
+        return apiService.getMerchantCouponPurchaseableQty(getToken(), parkingId).compose(defaultTransformer());
     }
 
-    public e.a.u<BookOrderInfo> fetchBookOrderByCode(String appointStr) {
-        return apiService.fetchBookOrderByCode(getToken(), appointStr).a(defaultTransformer());
+    public Single<BookOrderInfo> fetchBookOrderByCode(String appointStr) {
+        return apiService.getBookOrderDetailInfo(getToken(), appointStr).compose(defaultTransformer());
     }
 
-    public e.a.u<BookOrderCancelPreviewInfo> previewBookOrderCancel(String billId) {
-        return apiService.previewBookOrderCancel(getToken(), billId).a(defaultTransformer());
+    public Single<BookOrderCancelPreviewInfo> previewBookOrderCancel(String billId) {
+        return apiService.previewBookOrderCancelResult(getToken(), billId).compose(defaultTransformer());
     }
 
     /**
      * No token is sent for this lookup.
      */
-    public e.a.u<ApiResult<CityInfo>> fetchCityInfo(Integer cityId) {
-        return apiService.fetchCityInfo(cityId).a(defaultTransformer());
+    public Single<ApiResult<CityInfo>> fetchCityInfo(Integer cityId) {
+        return apiService.getCityList(cityId).compose(defaultTransformer());
     }
 
-    public e.a.u<OrderState> fetchOrderState(String billId, Integer time) {
-        return apiService.fetchOrderState(getToken(), billId, time).a(defaultTransformer());
+    public Single<OrderState> fetchOrderState(String billId, Integer time) {
+        return apiService.isOrderEffect(getToken(), billId, time).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitDefault() {
-        return apiService.submitDefault(getToken()).a(defaultTransformer());
+    public Single<BaseBean> submitDefault() {
+        return apiService.deleteAccount(getToken()).compose(defaultTransformer());
     }
 
     /**
      * Builds exactly the same request as loginByPhone. The only difference is that the result goes
      * through loginTransformer instead of defaultTransformer. No stored token is sent.
      */
-    public e.a.u<LoginInfo> loginWithCode(String phone, String password, Integer passwordType,
+    public Single<LoginInfo> loginWithCode(String phone, String password, Integer passwordType,
                                           String deviceId, Integer deviceType,
                                           String pushId, String version) {
         // The leading 1 is shared with loginByPhone; loginWithSmsCode sends 2 and
@@ -206,15 +208,15 @@ public class CloudApiClient extends BaseApiClient {
         // fixed 2 after deviceType is sent by every login method.
         return apiService.login(1, phone, password, passwordType, null, null, null, null, null, deviceId,
                 deviceType, 2, pushId, version)
-                .a(loginTransformer());
+                .compose(loginTransformer());
 
     }
 
-    public e.a.u<BaseBean> deleteItem(Integer id) {
-        return apiService.deleteItem(getToken(), id).a(defaultTransformer());
+    public Single<BaseBean> deleteItem(Integer id) {
+        return apiService.deleteParkingLotCollection(getToken(), id).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitWithPictures(String serialNumber,
+    public Single<BaseBean> submitWithPictures(String serialNumber,
                                               Integer leftNum,
                                               int plateType,
                                               String leftPnUrl,
@@ -231,25 +233,25 @@ public class CloudApiClient extends BaseApiClient {
             }
         }
 
-        return apiService.submitWithPictures(getToken(), serialNumber, leftNum, plateType, leftPnUrl, rightPnUrl,
+        return apiService.submitBillComplain(getToken(), serialNumber, leftNum, plateType, leftPnUrl, rightPnUrl,
                 driverUrl, photos)
-                .a(defaultTransformer());
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<NingGuoInvoiceRecordInfo>> fetchInvoiceRecords(Long cNumber, Integer billId) {
-        return apiService.fetchInvoiceRecords(getToken(), cNumber, billId).a(defaultTransformer());
+    public Single<ApiResult<NingGuoInvoiceRecordInfo>> fetchInvoiceRecords(Long cNumber, Integer billId) {
+        return apiService.getOcsInvoiceRecords(getToken(), cNumber, billId).compose(defaultTransformer());
     }
 
     /**
      * Content type shared by the four plain form parts from buildMultipartParts; the picture part
      * in uploadPicture uses its own type.
      */
-    private static final z mediaType = z.b("multipart/form-data");
+    private static final MediaType mediaType = MediaType.parse("multipart/form-data");
 
     /**
      * Builds the signed token, timestamp, random and sign form parts used by multipart uploads.
      */
-    public f0[] buildMultipartParts(String[] keys, String[] values) {
+    public RequestBody[] buildMultipartParts(String[] keys, String[] values) {
         // The token is read once and the same string goes into the signed map and into the first
         // returned part, so the signature matches the token actually sent.
         String tk = getToken();
@@ -257,7 +259,7 @@ public class CloudApiClient extends BaseApiClient {
         // The random number and timestamp are each made once and reused for both the signed map
         // and the returned parts. Producing them again for the parts would send values the sign
         // was not computed over.
-        String sr = String.valueOf(SignUtils.randomNumber());
+        String sr = String.valueOf(SignUtils.randomValue());
         // Milliseconds since the epoch, not seconds, taken when the parts are built rather than
         // when the request is sent.
         String ts = String.valueOf(System.currentTimeMillis());
@@ -279,212 +281,212 @@ public class CloudApiClient extends BaseApiClient {
         String sn = SignUtils.sign(getContext(), params);
         // The array order is fixed as token, timestamp, random, sign. uploadPicture reads it by
         // position, so reordering here changes which upload field gets which value.
-        return new f0[]{
-                f0.create(mediaType, tk),
-                f0.create(mediaType, ts),
-                f0.create(mediaType, sr),
-                f0.create(mediaType, sn)
+        return new RequestBody[]{
+                RequestBody.create(mediaType, tk),
+                RequestBody.create(mediaType, ts),
+                RequestBody.create(mediaType, sr),
+                RequestBody.create(mediaType, sn)
         };
     }
 
-    public e.a.u<PicInfo> uploadPicture(File pictureFile) {
+    public Single<PicInfo> uploadPicture(File pictureFile) {
 
         // Empty key and value arrays, so the sign covers only sr, ts and token. The parts, and
         // their timestamp, are fixed here before the file part is added.
-        final f0[] bodyParts = buildMultipartParts(new String[0], new String[0]);
+        final RequestBody[] bodyParts = buildMultipartParts(new String[0], new String[0]);
 
-        z mediaType = z.b("image/*");
+        MediaType mediaType = MediaType.parse("image/*");
         // The form field name is "picture", and the file name sent is the file's own name.
-        a0.c_2 body = a0.c_2.a("picture", pictureFile.getName(), f0.create(pictureFile, mediaType));
+        MultipartBody.Part body = MultipartBody.Part.createFormData("picture", pictureFile.getName(), RequestBody.create(pictureFile, mediaType));
 
         // Indices follow the order buildMultipartParts returns: token, timestamp, random, sign.
         return apiService.uploadPicture(bodyParts[0], bodyParts[1], bodyParts[2], bodyParts[3], body)
-                .a(defaultTransformer());
+                .compose(defaultTransformer());
     }
 
     /**
      * Passes the prebuilt parts through in the order given and adds no token or sign itself. The
      * caller has to supply them; buildMultipartParts produces the token, timestamp and sign parts.
      */
-    public e.a.u<BaseBean> uploadMultipart(f0 token, f0 times, f0 sourceType, f0 sign, a0.c_2 file) {
+    public Single<BaseBean> uploadMultipart(RequestBody token, RequestBody times, RequestBody sourceType, RequestBody sign, MultipartBody.Part file) {
 
-        return this.apiService.uploadMultipart(token, times, sourceType, sign, file)
-                .a(defaultTransformer());
+        return this.apiService.changeAvatar(token, times, sourceType, sign, file)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<PlateInfo>> fetchPlateByCode(String licensePlate) {
-        return apiService.fetchPlateByCode(getToken(), licensePlate).a(defaultTransformer());
+    public Single<ApiResult<PlateInfo>> fetchPlateByCode(String licensePlate) {
+        return apiService.getBagOrderPlateList(getToken(), licensePlate).compose(defaultTransformer());
     }
 
-    public e.a.u<VehicleCertifyStatusInfo> fetchVehicleCertifyStatus(Integer plateId) {
-        return apiService.fetchVehicleCertifyStatus(getToken(), plateId).a(defaultTransformer());
+    public Single<VehicleCertifyStatusInfo> fetchVehicleCertifyStatus(Integer plateId) {
+        return apiService.checkVehicleCertifyStatus(getToken(), plateId).compose(defaultTransformer());
     }
 
-    public e.a.u<PlateInfo> fetchPlateByNumber(String number, Integer id) {
-        return apiService.fetchPlateByNumber(getToken(), number, id).a(defaultTransformer());
+    public Single<PlateInfo> fetchPlateByNumber(String number, Integer id) {
+        return apiService.bindLicensePlate(getToken(), number, id).compose(defaultTransformer());
     }
 
     /**
      * The service receives index before result, the reverse of this method's parameter order. Keep
      * this call in step with the MobileApi declaration when either one changes.
      */
-    public e.a.u<OrderBean> fetchOrderDetail(int taskId, int isPackage,
+    public Single<OrderBean> fetchOrderDetail(int taskId, int isPackage,
                                              int result, int index, int pageSize) {
-        return apiService.fetchOrderDetail(getToken(), taskId, isPackage, index, result, pageSize)
-                .a(defaultTransformer());
+        return apiService.createStaggerPeakOrder(getToken(), taskId, isPackage, index, result, pageSize)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<OrderBean> fetchOrderByType(Integer state, Integer type) {
-        return apiService.fetchOrderByType(getToken(), state, type).a(defaultTransformer());
+    public Single<OrderBean> fetchOrderByType(Integer state, Integer type) {
+        return apiService.rechargeOrder(getToken(), state, type).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringPairI(String appointStr, String feePayAmt) {
+    public Single<BaseBean> submitStringPairI(String appointStr, String feePayAmt) {
         // No token is sent here, unlike submitStringPairD and submitStringPairG, which take the
         // same kind of pair.
-        return apiService.submitStringPairI(appointStr, feePayAmt).a(defaultTransformer());
+        return apiService.resetPassword(appointStr, feePayAmt).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringPairH(String bId, String amount) {
+    public Single<BaseBean> submitStringPairH(String bId, String amount) {
         // No token is sent for this call.
-        return apiService.submitStringPairH(bId, amount).a(defaultTransformer());
+        return apiService.submitVerificationCode(bId, amount).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitFiveFields(Integer residueNum, String plate, String plateUrl,
+    public Single<BaseBean> submitFiveFields(Integer residueNum, String plate, String plateUrl,
                                             String order, Integer payAmount) {
-        return apiService.submitFiveFields(getToken(), residueNum, plate, plateUrl, order, payAmount)
-                .a(defaultTransformer());
+        return apiService.requestWithdrawal(getToken(), residueNum, plate, plateUrl, order, payAmount)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringPairD(String appointStr, String feePayAmt) {
-        return apiService.submitStringPairD(getToken(), appointStr, feePayAmt).a(defaultTransformer());
+    public Single<BaseBean> submitStringPairD(String appointStr, String feePayAmt) {
+        return apiService.changePassword(getToken(), appointStr, feePayAmt).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringPairG(String appointStr, String feePayAmt) {
-        return apiService.submitStringPairG(getToken(), appointStr, feePayAmt).a(defaultTransformer());
+    public Single<BaseBean> submitStringPairG(String appointStr, String feePayAmt) {
+        return apiService.addLockBeneficiaryByPhone(getToken(), appointStr, feePayAmt).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<ParkRecordInfo>> fetchParkRecords(Integer fetchStyle,
+    public Single<ApiResult<ParkRecordInfo>> fetchParkRecords(Integer fetchStyle,
                                                              Integer bagSource,
                                                              Integer pageNo,
                                                              String plateNo) {
-        return apiService.fetchParkRecords(getToken(), fetchStyle, bagSource, pageNo, plateNo)
-                .a(defaultTransformer());
+        return apiService.getParkRecordList(getToken(), fetchStyle, bagSource, pageNo, plateNo)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringPairB(String orderNo, String plate) {
-        return apiService.submitStringPairB(getToken(), orderNo, plate).a(defaultTransformer());
+    public Single<BaseBean> submitStringPairB(String orderNo, String plate) {
+        return apiService.cancelBookOrder(getToken(), orderNo, plate).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitList(List<String> orderNo, String plate) {
-        return apiService.submitList(getToken(), orderNo, plate).a(defaultTransformer());
+    public Single<BaseBean> submitList(List<String> orderNo, String plate) {
+        return apiService.deleteBagPlate(getToken(), orderNo, plate).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<MonitoredVehicleInfo>> fetchMonitoredVehicles(Integer fetchStyle,
+    public Single<ApiResult<MonitoredVehicleInfo>> fetchMonitoredVehicles(Integer fetchStyle,
                                                                          Integer bagSource,
                                                                          Integer pageNo,
                                                                          Integer pageSize,
                                                                          String plateNo) {
-        return apiService.fetchMonitoredVehicles(getToken(), fetchStyle, bagSource, pageNo, pageSize, plateNo)
-                .a(defaultTransformer());
+        return apiService.getMonitoredPlateList(getToken(), fetchStyle, bagSource, pageNo, pageSize, plateNo)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<OrderBean> fetchOrderByIds(Integer orderId, Integer setType) {
-        return apiService.fetchOrderByIds(getToken(), orderId, setType).a(defaultTransformer());
+    public Single<OrderBean> fetchOrderByIds(Integer orderId, Integer setType) {
+        return apiService.createCouponOrder(getToken(), orderId, setType).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<InvoiceInfo>> fetchInvoiceInfoPage(int pageNo, int pageSize) {
-        return apiService.fetchInvoiceInfoPage(getToken(), pageNo, pageSize).a(defaultTransformer());
+    public Single<ApiResult<InvoiceInfo>> fetchInvoiceInfoPage(int pageNo, int pageSize) {
+        return apiService.getUserInvoiceList(getToken(), pageNo, pageSize).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringTriple(String billId, String mobileId,
+    public Single<BaseBean> submitStringTriple(String billId, String mobileId,
                                               String plate) {
-        return apiService.submitStringTriple(getToken(), billId, mobileId, plate).a(defaultTransformer());
+        return apiService.changeLockInfo(getToken(), billId, mobileId, plate).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitIntIntString(Integer orderId, Integer setType,
+    public Single<BaseBean> submitIntIntString(Integer orderId, Integer setType,
                                               String plate) {
-        return apiService.submitIntIntString(getToken(), orderId, setType, plate).a(defaultTransformer());
+        return apiService.setCustomDeductionOrder(getToken(), orderId, setType, plate).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringTripleInt(String billId, String mobileId,
+    public Single<BaseBean> submitStringTripleInt(String billId, String mobileId,
                                                  String plate, Integer payState) {
-        return apiService.submitStringTripleInt(getToken(), billId, mobileId, plate, payState)
-                .a(defaultTransformer());
+        return apiService.changeUserInfo(getToken(), billId, mobileId, plate, payState)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitListPair(List<String> billId, List<String> itemList,
+    public Single<BaseBean> submitListPair(List<String> billId, List<String> itemList,
                                           String plate) {
-        return apiService.submitListPair(getToken(), billId, itemList, plate).a(defaultTransformer());
+        return apiService.addBagPlate(getToken(), billId, itemList, plate).compose(defaultTransformer());
     }
 
-    public e.a.u<LoginInfo> loginByPhone(String phone, String password, Integer passwordType,
+    public Single<LoginInfo> loginByPhone(String phone, String password, Integer passwordType,
                                          String deviceId, Integer deviceType, String pushId,
                                          String version) {
         // Same arguments as loginWithCode but with defaultTransformer, so whatever
         // loginTransformer adds does not run for this call.
         return apiService.login(1, phone, password, passwordType, null, null, null, null, null, deviceId,
                 deviceType, 2, pushId, version)
-                .a(defaultTransformer());
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<LoginInfo> loginWithAuthCode(Integer thirdType, String thirdId, String phone,
+    public Single<LoginInfo> loginWithAuthCode(Integer thirdType, String thirdId, String phone,
                                               String smsCode, String nickName, String avatarUrl,
                                               String deviceId, Integer deviceType, String pushId,
                                               String version) {
         // Password and password type are null. The SMS code and the third-party type, id, nickname
         // and avatar are sent with the phone.
-        return apiService.login(3, phone, null, null, smsCode, thirdType, thirdId, nickName, avatarUrl,
+        return apiService.login(3, phone, null, null, smsCode, thirdType, thirdId, avatarUrl, nickName,
                 deviceId, deviceType, 2, pushId, version)
-                .a(defaultTransformer());
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<LoginInfo> loginWithSmsCode(String phone, String smsCode, String deviceId,
+    public Single<LoginInfo> loginWithSmsCode(String phone, String smsCode, String deviceId,
                                              Integer deviceType, String pushId, String version) {
         // Password and all third-party fields are null, so only the phone and smsCode identify the
         // user.
         return apiService.login(2, phone, null, null, smsCode, null, null, null, null, deviceId,
                 deviceType, 2, pushId, version)
-                .a(defaultTransformer());
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringIntInt(String orderNo, Integer operateType,
+    public Single<BaseBean> submitStringIntInt(String orderNo, Integer operateType,
                                               Integer plateType) {
-        return apiService.submitStringIntInt(getToken(), orderNo, operateType, plateType)
-                .a(defaultTransformer());
+        return apiService.changeAuthBindState(getToken(), orderNo, operateType, plateType)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<PlateInfo>> fetchPlateList(int pageType) {
-        return apiService.fetchPlateList(getToken(), pageType).a(defaultTransformer());
+    public Single<ApiResult<PlateInfo>> fetchPlateList(int pageType) {
+        return apiService.getAllPlateInfo(getToken(), pageType).compose(defaultTransformer());
     }
 
-    public e.a.u<PlateInfo> fetchPlateDetail(Integer type, String plateNum, Integer plateType,
+    public Single<PlateInfo> fetchPlateDetail(Integer type, String plateNum, Integer plateType,
                                              String cardCode, String cardType,
                                              String id, String url,
                                              String bdUrl, String drivingUrl) {
-        return apiService.fetchPlateDetail(getToken(), type, plateNum, plateType, cardCode, cardType, id,
-                url, bdUrl, drivingUrl).a(defaultTransformer());
+        return apiService.submitVehicleCertification(getToken(), type, plateNum, plateType, cardCode, cardType, id,
+                url, bdUrl, drivingUrl).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitIntegerPair(Integer type, Integer pageType) {
-        return apiService.submitIntegerPair(getToken(), type, pageType).a(defaultTransformer());
+    public Single<BaseBean> submitIntegerPair(Integer type, Integer pageType) {
+        return apiService.launchAGV(getToken(), type, pageType).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<PlateDeductionInfo>> fetchPlateDeduction(String plateId,
+    public Single<ApiResult<PlateDeductionInfo>> fetchPlateDeduction(String plateId,
                                                                     Integer consumeOrderId) {
-        return apiService.fetchPlateDeduction(getToken(), plateId, consumeOrderId).a(defaultTransformer());
+        return apiService.getAllPlateDeductionInfo(getToken(), plateId, consumeOrderId).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringLong(String orderId, Long cartItemId) {
-        return apiService.submitStringLong(getToken(), orderId, cartItemId).a(defaultTransformer());
+    public Single<BaseBean> submitStringLong(String orderId, Long cartItemId) {
+        return apiService.resendInvoice(getToken(), orderId, cartItemId).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitIntStringString(Integer areaId, String customName,
+    public Single<BaseBean> submitIntStringString(Integer areaId, String customName,
                                                  String customContact) {
         // No token is sent for this call.
-        return apiService.submitIntStringString(areaId, customName, customContact).a(defaultTransformer());
+        return apiService.registerMobileDevice(areaId, customName, customContact).compose(defaultTransformer());
     }
 
-    public e.a.u<InvoiceURL> requestInvoiceUrl(Integer merchantId,
+    public Single<InvoiceURL> requestInvoiceUrl(Integer merchantId,
                                                Integer parkId,
                                                String czyId,
                                                String settleId,
@@ -497,430 +499,430 @@ public class CloudApiClient extends BaseApiClient {
                                                Long billId,
                                                Long businessChannel,
                                                String areaCode) {
-        return apiService.requestInvoiceUrl(getToken(), merchantId, parkId, czyId, settleId,
+        return apiService.requestInvoice(getToken(), merchantId, parkId, czyId, settleId,
                 cardCode, cardType, orderValue, plate, taxNum, email, billId,
-                businessChannel, areaCode).a(defaultTransformer());
+                businessChannel, areaCode).compose(defaultTransformer());
     }
 
-    public e.a.u<InvoiceInfo> fetchInvoiceByPair(String settleId, String plate) {
-        return apiService.fetchInvoiceByPair(getToken(), settleId, plate).a(defaultTransformer());
+    public Single<InvoiceInfo> fetchInvoiceByPair(String settleId, String plate) {
+        return apiService.getInvoiceDetailInfoV2(getToken(), settleId, plate).compose(defaultTransformer());
     }
 
-    public e.a.u<InvoiceInfo> fetchInvoiceByCode(String plate) {
-        return apiService.fetchInvoiceByCode(getToken(), plate).a(defaultTransformer());
+    public Single<InvoiceInfo> fetchInvoiceByCode(String plate) {
+        return apiService.getInvoiceDetailInfo(getToken(), plate).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitIntStringInt(Integer orderId, String plate,
+    public Single<BaseBean> submitIntStringInt(Integer orderId, String plate,
                                               Integer plateType) {
-        return apiService.submitIntStringInt(getToken(), orderId, plate, plateType).a(defaultTransformer());
+        return apiService.controlZigbeeLock(getToken(), orderId, plate, plateType).compose(defaultTransformer());
     }
 
-    public e.a.u<AutoDeductionState> fetchAutoDeductionState(String plateId, Integer orderId) {
-        return apiService.fetchAutoDeductionState(getToken(), plateId, orderId).a(defaultTransformer());
+    public Single<AutoDeductionState> fetchAutoDeductionState(String plateId, Integer orderId) {
+        return apiService.changeBalanceAutoDeductionState(getToken(), plateId, orderId).compose(defaultTransformer());
     }
 
-    public e.a.u<VariousInfo> fetchVariousInfo() {
-        return apiService.fetchVariousInfo(getToken()).a(defaultTransformer());
+    public Single<VariousInfo> fetchVariousInfo() {
+        return apiService.getUserVariousInfo(getToken()).compose(defaultTransformer());
     }
 
-    public e.a.u<AppConfigInfo> fetchAppConfig() {
+    public Single<AppConfigInfo> fetchAppConfig() {
         // Sends the fixed literal "wingMan" and no token; fetchCustomerService sends the same
         // literal.
-        return apiService.fetchAppConfig("wingMan").a(defaultTransformer());
+        return apiService.getAppConfigInfo("wingMan").compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<AuthAccountInfo>> fetchAuthAccount() {
-        return apiService.fetchAuthAccount(getToken()).a(defaultTransformer());
+    public Single<ApiResult<AuthAccountInfo>> fetchAuthAccount() {
+        return apiService.getAuthBindInfo(getToken()).compose(defaultTransformer());
     }
 
-    public e.a.u<PlateInfo> fetchPlateInfo(Integer orderId,
+    public Single<PlateInfo> fetchPlateInfo(Integer orderId,
                                            String plateType,
                                            Integer isSimplified,
                                            Integer autoSign) {
-        return apiService.fetchPlateInfo(getToken(), orderId, plateType, isSimplified, autoSign)
-                .a(defaultTransformer());
+        return apiService.changeLicensePlate(getToken(), orderId, plateType, isSimplified, autoSign)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<OrderBean> createOrder(Integer orderId,
+    public Single<OrderBean> createOrder(Integer orderId,
                                         String plate,
                                         Integer count,
                                         Integer type,
                                         Integer days,
                                         Integer bagSource,
                                         String couponCode) {
-        return apiService.createOrder(getToken(), orderId, plate, count, type, days, bagSource, couponCode)
-                .a(defaultTransformer());
+        return apiService.createBookOrder(getToken(), orderId, plate, count, type, days, bagSource, couponCode)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<OrderBean> createOrderWithTime(String appointCode,
+    public Single<OrderBean> createOrderWithTime(String appointCode,
                                                 Integer setMealId,
                                                 Integer buyAmount,
                                                 String plate,
                                                 Integer plateClass,
                                                 Long expTime,
                                                 Integer msgAuth) {
-        return apiService.createOrderWithTime(getToken(), appointCode, setMealId, buyAmount, plate, plateClass,
-                expTime, msgAuth).a(defaultTransformer());
+        return apiService.createBillPayOrder(getToken(), appointCode, setMealId, buyAmount, plate, plateClass,
+                expTime, msgAuth).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringIntString(String billId, Integer type, String feePayAmt) {
-        return apiService.submitStringIntString(getToken(), billId, type, feePayAmt).a(defaultTransformer());
+    public Single<BaseBean> submitStringIntString(String billId, Integer type, String feePayAmt) {
+        return apiService.cancelBagOrder(getToken(), billId, type, feePayAmt).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitIntStringIntString(Integer cardType, String cardCode,
+    public Single<BaseBean> submitIntStringIntString(Integer cardType, String cardCode,
                                                     Integer plateType, String plate) {
-        return apiService.submitIntStringIntString(getToken(), cardType, cardCode, plateType, plate)
-                .a(defaultTransformer());
+        return apiService.feedbackForBussiness(getToken(), cardType, cardCode, plateType, plate)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<InvoiceInfo>> fetchInvoiceInfoByRange(int pageNo, int pageSize) {
-        return apiService.fetchInvoiceInfoByRange(getToken(), pageNo, pageSize).a(defaultTransformer());
+    public Single<ApiResult<InvoiceInfo>> fetchInvoiceInfoByRange(int pageNo, int pageSize) {
+        return apiService.getMerchantInvoiceList(getToken(), pageNo, pageSize).compose(defaultTransformer());
     }
 
-    public e.a.u<CustomerServiceInfo> fetchCustomerService() {
+    public Single<CustomerServiceInfo> fetchCustomerService() {
         // Same fixed literal as fetchAppConfig, and no token.
-        return apiService.fetchCustomerService("wingMan").a(defaultTransformer());
+        return apiService.getCustomerServiceInfo("wingMan").compose(defaultTransformer());
     }
 
-    public e.a.u<RegisteredState> fetchRegisteredState(String appointCode) {
+    public Single<RegisteredState> fetchRegisteredState(String appointCode) {
         // No token is sent for this lookup.
-        return apiService.fetchRegisteredState(appointCode).a(defaultTransformer());
+        return apiService.isAccountRegistered(appointCode).compose(defaultTransformer());
     }
 
-    public e.a.u<DeductionPayInfo> fetchDeductionPay(int billId) {
+    public Single<DeductionPayInfo> fetchDeductionPay(int billId) {
         // No token is sent for this lookup.
-        return apiService.fetchDeductionPay(billId).a(defaultTransformer());
+        return apiService.getNoninductivePayURL(billId).compose(defaultTransformer());
     }
 
-    public e.a.u<ChooseCouponListInfo> fetchChooseCoupons(final String plate, final Integer plateType,
+    public Single<ChooseCouponListInfo> fetchChooseCoupons(final String plate, final Integer plateType,
                                                           final Integer billId) {
-        return apiService.fetchChooseCoupons(getToken(), plate, plateType, billId).a(defaultTransformer());
+        return apiService.getBillUsableCouponList(getToken(), plate, plateType, billId).compose(defaultTransformer());
     }
 
-    public e.a.u<PaymentCapacity> fetchPaymentCapacity(final Integer businessType,
+    public Single<PaymentCapacity> fetchPaymentCapacity(final Integer businessType,
                                                        final Integer couponClass) {
-        return apiService.fetchPaymentCapacity(getToken(), businessType, couponClass).a(defaultTransformer());
+        return apiService.getPaymentCapacity(getToken(), businessType, couponClass).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringIntegerD(String orderId, Integer type) {
-        return apiService.submitStringIntegerD(getToken(), orderId, type).a(defaultTransformer());
+    public Single<BaseBean> submitStringIntegerD(String orderId, Integer type) {
+        return apiService.endParking(getToken(), orderId, type).compose(defaultTransformer());
     }
 
-    public e.a.u<DeductionSortInfo> fetchDeductionSort(Integer devId) {
-        return apiService.fetchDeductionSort(getToken(), devId).a(defaultTransformer());
+    public Single<DeductionSortInfo> fetchDeductionSort(Integer devId) {
+        return apiService.getOrderedDeductionList(getToken(), devId).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<AdvertisingInfo>> fetchAdvertisingInfo(int type) {
+    public Single<ApiResult<AdvertisingInfo>> fetchAdvertisingInfo(int type) {
         // No token is sent for this lookup.
-        return apiService.fetchAdvertisingInfo(type).a(defaultTransformer());
+        return apiService.getAdvertsByBusiType(type).compose(defaultTransformer());
     }
 
-    public e.a.u<AccountDeleteCheckList> fetchAccountDeleteCheck() {
-        return apiService.fetchAccountDeleteCheck(getToken()).a(defaultTransformer());
+    public Single<AccountDeleteCheckList> fetchAccountDeleteCheck() {
+        return apiService.getAccountDeleteCheckList(getToken()).compose(defaultTransformer());
     }
 
-    public e.a.u<AccountDeleteCheckList> fetchAccountDeleteStatus() {
-        return apiService.fetchAccountDeleteStatus(getToken()).a(defaultTransformer());
+    public Single<AccountDeleteCheckList> fetchAccountDeleteStatus() {
+        return apiService.getAccountDeleteCheckResult(getToken()).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringIntStringString(String orderId,
+    public Single<BaseBean> submitStringIntStringString(String orderId,
                                                        Integer count,
                                                        String type,
                                                        String email) {
-        return apiService.submitStringIntStringString(getToken(), orderId, count, type, email)
-                .a(defaultTransformer());
+        return apiService.addLock(getToken(), orderId, count, type, email)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<ParkingInfo>> fetchParkingByName(String pName) {
+    public Single<ApiResult<ParkingInfo>> fetchParkingByName(String pName) {
         // No token is sent for this lookup.
-        return apiService.fetchParkingByName(pName).a(defaultTransformer());
+        return apiService.getLeftParkingSpaceNum(pName).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<Feedback>> fetchFeedbackById(long id, int type) {
-        return apiService.fetchFeedbackById(getToken(), id, type).a(defaultTransformer());
+    public Single<ApiResult<Feedback>> fetchFeedbackById(long id, int type) {
+        return apiService.getFeedbackRecordList(getToken(), id, type).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringSingle(String amount) {
+    public Single<BaseBean> submitStringSingle(String amount) {
         // No token is sent for this call.
-        return apiService.submitStringSingle(amount).a(defaultTransformer());
+        return apiService.getVerificationCode(amount).compose(defaultTransformer());
     }
 
-    public e.a.u<AppointmentInfo> fetchAppointmentDetailByIndex(int index) {
-        return apiService.fetchAppointmentDetailByIndex(getToken(), index).a(defaultTransformer());
+    public Single<AppointmentInfo> fetchAppointmentDetailByIndex(int index) {
+        return apiService.getStaggerPeakPackage(getToken(), index).compose(defaultTransformer());
     }
 
-    public e.a.u<WithdrawableAmountInfo> fetchWithdrawableAmount() {
-        return apiService.fetchWithdrawableAmount(getToken()).a(defaultTransformer());
+    public Single<WithdrawableAmountInfo> fetchWithdrawableAmount() {
+        return apiService.getWithdrawableAmountInfo(getToken()).compose(defaultTransformer());
     }
 
-    public e.a.u<FeedbackParkRecordList<ParkRecordInfo>> fetchFeedbackParkRecords(Integer pageNo,
+    public Single<FeedbackParkRecordList<ParkRecordInfo>> fetchFeedbackParkRecords(Integer pageNo,
                                                                                   Integer billType,
                                                                                   Integer status) {
 
-        return apiService.fetchFeedbackParkRecords(getToken(), pageNo, billType, status).a(defaultTransformer());
+        return apiService.getParkRecordListForFeedback(getToken(), pageNo, billType, status).compose(defaultTransformer());
 
     }
 
-    public e.a.u<AppointmentInfo> fetchAppointmentByIndex(int index) {
-        return apiService.fetchAppointmentByIndex(getToken(), index).a(defaultTransformer());
+    public Single<AppointmentInfo> fetchAppointmentByIndex(int index) {
+        return apiService.getStaggerPeakPresetInfo(getToken(), index).compose(defaultTransformer());
     }
 
-    public e.a.u<AppointmentInfo> fetchAppointmentByCode(int billIndex) {
-        return apiService.fetchAppointmentByCode(getToken(), billIndex).a(defaultTransformer());
+    public Single<AppointmentInfo> fetchAppointmentByCode(int billIndex) {
+        return apiService.getStaggerPeakAuthResultInfo(getToken(), billIndex).compose(defaultTransformer());
     }
 
-    public e.a.u<AppointmentInfo> fetchAppointmentById(int billId) {
-        return apiService.fetchAppointmentById(getToken(), billId).a(defaultTransformer());
+    public Single<AppointmentInfo> fetchAppointmentById(int billId) {
+        return apiService.getStaggerPeakDetailInfo(getToken(), billId).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitAppointment(AppointmentInfo appointmentInfo) {
+    public Single<BaseBean> submitAppointment(AppointmentInfo appointmentInfo) {
         // Bill, park and plate ids are read from appointmentInfo. The fetcher list is passed
-        // through a fresh f_2 and sent as the string it returns.
-        return apiService.submitAppointment(getToken(), appointmentInfo.getBillId(), appointmentInfo.getParkId(),
-                appointmentInfo.getPlateId(), new f_2().a(appointmentInfo.getFetcherInfoList()))
-                .a(defaultTransformer());
+        // through a fresh Gson and sent as the JSON string it returns.
+        return apiService.addStaggerPeakFetcherInfos(getToken(), appointmentInfo.getBillId(), appointmentInfo.getParkId(),
+                appointmentInfo.getPlateId(), new Gson().toJson(appointmentInfo.getFetcherInfoList()))
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> deleteByCode(String plateId) {
-        return apiService.deleteByCode(getToken(), plateId).a(defaultTransformer());
+    public Single<BaseBean> deleteByCode(String plateId) {
+        return apiService.deleteLicensePlate(getToken(), plateId).compose(defaultTransformer());
     }
 
     /**
-     * The bill id sent comes from the billId argument; appointmentInfo's own bill id is not read
-     * here.
+     * The int argument (named billId) is sent as the park id; callers pass a park id.
+     * appointmentInfo's own bill and park ids are not read here.
      */
-    public e.a.u<AppointmentInfo> modifyAppointment(AppointmentInfo appointmentInfo, int billId) {
-        // Owner info and the fetcher list each go through a fresh f_2 and are sent as the strings
-        // it returns.
-        String carInfo = new f_2().a(appointmentInfo.getOwnerInfo());
-        String agentInfoList = new f_2().a(appointmentInfo.getFetcherInfoList());
-        return apiService.modifyAppointment(getToken(), billId, appointmentInfo.getPlateId(), carInfo,
-                agentInfoList).a(defaultTransformer());
+    public Single<AppointmentInfo> modifyAppointment(AppointmentInfo appointmentInfo, int billId) {
+        // Owner info and the fetcher list each go through a fresh Gson and are sent as the JSON
+        // strings it returns.
+        String carInfo = new Gson().toJson(appointmentInfo.getOwnerInfo());
+        String agentInfoList = new Gson().toJson(appointmentInfo.getFetcherInfoList());
+        return apiService.addStaggerPeakOwnerInfo(getToken(), billId, appointmentInfo.getPlateId(), carInfo,
+                agentInfoList).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<AppointmentInfo>> fetchAppointmentList(int pageType, int size) {
-        return apiService.fetchAppointmentList(getToken(), pageType, size).a(defaultTransformer());
+    public Single<ApiResult<AppointmentInfo>> fetchAppointmentList(int pageType, int size) {
+        return apiService.getStaggerPeakList(getToken(), pageType, size).compose(defaultTransformer());
     }
 
-    public e.a.u<OrderBean> fetchOrderByPage(long parkingId, Integer pageNo, Integer pageSize) {
-        return apiService.fetchOrderByPage(getToken(), parkingId, pageNo, pageSize).a(defaultTransformer());
+    public Single<OrderBean> fetchOrderByPage(long parkingId, Integer pageNo, Integer pageSize) {
+        return apiService.createMerchantCouponOrder(getToken(), parkingId, pageNo, pageSize).compose(defaultTransformer());
     }
 
-    public e.a.u<Berth> fetchBerth(Integer billId, List<String> cars, int cancel) {
-        return apiService.fetchBerth(getToken(), billId, cars, cancel).a(defaultTransformer());
+    public Single<Berth> fetchBerth(Integer billId, List<String> cars, int cancel) {
+        return apiService.getRecommendBerthInfo(getToken(), billId, cars, cancel).compose(defaultTransformer());
     }
 
-    public e.a.u<BerthState> fetchBerthState(String billId, String plateId,
+    public Single<BerthState> fetchBerthState(String billId, String plateId,
                                              int cancel, int setType, int setMealId) {
-        return apiService.fetchBerthState(getToken(), billId, plateId, cancel, setType, setMealId)
-                .a(defaultTransformer());
+        return apiService.registerBerthByLocate(getToken(), billId, plateId, cancel, setType, setMealId)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<BasePackage>> fetchBasePackage(Integer billId) {
-        return apiService.fetchBasePackage(getToken(), billId).a(defaultTransformer());
+    public Single<ApiResult<BasePackage>> fetchBasePackage(Integer billId) {
+        return apiService.getBookPackageInfo(getToken(), billId).compose(defaultTransformer());
     }
 
-    public e.a.u<AGVFetchingProcessInfo> fetchAgvProcess(Integer billId) {
-        return apiService.fetchAgvProcess(getToken(), billId).a(defaultTransformer());
+    public Single<AGVFetchingProcessInfo> fetchAgvProcess(Integer billId) {
+        return apiService.getAGVFetchingProcessInfo(getToken(), billId).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<Collection>> fetchCollections(Integer curPage, Integer pageSize) {
-        return apiService.fetchCollections(getToken(), curPage, pageSize).a(defaultTransformer());
+    public Single<ApiResult<Collection>> fetchCollections(Integer curPage, Integer pageSize) {
+        return apiService.getParkingLotCollectionList(getToken(), curPage, pageSize).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<BagPlateInfo>> fetchBagPlate(Integer plateId) {
-        return apiService.fetchBagPlate(getToken(), plateId).a(defaultTransformer());
+    public Single<ApiResult<BagPlateInfo>> fetchBagPlate(Integer plateId) {
+        return apiService.getBagPlateSelectionList(getToken(), plateId).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<BagPackage>> fetchBagPackages(String plate,
+    public Single<ApiResult<BagPackage>> fetchBagPackages(String plate,
                                                          Integer plateType,
                                                          Integer capacity,
                                                          List<String> parkings,
                                                          List<String> durations) {
-        return apiService.fetchBagPackages(getToken(), plate, plateType, capacity, parkings, durations)
-                .a(defaultTransformer());
+        return apiService.getBagPackageInfo(getToken(), plate, plateType, capacity, parkings, durations)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringIntegerPro(String plateId, Integer freeCount) {
-        return apiService.submitStringIntegerPro(getToken(), plateId, freeCount).a(defaultTransformer());
+    public Single<BaseBean> submitStringIntegerPro(String plateId, Integer freeCount) {
+        return apiService.deleteLockBeneficiary(getToken(), plateId, freeCount).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<BagOrderInfo>> fetchBagOrderInfo(Integer bookId) {
-        return apiService.fetchBagOrderInfo(getToken(), bookId).a(defaultTransformer());
+    public Single<ApiResult<BagOrderInfo>> fetchBagOrderInfo(Integer bookId) {
+        return apiService.getUserBagList(getToken(), bookId).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringPair(String plateNo, String mobileCode) {
-        return apiService.submitStringPair(getToken(), plateNo, mobileCode).a(defaultTransformer());
+    public Single<BaseBean> submitStringPair(String plateNo, String mobileCode) {
+        return apiService.changePhone(getToken(), plateNo, mobileCode).compose(defaultTransformer());
     }
 
-    public e.a.u<BagOrderDetail> fetchBagOrderDetail(Integer pageType, String mobileCode) {
-        return apiService.fetchBagOrderDetail(getToken(), pageType, mobileCode).a(defaultTransformer());
+    public Single<BagOrderDetail> fetchBagOrderDetail(Integer pageType, String mobileCode) {
+        return apiService.getUserBagDetailInfo(getToken(), pageType, mobileCode).compose(defaultTransformer());
     }
 
-    public e.a.u<VehicleInfo> fetchVehicleInfo(Integer licensePlateType) {
-        return apiService.fetchVehicleInfo(getToken(), licensePlateType).a(defaultTransformer());
+    public Single<VehicleInfo> fetchVehicleInfo(Integer licensePlateType) {
+        return apiService.getUserVehicleDetailInfo(getToken(), licensePlateType).compose(defaultTransformer());
     }
 
-    public e.a.u<OrderBean> fetchOrderByList(List<String> plateNo, Integer licensePlateType,
+    public Single<OrderBean> fetchOrderByList(List<String> plateNo, Integer licensePlateType,
                                              String mobileCode, Integer successStatus) {
-        return apiService.fetchOrderByList(getToken(), plateNo, licensePlateType, mobileCode, successStatus)
-                .a(defaultTransformer());
+        return apiService.createBatchBillPayOrder(getToken(), plateNo, licensePlateType, mobileCode, successStatus)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<ParkingFloorInfo>> fetchParkingFloors(Integer park,
+    public Single<ApiResult<ParkingFloorInfo>> fetchParkingFloors(Integer park,
                                                                  Integer bid,
                                                                  List<String> mobiles,
                                                                  int areaCode) {
-        return apiService.fetchParkingFloors(getToken(), park, bid, mobiles, areaCode).a(defaultTransformer());
+        return apiService.getBerthInfo(getToken(), park, bid, mobiles, areaCode).compose(defaultTransformer());
     }
 
-    public e.a.u<OrderBean> fetchOrderByIdAndType(long id, int type) {
-        return apiService.fetchOrderByIdAndType(getToken(), id, type).a(defaultTransformer());
+    public Single<OrderBean> fetchOrderByIdAndType(long id, int type) {
+        return apiService.createMerchantCouponOrderByPackageId(getToken(), id, type).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<NingGuoInvoiceOrder>> fetchInvoiceOrders(Long cNumber,
+    public Single<ApiResult<NingGuoInvoiceOrder>> fetchInvoiceOrders(Long cNumber,
                                                                     Integer billId) {
-        return apiService.fetchInvoiceOrders(getToken(), cNumber, billId).a(defaultTransformer());
+        return apiService.getInvoiceableBillRecord(getToken(), cNumber, billId).compose(defaultTransformer());
     }
 
-    public e.a.u<NingGuoInvoiceDetailInfo> fetchInvoiceDetail(Long invoiceId) {
-        return apiService.fetchInvoiceDetail(getToken(), invoiceId).a(defaultTransformer());
+    public Single<NingGuoInvoiceDetailInfo> fetchInvoiceDetail(Long invoiceId) {
+        return apiService.getOcsInvoiceDetail(getToken(), invoiceId).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<HikLock>> fetchHikLockByStatus(String parkingCode) {
-        return apiService.fetchHikLockByStatus(getToken(), parkingCode).a(defaultTransformer());
+    public Single<ApiResult<HikLock>> fetchHikLockByStatus(String parkingCode) {
+        return apiService.getUserLockList(getToken(), parkingCode).compose(defaultTransformer());
     }
 
-    public e.a.u<HikLockShareCodeInfo> fetchLockShareCode(String map,
+    public Single<HikLockShareCodeInfo> fetchLockShareCode(String map,
                                                           Integer orderId) {
-        return apiService.fetchLockShareCode(getToken(), map, orderId).a(defaultTransformer());
+        return apiService.getLockShareCode(getToken(), map, orderId).compose(defaultTransformer());
     }
 
-    public e.a.u<HikLockBeneficiaryShareInfo> fetchLockBeneficiaryShare(String parkingCode) {
-        return apiService.fetchLockBeneficiaryShare(getToken(), parkingCode).a(defaultTransformer());
+    public Single<HikLockBeneficiaryShareInfo> fetchLockBeneficiaryShare(String parkingCode) {
+        return apiService.getLockShareInfo(getToken(), parkingCode).compose(defaultTransformer());
     }
 
-    public e.a.u<HikLock> fetchHikLock(String parkingCode) {
-        return apiService.fetchHikLock(getToken(), parkingCode).a(defaultTransformer());
+    public Single<HikLock> fetchHikLock(String parkingCode) {
+        return apiService.getLockDetailInfo(getToken(), parkingCode).compose(defaultTransformer());
     }
 
-    public e.a.u<BillComplainInfo> fetchComplainByCode(String plateNo,
+    public Single<BillComplainInfo> fetchComplainByCode(String plateNo,
                                                        Integer billId) {
-        return apiService.fetchComplainByCode(getToken(), plateNo, billId).a(defaultTransformer());
+        return apiService.getBillComplainDetailInfo(getToken(), plateNo, billId).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> removeItem(String number) {
-        return apiService.removeItem(getToken(), number).a(defaultTransformer());
+    public Single<BaseBean> removeItem(String number) {
+        return apiService.deleteLock(getToken(), number).compose(defaultTransformer());
     }
 
-    public e.a.u<BillComplainInfo> fetchComplainByPlate(String plateNo,
+    public Single<BillComplainInfo> fetchComplainByPlate(String plateNo,
                                                         Integer billId) {
-        return apiService.fetchComplainByPlate(getToken(), plateNo, billId).a(defaultTransformer());
+        return apiService.getBillComplainInfo(getToken(), plateNo, billId).compose(defaultTransformer());
     }
 
-    public e.a.u<HikLockConfigureInfo> fetchLockConfigure(String parkingCode) {
-        return apiService.fetchLockConfigure(getToken(), parkingCode).a(defaultTransformer());
+    public Single<HikLockConfigureInfo> fetchLockConfigure(String parkingCode) {
+        return apiService.getLockShareConfiguration(getToken(), parkingCode).compose(defaultTransformer());
     }
 
-    public e.a.u<HikLock> fetchHikLockByCode(String lockId) {
-        return apiService.fetchHikLockByCode(getToken(), lockId).a(defaultTransformer());
+    public Single<HikLock> fetchHikLockByCode(String lockId) {
+        return apiService.getLockInfoByCode(getToken(), lockId).compose(defaultTransformer());
     }
 
-    public e.a.u<Feedback> fetchFeedback(Long cNumber) {
-        return apiService.fetchFeedback(getToken(), cNumber).a(defaultTransformer());
+    public Single<Feedback> fetchFeedback(Long cNumber) {
+        return apiService.getFeedBackRecordDetailInfo(getToken(), cNumber).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<MerchantCoupon>> fetchMerchantCouponByType(long parkingId,
+    public Single<ApiResult<MerchantCoupon>> fetchMerchantCouponByType(long parkingId,
                                                                       int size,
                                                                       Integer styleType) {
-        return apiService.fetchMerchantCouponByType(getToken(), parkingId, size, styleType).a(defaultTransformer());
+        return apiService.getMerchantCouponPurchaseableList(getToken(), parkingId, size, styleType).compose(defaultTransformer());
     }
 
-    public e.a.u<MerchantCoupon> fetchMerchantCouponOwned(long billId) {
-        return apiService.fetchMerchantCouponOwned(getToken(), billId).a(defaultTransformer());
+    public Single<MerchantCoupon> fetchMerchantCouponOwned(long billId) {
+        return apiService.getMerchantCouponRemainingQty(getToken(), billId).compose(defaultTransformer());
     }
 
-    public e.a.u<MerchantCoupon> fetchCouponByCode(long billId,
+    public Single<MerchantCoupon> fetchCouponByCode(long billId,
                                                    String pName,
                                                    Integer billType,
                                                    String remarks) {
-        return apiService.fetchCouponByCode(getToken(), billId, pName, billType, remarks).a(defaultTransformer());
+        return apiService.giveCoupon(getToken(), billId, pName, billType, remarks).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitRecordUpdate(long couponId, String code, String remarks) {
-        return apiService.submitRecordUpdate(getToken(), couponId, code, remarks).a(defaultTransformer());
+    public Single<BaseBean> submitRecordUpdate(long couponId, String code, String remarks) {
+        return apiService.agreeToArrearsPayAgreement(getToken(), couponId, code, remarks).compose(defaultTransformer());
     }
 
-    public e.a.u<BerthBusiCapacity> fetchBerthCapacity(Integer bid, Integer businessId) {
-        return apiService.fetchBerthCapacity(getToken(), bid, businessId).a(defaultTransformer());
+    public Single<BerthBusiCapacity> fetchBerthCapacity(Integer bid, Integer businessId) {
+        return apiService.getParkingBerthBusiCapacity(getToken(), bid, businessId).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<BookOrderInfo>> fetchBookOrderList(Integer settleId,
+    public Single<ApiResult<BookOrderInfo>> fetchBookOrderList(Integer settleId,
                                                               Integer pageNo,
                                                               Integer pageSize) {
-        return apiService.fetchBookOrderList(getToken(), settleId, pageNo, pageSize).a(defaultTransformer());
+        return apiService.getBookOrderList(getToken(), settleId, pageNo, pageSize).compose(defaultTransformer());
     }
 
-    public e.a.u<BagOrderCancelPreviewInfo> previewBagOrderCancel(String lockOpenCode, Integer billId) {
-        return apiService.previewBagOrderCancel(getToken(), lockOpenCode, billId).a(defaultTransformer());
+    public Single<BagOrderCancelPreviewInfo> previewBagOrderCancel(String lockOpenCode, Integer billId) {
+        return apiService.previewBagOrderCancelResult(getToken(), lockOpenCode, billId).compose(defaultTransformer());
     }
 
-    public e.a.u<UnusableMerchantCouponList<MerchantCoupon>> fetchUnusableCoupons(long billId,
+    public Single<UnusableMerchantCouponList<MerchantCoupon>> fetchUnusableCoupons(long billId,
                                                                                   Integer pageNo,
                                                                                   Integer pageSize) {
-        return apiService.fetchUnusableCoupons(getToken(), billId, pageNo, pageSize).a(defaultTransformer());
+        return apiService.getMerchantCouponBatchList(getToken(), billId, pageNo, pageSize).compose(defaultTransformer());
     }
 
-    public e.a.u<BalanceRechargeInfo> fetchBalanceRecharge() {
-        return apiService.fetchBalanceRecharge(getToken()).a(defaultTransformer());
+    public Single<BalanceRechargeInfo> fetchBalanceRecharge() {
+        return apiService.getRechargePackageInfo(getToken()).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<ParkingInfo>> fetchParkingList() {
-        return apiService.fetchParkingList(getToken()).a(defaultTransformer());
+    public Single<ApiResult<ParkingInfo>> fetchParkingList() {
+        return apiService.getRecommendBookableParkingList(getToken()).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<InvoiceBagOrder>> fetchBagInvoiceOrders(Integer source,
+    public Single<ApiResult<InvoiceBagOrder>> fetchBagInvoiceOrders(Integer source,
                                                                    Integer syncKey) {
-        return apiService.fetchBagInvoiceOrders(getToken(), source, syncKey).a(defaultTransformer());
+        return apiService.getBagOrderListForInvoice(getToken(), source, syncKey).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<InvoiceMerchantCouponOrder>> fetchMerchantCouponInvoices(Integer source,
+    public Single<ApiResult<InvoiceMerchantCouponOrder>> fetchMerchantCouponInvoices(Integer source,
                                                                                     Integer syncKey) {
-        return apiService.fetchMerchantCouponInvoices(getToken(), source, syncKey).a(defaultTransformer());
+        return apiService.getMerchantCouponOrderListForInvoice(getToken(), source, syncKey).compose(defaultTransformer());
     }
 
-    public e.a.u<InvoiceURL> requestInvoiceUrlByPlate(String plateNo,
+    public Single<InvoiceURL> requestInvoiceUrlByPlate(String plateNo,
                                                       Integer pageSize,
                                                       String pageIndex,
                                                       String serviceUrl) {
-        return apiService.requestInvoiceUrlByPlate(getToken(), plateNo, pageSize, pageIndex, serviceUrl)
-                .a(defaultTransformer());
+        return apiService.getInvoiceURL(getToken(), plateNo, pageSize, pageIndex, serviceUrl)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<InvoiceParkBillOrder>> fetchParkBillInvoices(Integer source,
+    public Single<ApiResult<InvoiceParkBillOrder>> fetchParkBillInvoices(Integer source,
                                                                         Integer invoiceType) {
-        return apiService.fetchParkBillInvoices(getToken(), source, invoiceType).a(defaultTransformer());
+        return apiService.getParkRecordListForInvoice(getToken(), source, invoiceType).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<InvoiceBookOrder>> fetchBookInvoiceOrders(Integer parkingCode,
+    public Single<ApiResult<InvoiceBookOrder>> fetchBookInvoiceOrders(Integer parkingCode,
                                                                      Integer bookCode) {
-        return apiService.fetchBookInvoiceOrders(getToken(), parkingCode, bookCode).a(defaultTransformer());
+        return apiService.getBookOrderListForInvoice(getToken(), parkingCode, bookCode).compose(defaultTransformer());
     }
 
-    public e.a.u<ParkInResult> parkIn(int parkingId, String plateNo, String code, Integer plateType, int type) {
-        return apiService.parkIn(getToken(), parkingId, plateNo, code, plateType, type).a(defaultTransformer());
+    public Single<ParkInResult> parkIn(int parkingId, String plateNo, String code, Integer plateType, int type) {
+        return apiService.registerBerthByInput(getToken(), parkingId, plateNo, code, plateType, type).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<MerchantCoupon>> fetchMerchantCouponList(long parkingId) {
-        return apiService.fetchMerchantCouponList(getToken(), parkingId).a(defaultTransformer());
+    public Single<ApiResult<MerchantCoupon>> fetchMerchantCouponList(long parkingId) {
+        return apiService.getCouponListByPackageId(getToken(), parkingId).compose(defaultTransformer());
     }
 
-    public e.a.u<ParkingBookOrBagCapacity> fetchBookOrBagCapacity(Integer parkingId, List<String> plates,
+    public Single<ParkingBookOrBagCapacity> fetchBookOrBagCapacity(Integer parkingId, List<String> plates,
                                                                   int type) {
-        return apiService.fetchBookOrBagCapacity(getToken(), parkingId, plates, type).a(defaultTransformer());
+        return apiService.getParkingBerthType(getToken(), parkingId, plates, type).compose(defaultTransformer());
     }
 
-    public e.a.u<OrderBean> createPackageOrder(Integer parkingId,
+    public Single<OrderBean> createPackageOrder(Integer parkingId,
                                                List<String> plateNos,
                                                List<String> berths,
                                                Integer packageId,
@@ -930,86 +932,86 @@ public class CloudApiClient extends BaseApiClient {
                                                Integer payType,
                                                Integer couponId,
                                                String remark) {
-        return apiService.createPackageOrder(getToken(), parkingId, plateNos, berths, packageId, startTime, endTime,
-                count, payType, couponId, remark).a(defaultTransformer());
+        return apiService.createBagOrder(getToken(), parkingId, plateNos, berths, packageId, startTime, endTime,
+                count, payType, couponId, remark).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringIntIntString(String orderId, Integer type, Integer count, String remark) {
-        return apiService.submitStringIntIntString(getToken(), orderId, type, count, remark).a(defaultTransformer());
+    public Single<BaseBean> submitStringIntIntString(String orderId, Integer type, Integer count, String remark) {
+        return apiService.setLockShareConfiguration(getToken(), orderId, type, count, remark).compose(defaultTransformer());
     }
 
     /**
      * No token is sent. The service takes type before id, not in this method's parameter order.
      */
-    public e.a.u<BaseBean> submitStringLongInt(String orderId, Long id, Integer type) {
-        return apiService.submitStringLongInt(orderId, type, id).a(defaultTransformer());
+    public Single<BaseBean> submitStringLongInt(String orderId, Long id, Integer type) {
+        return apiService.submitFeedback(orderId, type, id).compose(defaultTransformer());
     }
 
-    public e.a.u<ParkRecordInfo> fetchParkRecord(String plateNo, Long recordId, Integer plateType,
+    public Single<ParkRecordInfo> fetchParkRecord(String plateNo, Long recordId, Integer plateType,
                                                  Integer type, String code) {
         // recordId goes to the service ahead of plateNo, unlike the parameter order of this
         // method.
-        return apiService.fetchParkRecord(getToken(), recordId, plateNo, plateType, type, code)
-                .a(defaultTransformer());
+        return apiService.getParkRecordDetailInfo(getToken(), recordId, plateNo, plateType, type, code)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<ParkingInfo>> searchParkings(String keyword, String location, Integer type,
+    public Single<ApiResult<ParkingInfo>> searchParkings(String keyword, String location, Integer type,
                                                         String cityCode, Integer pageNo, Integer pageSize) {
         // No token is sent here, unlike fetchParkingListByFilter.
-        return apiService.searchParkings(keyword, location, type, cityCode, pageNo, pageSize)
-                .a(defaultTransformer());
+        return apiService.mapNearbySearchPro(keyword, location, type, cityCode, pageNo, pageSize)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<ParkingInfo>> fetchParkingListByFilter(String keyword, String longitude,
+    public Single<ApiResult<ParkingInfo>> fetchParkingListByFilter(String keyword, String longitude,
                                                                   String latitude) {
-        return apiService.fetchParkingListByFilter(getToken(), keyword, longitude, latitude)
-                .a(defaultTransformer());
+        return apiService.getParkingListByBerthNum(getToken(), keyword, longitude, latitude)
+                .compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitInteger(Integer id) {
-        return apiService.submitInteger(getToken(), id).a(defaultTransformer());
+    public Single<BaseBean> submitInteger(Integer id) {
+        return apiService.collectParkingLot(getToken(), id).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<ParkingInfo>> fetchParkingPage(Integer pageNo, Integer pageSize) {
-        return apiService.fetchParkingPage(getToken(), pageNo, pageSize).a(defaultTransformer());
+    public Single<ApiResult<ParkingInfo>> fetchParkingPage(Integer pageNo, Integer pageSize) {
+        return apiService.getAssociatedParkingList(getToken(), pageNo, pageSize).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<BargainInfo>> fetchBargains(Integer parkingId, Integer pageNo, Integer pageSize) {
-        return apiService.fetchBargains(getToken(), parkingId, pageNo, pageSize).a(defaultTransformer());
+    public Single<ApiResult<BargainInfo>> fetchBargains(Integer parkingId, Integer pageNo, Integer pageSize) {
+        return apiService.getUserBargainList(getToken(), parkingId, pageNo, pageSize).compose(defaultTransformer());
     }
 
-    public e.a.u<ZigbeeState> fetchZigbeeState(Integer parkingId, String deviceId) {
-        return apiService.fetchZigbeeState(getToken(), parkingId, deviceId).a(defaultTransformer());
+    public Single<ZigbeeState> fetchZigbeeState(Integer parkingId, String deviceId) {
+        return apiService.getZigbeeLockState(getToken(), parkingId, deviceId).compose(defaultTransformer());
     }
 
-    public e.a.u<QRCodeResultBean> fetchQRCodeResult(String content) {
-        return apiService.fetchQRCodeResult(getToken(), content).a(defaultTransformer());
+    public Single<QRCodeResultBean> fetchQRCodeResult(String content) {
+        return apiService.extractQRCode(getToken(), content).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<Coupon>> fetchCoupons(String plateNo, Integer pageNo, Integer pageSize) {
-        return apiService.fetchCoupons(getToken(), plateNo, pageNo, pageSize).a(defaultTransformer());
+    public Single<ApiResult<Coupon>> fetchCoupons(String plateNo, Integer pageNo, Integer pageSize) {
+        return apiService.getUserCouponList(getToken(), plateNo, pageNo, pageSize).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringPairE(String orderId, String plateNo) {
-        return apiService.submitStringPairE(getToken(), orderId, plateNo).a(defaultTransformer());
+    public Single<BaseBean> submitStringPairE(String orderId, String plateNo) {
+        return apiService.resendInvoiceToEmail(getToken(), orderId, plateNo).compose(defaultTransformer());
     }
 
-    public e.a.u<WxMiniProgramReqParam> fetchWxMiniProgramParam(String orderId, String path, String type) {
-        return apiService.fetchWxMiniProgramParam(getToken(), orderId, path, type).a(defaultTransformer());
+    public Single<WxMiniProgramReqParam> fetchWxMiniProgramParam(String orderId, String path, String type) {
+        return apiService.getWXCarServiceMiniProgramReqParams(getToken(), orderId, path, type).compose(defaultTransformer());
     }
 
-    public e.a.u<ApiResult<AdvertisingInfo>> fetchAdvertisingInfoByCode(String code) {
+    public Single<ApiResult<AdvertisingInfo>> fetchAdvertisingInfoByCode(String code) {
         // No token is sent for this lookup.
-        return apiService.fetchAdvertisingInfoByCode(code).a(defaultTransformer());
+        return apiService.getAdvertisingList(code).compose(defaultTransformer());
     }
 
-    public e.a.u<BaseBean> submitStringTripleB(String orderId, String plateNo, String code) {
+    public Single<BaseBean> submitStringTripleB(String orderId, String plateNo, String code) {
         // No token is sent for this call.
-        return apiService.submitStringTripleB(orderId, plateNo, code).a(defaultTransformer());
+        return apiService.registerAccount(orderId, plateNo, code).compose(defaultTransformer());
     }
 
-    public e.a.u<RegisteredBerthInfo> fetchRegisteredBerth() {
-        return apiService.fetchRegisteredBerth(getToken()).a(defaultTransformer());
+    public Single<RegisteredBerthInfo> fetchRegisteredBerth() {
+        return apiService.hasRegisteredBerth(getToken()).compose(defaultTransformer());
     }
 
 }

@@ -71,10 +71,10 @@ import com.cloud.api.bean.ZigbeeState;
 import com.cloud.api.response.ApiResponse;
 import com.cloud.api.response.ApiResult;
 
-import e.a.u;
+import io.reactivex.Single;
 
-import h.a0;
-import h.f0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.util.List;
 
@@ -91,18 +91,18 @@ public interface MobileApi {
      */
     @Multipart
     @POST("v1/mobile/uploadPicture")
-    u<ApiResponse<PicInfo>> uploadPicture(@Part("token") f0 body0,
-                                                       @Part("ts") f0 body1,
-                                                       @Part("sr") f0 body2,
-                                                       @Part("sign") f0 body3,
-                                                       @Part a0.c_2 pic);
+    Single<ApiResponse<PicInfo>> uploadPicture(@Part("token") RequestBody body0,
+                                                       @Part("ts") RequestBody body1,
+                                                       @Part("sr") RequestBody body2,
+                                                       @Part("sign") RequestBody body3,
+                                                       @Part MultipartBody.Part pic);
 
     /**
      * 获取城市列表
      */
     @FormUrlEncoded
     @POST("v1/mobile/getCityList")
-    u<ApiResponse<ApiResult<CityInfo>>> getCityList(
+    Single<ApiResponse<ApiResult<CityInfo>>> getCityList(
             @Field("signTrigger") Integer signTrigger
     );
 
@@ -111,7 +111,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/registerMobileDevice")
-    u<ApiResponse<BaseBean>> registerMobileDevice(
+    Single<ApiResponse<BaseBean>> registerMobileDevice(
             @Field("deviceType") Integer deviceType,
             @Field("deviceId") String deviceId,
             @Field("deviceName") String deviceName
@@ -122,7 +122,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/login")
-    u<ApiResponse<LoginInfo>> login(
+    Single<ApiResponse<LoginInfo>> login(
             @Field("loginChannel") Integer loginChannel,
             @Field("account") String account,
             @Field("password") String password,
@@ -144,7 +144,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getAdvertisingList")
-    u<ApiResponse<ApiResult<AdvertisingInfo>>> getAdvertisingList(
+    Single<ApiResponse<ApiResult<AdvertisingInfo>>> getAdvertisingList(
             @Field("cityName") String cityName
     );
 
@@ -153,7 +153,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getStaggerPeakDetailInfo")
-    u<ApiResponse<AppointmentInfo>> getStaggerPeakDetailInfo(
+    Single<ApiResponse<AppointmentInfo>> getStaggerPeakDetailInfo(
             @Field("token") String token,
             @Field("billId") int billId
     );
@@ -163,7 +163,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getStaggerPeakList")
-    u<ApiResponse<ApiResult<AppointmentInfo>>> getStaggerPeakList(
+    Single<ApiResponse<ApiResult<AppointmentInfo>>> getStaggerPeakList(
             @Field("token") String token,
             @Field("lastId") int lastId,
             @Field("pageSize") int pageSize
@@ -174,7 +174,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/createStaggerPeakOrder")
-    u<ApiResponse<OrderBean>> createStaggerPeakOrder(
+    Single<ApiResponse<OrderBean>> createStaggerPeakOrder(
             @Field("token") String token,
             @Field("parkId") int parkId,
             @Field("payType") int payType,
@@ -188,7 +188,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/addStaggerPeakFetcherInfos")
-    u<ApiResponse<BaseBean>> addStaggerPeakFetcherInfos(
+    Single<ApiResponse<BaseBean>> addStaggerPeakFetcherInfos(
             @Field("token") String token,
             @Field("billId") int billId,
             @Field("parkId") int parkId,
@@ -201,7 +201,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/addStaggerPeakOwnerInfo")
-    u<ApiResponse<AppointmentInfo>> addStaggerPeakOwnerInfo(
+    Single<ApiResponse<AppointmentInfo>> addStaggerPeakOwnerInfo(
             @Field("token") String token,
             @Field("parkId") int parkId,
             @Field("plateId") int plateId,
@@ -214,7 +214,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getMerchantCouponPurchaseableQty")
-    u<ApiResponse<MerchantCoupon>> getMerchantCouponPurchaseableQty(
+    Single<ApiResponse<MerchantCoupon>> getMerchantCouponPurchaseableQty(
             @Field("token") String token,
             @Field("batchId") long batchId
     );
@@ -224,7 +224,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/createMerchantCouponOrderByPackageId")
-    u<ApiResponse<OrderBean>> createMerchantCouponOrderByPackageId(
+    Single<ApiResponse<OrderBean>> createMerchantCouponOrderByPackageId(
             @Field("token") String token,
             @Field("packageId") long packageId,
             @Field("payType") Integer payType//支付方式
@@ -235,7 +235,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getMerchantCouponBatchList")
-    u<ApiResponse<UnusableMerchantCouponList<MerchantCoupon>>> getMerchantCouponBatchList(
+    Single<ApiResponse<UnusableMerchantCouponList<MerchantCoupon>>> getMerchantCouponBatchList(
             @Field("token") String token,
             @Field("lastId") long lastId,
             @Field("pageSize") Integer pageSize,
@@ -247,7 +247,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/giveCoupon")
-    u<ApiResponse<MerchantCoupon>> giveCoupon(
+    Single<ApiResponse<MerchantCoupon>> giveCoupon(
             @Field("token") String token,
             @Field("batchId") long batchId,
             @Field("giveTarget") String giveTarget,
@@ -260,7 +260,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/agreeToArrearsPayAgreement")
-    u<ApiResponse<BaseBean>> agreeToArrearsPayAgreement(
+    Single<ApiResponse<BaseBean>> agreeToArrearsPayAgreement(
             @Field("token") String token,
             @Field("parkId") long parkId,
             @Field("uniqueId") String uniqueId,
@@ -272,7 +272,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getParkingDetailInfo")
-    u<ApiResponse<ParkingInfo>> getParkingDetailInfo(
+    Single<ApiResponse<ParkingInfo>> getParkingDetailInfo(
             @Field("token") String token,
             @Field("parkId") Integer parkId
     );
@@ -282,7 +282,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getMerchantInvoiceList")
-    u<ApiResponse<ApiResult<InvoiceInfo>>> getMerchantInvoiceList(
+    Single<ApiResponse<ApiResult<InvoiceInfo>>> getMerchantInvoiceList(
             @Field("token") String token,
             @Field("lastId") Integer lastId,
             @Field("pageSize") Integer pageSize
@@ -293,7 +293,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getUserBargainList")
-    u<ApiResponse<ApiResult<BargainInfo>>> getUserBargainList(
+    Single<ApiResponse<ApiResult<BargainInfo>>> getUserBargainList(
             @Field("token") String token,
             @Field("lastId") Integer lastId,
             @Field("pageSize") Integer pageSize,
@@ -305,7 +305,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getMonitoredPlateList")
-    u<ApiResponse<ApiResult<MonitoredVehicleInfo>>> getMonitoredPlateList(
+    Single<ApiResponse<ApiResult<MonitoredVehicleInfo>>> getMonitoredPlateList(
             @Field("token") String token,
             @Field("lastId") Integer lastId,
             @Field("lastPlateState") Integer lastPlateState,
@@ -319,7 +319,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getParkRecordList")
-    u<ApiResponse<ApiResult<ParkRecordInfo>>> getParkRecordList(
+    Single<ApiResponse<ApiResult<ParkRecordInfo>>> getParkRecordList(
             @Field("token") String token,
             @Field("requestType") Integer requestType,
             @Field("lastId") Integer lastId,
@@ -332,7 +332,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/setCustomDeductionOrder")
-    u<ApiResponse<BaseBean>> setCustomDeductionOrder(
+    Single<ApiResponse<BaseBean>> setCustomDeductionOrder(
             @Field("token") String token,
             @Field("plateId") Integer plateId,
             @Field("isActive") Integer isActive,
@@ -344,7 +344,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/ocs/invoice")
-    u<ApiResponse<InvoiceURL>> requestInvoice(
+    Single<ApiResponse<InvoiceURL>> requestInvoice(
             @Field("token") String token,
             @Field("invoiceTitleType") Integer invoiceTitleType,
             @Field("invoiceAmount") Integer invoiceAmount,
@@ -366,7 +366,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getBerthInfo")
-    u<ApiResponse<ApiResult<ParkingFloorInfo>>> getBerthInfo(
+    Single<ApiResponse<ApiResult<ParkingFloorInfo>>> getBerthInfo(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("berthType") Integer berthType,
@@ -379,7 +379,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/feedback")
-    u<ApiResponse<BaseBean>> submitFeedback(
+    Single<ApiResponse<BaseBean>> submitFeedback(
             @Field("content") String content,
             @Field("advisor") Integer advisor,
             @Field("userId") Long userId
@@ -390,7 +390,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v2/mobile/getUserBagDetailInfo")
-    u<ApiResponse<BagOrderDetail>> getUserBagDetailInfo(
+    Single<ApiResponse<BagOrderDetail>> getUserBagDetailInfo(
             @Field("token") String token,
             @Field("bagType") Integer bagType,
             @Field("bagId") String bagId
@@ -401,7 +401,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/controlZigbeeLock")
-    u<ApiResponse<BaseBean>> controlZigbeeLock(
+    Single<ApiResponse<BaseBean>> controlZigbeeLock(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("berthNo") String berthNo,
@@ -413,7 +413,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v2/mobile/changeLicensePlate")
-    u<ApiResponse<PlateInfo>> changeLicensePlate(
+    Single<ApiResponse<PlateInfo>> changeLicensePlate(
             @Field("token") String token,
             @Field("plateId") Integer plateId,
             @Field("plateNo") String plateNo,
@@ -426,7 +426,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/createBookOrder")
-    u<ApiResponse<OrderBean>> createBookOrder(
+    Single<ApiResponse<OrderBean>> createBookOrder(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("plateNo") String plateNo,
@@ -442,7 +442,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/feedbackForBussiness")
-    u<ApiResponse<BaseBean>> feedbackForBussiness(
+    Single<ApiResponse<BaseBean>> feedbackForBussiness(
             @Field("token") String token,
             @Field("feedbackType") Integer feedbackType,
             @Field("feedbackId") String feedbackId,
@@ -455,7 +455,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/submitVehicleCertification")
-    u<ApiResponse<PlateInfo>> submitVehicleCertification(
+    Single<ApiResponse<PlateInfo>> submitVehicleCertification(
             @Field("token") String token,
             @Field("plateId") Integer plateId,
             @Field("plateNo") String plateNo,
@@ -473,7 +473,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/registerBerthByInput")
-    u<ApiResponse<ParkInResult>> registerBerthByInput(
+    Single<ApiResponse<ParkInResult>> registerBerthByInput(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("berthNo") String berthNo,
@@ -487,7 +487,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/requestWithdrawal")
-    u<ApiResponse<BaseBean>> requestWithdrawal(
+    Single<ApiResponse<BaseBean>> requestWithdrawal(
             @Field("token") String token,
             @Field("amount") Integer amount,
             @Field("account") String account,
@@ -501,7 +501,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getParkingBerthType")
-    u<ApiResponse<ParkingBookOrBagCapacity>> getParkingBerthType(
+    Single<ApiResponse<ParkingBookOrBagCapacity>> getParkingBerthType(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("plateColorList") List<String> plateColorList,
@@ -513,7 +513,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/createBagOrder")
-    u<ApiResponse<OrderBean>> createBagOrder(
+    Single<ApiResponse<OrderBean>> createBagOrder(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("plateNoList") List<String> plateNoList,
@@ -532,7 +532,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getFeedBackRecordDetailInfo")
-    u<ApiResponse<Feedback>> getFeedBackRecordDetailInfo(
+    Single<ApiResponse<Feedback>> getFeedBackRecordDetailInfo(
             @Field("token") String token,
             @Field("recordId") Long recordId
     );
@@ -542,7 +542,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getFeedbackRecordList")
-    u<ApiResponse<ApiResult<Feedback>>> getFeedbackRecordList(
+    Single<ApiResponse<ApiResult<Feedback>>> getFeedbackRecordList(
             @Field("token") String token,
             @Field("lastId") Long lastId,
             @Field("pageSize") Integer pageSize
@@ -553,7 +553,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getParkRecordDetailInfo")
-    u<ApiResponse<ParkRecordInfo>> getParkRecordDetailInfo(
+    Single<ApiResponse<ParkRecordInfo>> getParkRecordDetailInfo(
             @Field("token") String token,
             @Field("recordId") Long recordId,
             @Field("uniqueId") String uniqueId,
@@ -567,7 +567,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getLockShareConfiguration")
-    u<ApiResponse<HikLockConfigureInfo>> getLockShareConfiguration(
+    Single<ApiResponse<HikLockConfigureInfo>> getLockShareConfiguration(
             @Field("token") String token,
             @Field("lockCode") String lockCode
     );
@@ -577,7 +577,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/previewBagOrderCancelResult")
-    u<ApiResponse<BagOrderCancelPreviewInfo>> previewBagOrderCancelResult(
+    Single<ApiResponse<BagOrderCancelPreviewInfo>> previewBagOrderCancelResult(
             @Field("token") String token,
             @Field("bagId") String bagId,
             @Field("parkId") Integer parkId
@@ -588,7 +588,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getUserCouponList")
-    u<ApiResponse<ApiResult<Coupon>>> getUserCouponList(
+    Single<ApiResponse<ApiResult<Coupon>>> getUserCouponList(
             @Field("token") String token,
             @Field("lastCode") String lastCode,
             @Field("pageSize") Integer pageSize,
@@ -600,7 +600,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/setLockShareConfiguration")
-    u<ApiResponse<BaseBean>> setLockShareConfiguration(
+    Single<ApiResponse<BaseBean>> setLockShareConfiguration(
             @Field("token") String token,
             @Field("lockCode") String lockCode,
             @Field("shareLimit") Integer shareLimit,
@@ -613,7 +613,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/createBillPayOrder")
-    u<ApiResponse<OrderBean>> createBillPayOrder(
+    Single<ApiResponse<OrderBean>> createBillPayOrder(
             @Field("token") String token,
             @Field("uniqueId") String uniqueId,
             @Field("parkId") Integer parkId,
@@ -629,7 +629,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/submitBillComplain")
-    u<ApiResponse<BaseBean>> submitBillComplain(
+    Single<ApiResponse<BaseBean>> submitBillComplain(
             @Field("token") String token,
             @Field("uniqueId") String uniqueId,
             @Field("parkId") Integer parkId,
@@ -645,7 +645,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v2/mobile/getBagPackageInfo")
-    u<ApiResponse<ApiResult<BagPackage>>> getBagPackageInfo(
+    Single<ApiResponse<ApiResult<BagPackage>>> getBagPackageInfo(
             @Field("token") String token,
             @Field("bagId") String bagId,
             @Field("parkId") Integer parkId,
@@ -659,7 +659,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/cancelBagOrder")
-    u<ApiResponse<BaseBean>> cancelBagOrder(
+    Single<ApiResponse<BaseBean>> cancelBagOrder(
             @Field("token") String token,
             @Field("bagId") String bagId,
             @Field("parkId") Integer parkId,
@@ -671,7 +671,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/mapNearbySearchPro")
-    u<ApiResponse<ApiResult<ParkingInfo>>> mapNearbySearchPro(
+    Single<ApiResponse<ApiResult<ParkingInfo>>> mapNearbySearchPro(
             @Field("destLat") String destLat,
             @Field("destLng") String destLng,
             @Field("radius") Integer radius,
@@ -685,7 +685,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getInvoiceURL")
-    u<ApiResponse<InvoiceURL>> getInvoiceURL(
+    Single<ApiResponse<InvoiceURL>> getInvoiceURL(
             @Field("token") String token,
             @Field("orderNos") String orderNos,
             @Field("orderType") Integer orderType,
@@ -698,7 +698,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/ocs/resendInvoice")
-    u<ApiResponse<BaseBean>> resendInvoice(
+    Single<ApiResponse<BaseBean>> resendInvoice(
             @Field("token") String token,
             @Field("phone") String phone,
             @Field("invoiceId") Long invoiceId
@@ -709,7 +709,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/addLockBeneficiaryByPhone")
-    u<ApiResponse<BaseBean>> addLockBeneficiaryByPhone(
+    Single<ApiResponse<BaseBean>> addLockBeneficiaryByPhone(
             @Field("token") String token,
             @Field("phone") String phone,
             @Field("lockCode") String lockCode
@@ -720,7 +720,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/searchParkingListByKeyword")
-    u<ApiResponse<ApiResult<ParkingInfo>>> searchParkingListByKeyword(
+    Single<ApiResponse<ApiResult<ParkingInfo>>> searchParkingListByKeyword(
             @Field("cityName") String cityName,
             @Field("keyword") String keyword,
             @Field("requestType") String requestType,
@@ -733,7 +733,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/registerBerthByLocate")
-    u<ApiResponse<BerthState>> registerBerthByLocate(
+    Single<ApiResponse<BerthState>> registerBerthByLocate(
             @Field("token") String token,
             @Field("berthNo") String berthNo,
             @Field("plateNo") String plateNo,
@@ -747,7 +747,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/changeLockInfo")
-    u<ApiResponse<BaseBean>> changeLockInfo(
+    Single<ApiResponse<BaseBean>> changeLockInfo(
             @Field("token") String token,
             @Field("lockCode") String lockCode,
             @Field("lockAlias") String lockAlias,
@@ -759,7 +759,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/changeUserInfo")
-    u<ApiResponse<BaseBean>> changeUserInfo(
+    Single<ApiResponse<BaseBean>> changeUserInfo(
             @Field("token") String token,
             @Field("nickName") String nickName,
             @Field("userName") String userName,
@@ -772,7 +772,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/createBatchBillPayOrder")
-    u<ApiResponse<OrderBean>> createBatchBillPayOrder(
+    Single<ApiResponse<OrderBean>> createBatchBillPayOrder(
             @Field("token") String token,
             @Field("arrearsIds") List<String> arrearsIds,
             @Field("payType") Integer payType,
@@ -785,7 +785,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/deleteBagPlate")
-    u<ApiResponse<BaseBean>> deleteBagPlate(
+    Single<ApiResponse<BaseBean>> deleteBagPlate(
             @Field("token") String token,
             @Field("plateNoList") List<String> plateNoList,
             @Field("bagId") String bagId
@@ -796,7 +796,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/addBagPlate")
-    u<ApiResponse<BaseBean>> addBagPlate(
+    Single<ApiResponse<BaseBean>> addBagPlate(
             @Field("token") String token,
             @Field("plateNoList") List<String> plateNoList,
             @Field("plateColorList") List<String> plateColorList,
@@ -808,18 +808,18 @@ public interface MobileApi {
      */
     @Multipart
     @POST("v1/mobile/changeAvatar")
-    u<ApiResponse<BaseBean>> changeAvatar(@Part("token") f0 body0,
-                                                       @Part("ts") f0 body1,
-                                                       @Part("sr") f0 body2,
-                                                       @Part("sign") f0 body3,
-                                                       @Part a0.c_2 pic);
+    Single<ApiResponse<BaseBean>> changeAvatar(@Part("token") RequestBody body0,
+                                                       @Part("ts") RequestBody body1,
+                                                       @Part("sr") RequestBody body2,
+                                                       @Part("sign") RequestBody body3,
+                                                       @Part MultipartBody.Part pic);
 
     /**
      * 按业务类型获取广告列表
      */
     @FormUrlEncoded
     @POST("v1/mobile/getAdvertsByBusiType")
-    u<ApiResponse<ApiResult<AdvertisingInfo>>> getAdvertsByBusiType(
+    Single<ApiResponse<ApiResult<AdvertisingInfo>>> getAdvertsByBusiType(
             @Field("busiType") Integer busiType
     );
 
@@ -828,7 +828,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getWithdrawableAmountInfo")
-    u<ApiResponse<WithdrawableAmountInfo>> getWithdrawableAmountInfo(
+    Single<ApiResponse<WithdrawableAmountInfo>> getWithdrawableAmountInfo(
             @Field("token") String token
     );
 
@@ -837,7 +837,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getStaggerPeakPackage")
-    u<ApiResponse<AppointmentInfo>> getStaggerPeakPackage(
+    Single<ApiResponse<AppointmentInfo>> getStaggerPeakPackage(
             @Field("token") String token,
             @Field("parkId") int parkId
     );
@@ -847,7 +847,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getCouponListByPackageId")
-    u<ApiResponse<ApiResult<MerchantCoupon>>> getCouponListByPackageId(
+    Single<ApiResponse<ApiResult<MerchantCoupon>>> getCouponListByPackageId(
             @Field("token") String token,
             @Field("packageId") long packageId
     );
@@ -857,7 +857,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/createMerchantCouponOrder")
-    u<ApiResponse<OrderBean>> createMerchantCouponOrder(
+    Single<ApiResponse<OrderBean>> createMerchantCouponOrder(
             @Field("token") String token,
             @Field("batchId") long batchId,
             @Field("count") Integer count,//购买数量
@@ -869,7 +869,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/collectParkingLot")
-    u<ApiResponse<BaseBean>> collectParkingLot(
+    Single<ApiResponse<BaseBean>> collectParkingLot(
             @Field("token") String token,
             @Field("parkId") Integer parkId
     );
@@ -879,7 +879,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getParkingLotCollectionList")
-    u<ApiResponse<ApiResult<Collection>>> getParkingLotCollectionList(
+    Single<ApiResponse<ApiResult<Collection>>> getParkingLotCollectionList(
             @Field("token") String token,
             @Field("lastId") Integer lastId,
             @Field("pageSize") Integer pageSize
@@ -890,7 +890,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getBookOrderList")
-    u<ApiResponse<ApiResult<BookOrderInfo>>> getBookOrderList(
+    Single<ApiResponse<ApiResult<BookOrderInfo>>> getBookOrderList(
             @Field("token") String token,
             @Field("lastId") Integer lastId,
             @Field("pageSize") Integer pageSize,
@@ -902,7 +902,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/cancelMonitored")
-    u<ApiResponse<BaseBean>> cancelMonitored(
+    Single<ApiResponse<BaseBean>> cancelMonitored(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("plateNo") String plateNo
@@ -913,7 +913,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getRecommendBerthInfo")
-    u<ApiResponse<Berth>> getRecommendBerthInfo(
+    Single<ApiResponse<Berth>> getRecommendBerthInfo(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("plateColorList") List<String> plateColorList,
@@ -925,7 +925,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/ocs/getInvoiceDetail")
-    u<ApiResponse<NingGuoInvoiceDetailInfo>> getOcsInvoiceDetail(
+    Single<ApiResponse<NingGuoInvoiceDetailInfo>> getOcsInvoiceDetail(
             @Field("token") String token,
             @Field("invoiceId") Long invoiceId
     );
@@ -935,7 +935,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/ocs/getInvoiceRecords")
-    u<ApiResponse<ApiResult<NingGuoInvoiceRecordInfo>>> getOcsInvoiceRecords(
+    Single<ApiResponse<ApiResult<NingGuoInvoiceRecordInfo>>> getOcsInvoiceRecords(
             @Field("token") String token,
             @Field("lastId") Long lastId,
             @Field("pageSize") Integer pageSize
@@ -946,7 +946,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getInvoiceDetailInfo")
-    u<ApiResponse<InvoiceInfo>> getInvoiceDetailInfo(
+    Single<ApiResponse<InvoiceInfo>> getInvoiceDetailInfo(
             @Field("token") String token,
             @Field("invoiceId") String invoiceId
     );
@@ -956,7 +956,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/deleteLockBeneficiary")
-    u<ApiResponse<BaseBean>> deleteLockBeneficiary(
+    Single<ApiResponse<BaseBean>> deleteLockBeneficiary(
             @Field("token") String token,
             @Field("lockCode") String lockCode,
             @Field("beneficinayId") Integer beneficiaryId
@@ -967,7 +967,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getBillUsableCouponList")
-    u<ApiResponse<ChooseCouponListInfo>> getBillUsableCouponList(
+    Single<ApiResponse<ChooseCouponListInfo>> getBillUsableCouponList(
             @Field("token") String token,
             @Field("uniqueId") String uniqueId,
             @Field("parkId") Integer parkId,
@@ -979,7 +979,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/addLock")
-    u<ApiResponse<BaseBean>> addLock(
+    Single<ApiResponse<BaseBean>> addLock(
             @Field("token") String token,
             @Field("lockCode") String lockCode,
             @Field("roleType") Integer roleType,
@@ -992,7 +992,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/register")
-    u<ApiResponse<BaseBean>> registerAccount(
+    Single<ApiResponse<BaseBean>> registerAccount(
             @Field("phone") String phone,
             @Field("password") String password,
             @Field("verificationCode") String verificationCode
@@ -1003,7 +1003,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getWXCarServiceMiniProgramReqParams")
-    u<ApiResponse<WxMiniProgramReqParam>> getWXCarServiceMiniProgramReqParams(
+    Single<ApiResponse<WxMiniProgramReqParam>> getWXCarServiceMiniProgramReqParams(
             @Field("token") String token,
             @Field("accessToken") String accessToken,
             @Field("openId") String openId,
@@ -1015,7 +1015,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getNoninductivePayURL")
-    u<ApiResponse<DeductionPayInfo>> getNoninductivePayURL(
+    Single<ApiResponse<DeductionPayInfo>> getNoninductivePayURL(
             @Field("type") Integer type
     );
 
@@ -1024,7 +1024,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/hasRegisteredBerth")
-    u<ApiResponse<RegisteredBerthInfo>> hasRegisteredBerth(
+    Single<ApiResponse<RegisteredBerthInfo>> hasRegisteredBerth(
             @Field("token") String token
     );
 
@@ -1033,7 +1033,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getStaggerPeakAuthResultInfo")
-    u<ApiResponse<AppointmentInfo>> getStaggerPeakAuthResultInfo(
+    Single<ApiResponse<AppointmentInfo>> getStaggerPeakAuthResultInfo(
             @Field("token") String token,
             @Field("parkId") int parkId
     );
@@ -1043,7 +1043,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getMerchantCouponIssueInfo")
-    u<ApiResponse<MerchantCoupon>> getMerchantCouponIssueInfo(
+    Single<ApiResponse<MerchantCoupon>> getMerchantCouponIssueInfo(
             @Field("token") String token,
             @Field("batchId") long batchId
     );
@@ -1053,7 +1053,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v2/mobile/getMerchantCouponPurchaseableList")
-    u<ApiResponse<ApiResult<MerchantCoupon>>> getMerchantCouponPurchaseableList(
+    Single<ApiResponse<ApiResult<MerchantCoupon>>> getMerchantCouponPurchaseableList(
             @Field("token") String token,
             @Field("lastId") long lastId,
             @Field("isPackage") Integer isPackage,
@@ -1065,7 +1065,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getAGVFetchingProcessInfo")
-    u<ApiResponse<AGVFetchingProcessInfo>> getAGVFetchingProcessInfo(
+    Single<ApiResponse<AGVFetchingProcessInfo>> getAGVFetchingProcessInfo(
             @Field("token") String token,
             @Field("parkId") Integer parkId
     );
@@ -1075,7 +1075,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getParkingBerthBusiCapacity")
-    u<ApiResponse<BerthBusiCapacity>> getParkingBerthBusiCapacity(
+    Single<ApiResponse<BerthBusiCapacity>> getParkingBerthBusiCapacity(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("busiType") Integer busiType
@@ -1086,7 +1086,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getParkRecordListForFeedback")
-    u<ApiResponse<FeedbackParkRecordList<ParkRecordInfo>>> getParkRecordListForFeedback(
+    Single<ApiResponse<FeedbackParkRecordList<ParkRecordInfo>>> getParkRecordListForFeedback(
             @Field("token") String token,
             @Field("requestType") Integer requestType,
             @Field("lastId") Integer lastId,
@@ -1098,7 +1098,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getZigbeeLockState")
-    u<ApiResponse<ZigbeeState>> getZigbeeLockState(
+    Single<ApiResponse<ZigbeeState>> getZigbeeLockState(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("berthNo") String berthNo
@@ -1109,7 +1109,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/ocs/getInvoiceableBillRecord")
-    u<ApiResponse<ApiResult<NingGuoInvoiceOrder>>> getInvoiceableBillRecord(
+    Single<ApiResponse<ApiResult<NingGuoInvoiceOrder>>> getInvoiceableBillRecord(
             @Field("token") String token,
             @Field("lastId") Long lastId,
             @Field("pageSize") Integer pageSize
@@ -1121,7 +1121,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/mapNearbySearch")
-    u<ApiResponse<ApiResult<ParkingInfo>>> getMapNearbySearch(
+    Single<ApiResponse<ApiResult<ParkingInfo>>> getMapNearbySearch(
             @Field("destLat") String destLat,
             @Field("destLng") String destLng
     );
@@ -1131,7 +1131,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getBillComplainDetailInfo")
-    u<ApiResponse<BillComplainInfo>> getBillComplainDetailInfo(
+    Single<ApiResponse<BillComplainInfo>> getBillComplainDetailInfo(
             @Field("token") String token,
             @Field("uniqueId") String uniqueId,
             @Field("parkId") Integer parkId
@@ -1142,7 +1142,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/changeAuthBindState")
-    u<ApiResponse<BaseBean>> changeAuthBindState(
+    Single<ApiResponse<BaseBean>> changeAuthBindState(
             @Field("token") String token,
             @Field("authId") String authId,
             @Field("authType") Integer authType,
@@ -1154,7 +1154,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/changePhone")
-    u<ApiResponse<BaseBean>> changePhone(
+    Single<ApiResponse<BaseBean>> changePhone(
             @Field("token") String token,
             @Field("phone") String phone,
             @Field("verificationCode") String verificationCode
@@ -1165,7 +1165,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getParkingListByBerthNum")
-    u<ApiResponse<ApiResult<ParkingInfo>>> getParkingListByBerthNum(
+    Single<ApiResponse<ApiResult<ParkingInfo>>> getParkingListByBerthNum(
             @Field("token") String token,
             @Field("berthNo") String berthNo,
             @Field("latitude") String latitude,
@@ -1177,7 +1177,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getRechargePackageInfo")
-    u<ApiResponse<BalanceRechargeInfo>> getRechargePackageInfo(
+    Single<ApiResponse<BalanceRechargeInfo>> getRechargePackageInfo(
             @Field("token") String token
     );
 
@@ -1186,7 +1186,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getStaggerPeakPresetInfo")
-    u<ApiResponse<AppointmentInfo>> getStaggerPeakPresetInfo(
+    Single<ApiResponse<AppointmentInfo>> getStaggerPeakPresetInfo(
             @Field("token") String token,
             @Field("parkId") int parkId
     );
@@ -1196,7 +1196,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getMerchantCouponRemainingQty")
-    u<ApiResponse<MerchantCoupon>> getMerchantCouponRemainingQty(
+    Single<ApiResponse<MerchantCoupon>> getMerchantCouponRemainingQty(
             @Field("token") String token,
             @Field("batchId") long batchId
     );
@@ -1206,7 +1206,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/checkVehicleCertifyStatus")
-    u<ApiResponse<VehicleCertifyStatusInfo>> checkVehicleCertifyStatus(
+    Single<ApiResponse<VehicleCertifyStatusInfo>> checkVehicleCertifyStatus(
             @Field("token") String token,
             @Field("plateId") Integer plateId
     );
@@ -1216,7 +1216,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getBookOrderListForInvoice")
-    u<ApiResponse<ApiResult<InvoiceBookOrder>>> getBookOrderListForInvoice(
+    Single<ApiResponse<ApiResult<InvoiceBookOrder>>> getBookOrderListForInvoice(
             @Field("token") String token,
             @Field("lastId") Integer lastId,
             @Field("pageSize") Integer pageSize
@@ -1227,7 +1227,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getBagOrderPlateList")
-    u<ApiResponse<ApiResult<PlateInfo>>> getBagOrderPlateList(
+    Single<ApiResponse<ApiResult<PlateInfo>>> getBagOrderPlateList(
             @Field("token") String token,
             @Field("bagId") String bagId
     );
@@ -1237,7 +1237,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getLockShareCode")
-    u<ApiResponse<HikLockShareCodeInfo>> getLockShareCode(
+    Single<ApiResponse<HikLockShareCodeInfo>> getLockShareCode(
             @Field("token") String token,
             @Field("lockCode") String lockCode,
             @Field("reset") Integer reset
@@ -1248,7 +1248,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/cancelBookOrder")
-    u<ApiResponse<BaseBean>> cancelBookOrder(
+    Single<ApiResponse<BaseBean>> cancelBookOrder(
             @Field("token") String token,
             @Field("orderNo") String orderNo,
             @Field("cancelTime") String cancelTime
@@ -1259,7 +1259,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/isAccountRegistered")
-    u<ApiResponse<RegisteredState>> isAccountRegistered(
+    Single<ApiResponse<RegisteredState>> isAccountRegistered(
             @Field("account") String account
     );
 
@@ -1269,7 +1269,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getBagPlateSelectionList")
-    u<ApiResponse<ApiResult<BagPlateInfo>>> getBagPlateSelectionList(
+    Single<ApiResponse<ApiResult<BagPlateInfo>>> getBagPlateSelectionList(
             @Field("token") String token,
             @Field("parkId") Integer parkId
     );
@@ -1279,7 +1279,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getAssociatedParkingList")
-    u<ApiResponse<ApiResult<ParkingInfo>>> getAssociatedParkingList(
+    Single<ApiResponse<ApiResult<ParkingInfo>>> getAssociatedParkingList(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("busiType") Integer busiType
@@ -1290,7 +1290,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getBookOrderDetailInfo")
-    u<ApiResponse<BookOrderInfo>> getBookOrderDetailInfo(
+    Single<ApiResponse<BookOrderInfo>> getBookOrderDetailInfo(
             @Field("token") String token,
             @Field("orderNo") String orderNo
     );
@@ -1300,7 +1300,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getAllPlateDeductionInfo")
-    u<ApiResponse<ApiResult<PlateDeductionInfo>>> getAllPlateDeductionInfo(
+    Single<ApiResponse<ApiResult<PlateDeductionInfo>>> getAllPlateDeductionInfo(
             @Field("token") String token,
             @Field("openId") String openId,
             @Field("deductionType") Integer deductionType
@@ -1311,7 +1311,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/changePassword")
-    u<ApiResponse<BaseBean>> changePassword(
+    Single<ApiResponse<BaseBean>> changePassword(
             @Field("token") String token,
             @Field("originalPassword") String originalPassword,
             @Field("newPassword") String newPassword
@@ -1322,7 +1322,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getVerificationCode")
-    u<ApiResponse<BaseBean>> getVerificationCode(
+    Single<ApiResponse<BaseBean>> getVerificationCode(
             @Field("phone") String phone
     );
 
@@ -1331,7 +1331,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v2/mobile/getAllPlateInfo")
-    u<ApiResponse<ApiResult<PlateInfo>>> getAllPlateInfo(
+    Single<ApiResponse<ApiResult<PlateInfo>>> getAllPlateInfo(
             @Field("token") String token,
             @Field("type") Integer type
     );
@@ -1341,7 +1341,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getParkRecordListForInvoice")
-    u<ApiResponse<ApiResult<InvoiceParkBillOrder>>> getParkRecordListForInvoice(
+    Single<ApiResponse<ApiResult<InvoiceParkBillOrder>>> getParkRecordListForInvoice(
             @Field("token") String token,
             @Field("lastId") Integer lastId,
             @Field("pageSize") Integer pageSize
@@ -1352,7 +1352,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getUserLockList")
-    u<ApiResponse<ApiResult<HikLock>>> getUserLockList(
+    Single<ApiResponse<ApiResult<HikLock>>> getUserLockList(
             @Field("token") String token,
             @Field("requestType") String requestType
     );
@@ -1362,7 +1362,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/changeBalanceAutoDeductionState")
-    u<ApiResponse<AutoDeductionState>> changeBalanceAutoDeductionState(
+    Single<ApiResponse<AutoDeductionState>> changeBalanceAutoDeductionState(
             @Field("token") String token,
             @Field("plateNo") String plateNo,
             @Field("deductionState") Integer deductionState
@@ -1373,7 +1373,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v2/mobile/getInvoiceDetailInfo")
-    u<ApiResponse<InvoiceInfo>> getInvoiceDetailInfoV2(
+    Single<ApiResponse<InvoiceInfo>> getInvoiceDetailInfoV2(
             @Field("token") String token,
             @Field("invoiceId") String invoiceId,
             @Field("invoiceNo") String invoiceNo
@@ -1384,7 +1384,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getAuthBindInfo")
-    u<ApiResponse<ApiResult<AuthAccountInfo>>> getAuthBindInfo(
+    Single<ApiResponse<ApiResult<AuthAccountInfo>>> getAuthBindInfo(
             @Field("token") String token
     );
 
@@ -1393,7 +1393,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v2/mobile/getUserBagList")
-    u<ApiResponse<ApiResult<BagOrderInfo>>> getUserBagList(
+    Single<ApiResponse<ApiResult<BagOrderInfo>>> getUserBagList(
             @Field("token") String token,
             @Field("listType") Integer listType
     );
@@ -1403,7 +1403,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getMerchantCouponOrderListForInvoice")
-    u<ApiResponse<ApiResult<InvoiceMerchantCouponOrder>>> getMerchantCouponOrderListForInvoice(
+    Single<ApiResponse<ApiResult<InvoiceMerchantCouponOrder>>> getMerchantCouponOrderListForInvoice(
             @Field("token") String token,
             @Field("lastId") Integer lastId,
             @Field("pageSize") Integer pageSize
@@ -1414,7 +1414,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/deleteLock")
-    u<ApiResponse<BaseBean>> deleteLock(
+    Single<ApiResponse<BaseBean>> deleteLock(
             @Field("token") String token,
             @Field("lockCode") String lockCode
     );
@@ -1424,7 +1424,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getBillComplainInfo")
-    u<ApiResponse<BillComplainInfo>> getBillComplainInfo(
+    Single<ApiResponse<BillComplainInfo>> getBillComplainInfo(
             @Field("token") String token,
             @Field("uniqueId") String uniqueId,
             @Field("parkId") Integer parkId
@@ -1435,7 +1435,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/resendInvoice")
-    u<ApiResponse<BaseBean>> resendInvoiceToEmail(
+    Single<ApiResponse<BaseBean>> resendInvoiceToEmail(
             @Field("token") String token,
             @Field("eMail") String email,
             @Field("invoiceId") String invoiceId
@@ -1446,7 +1446,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/accountDeleteCheckResult")
-    u<ApiResponse<AccountDeleteCheckList>> getAccountDeleteCheckResult(
+    Single<ApiResponse<AccountDeleteCheckList>> getAccountDeleteCheckResult(
             @Field("token") String token
     );
 
@@ -1455,7 +1455,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/deleteParkingLotCollection")
-    u<ApiResponse<BaseBean>> deleteParkingLotCollection(
+    Single<ApiResponse<BaseBean>> deleteParkingLotCollection(
             @Field("token") String token,
             @Field("parkIds") Integer parkIds
     );
@@ -1465,7 +1465,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v2/mobile/getPaymentCapacity")
-    u<ApiResponse<PaymentCapacity>> getPaymentCapacity(
+    Single<ApiResponse<PaymentCapacity>> getPaymentCapacity(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("orderType") Integer orderType
@@ -1476,7 +1476,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getLockDetailInfo")
-    u<ApiResponse<HikLock>> getLockDetailInfo(
+    Single<ApiResponse<HikLock>> getLockDetailInfo(
             @Field("token") String token,
             @Field("lockCode") String lockCode
     );
@@ -1486,7 +1486,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v2/mobile/bindLicensePlate")
-    u<ApiResponse<PlateInfo>> bindLicensePlate(
+    Single<ApiResponse<PlateInfo>> bindLicensePlate(
             @Field("token") String token,
             @Field("plateNo") String plateNo,
             @Field("plateColor") Integer plateColor
@@ -1497,7 +1497,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getUserVariousInfo")
-    u<ApiResponse<VariousInfo>> getUserVariousInfo(
+    Single<ApiResponse<VariousInfo>> getUserVariousInfo(
             @Field("token") String token
     );
 
@@ -1506,7 +1506,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getBookPackageInfo")
-    u<ApiResponse<ApiResult<BasePackage>>> getBookPackageInfo(
+    Single<ApiResponse<ApiResult<BasePackage>>> getBookPackageInfo(
             @Field("token") String token,
             @Field("parkId") Integer parkId
     );
@@ -1516,7 +1516,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/launchAGV")
-    u<ApiResponse<BaseBean>> launchAGV(
+    Single<ApiResponse<BaseBean>> launchAGV(
             @Field("token") String token,
             @Field("parkId") Integer parkId,
             @Field("launchCmd") Integer launchCmd
@@ -1527,7 +1527,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getLockShareInfo")
-    u<ApiResponse<HikLockBeneficiaryShareInfo>> getLockShareInfo(
+    Single<ApiResponse<HikLockBeneficiaryShareInfo>> getLockShareInfo(
             @Field("token") String token,
             @Field("lockCode") String lockCode
     );
@@ -1537,7 +1537,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/endParking")
-    u<ApiResponse<BaseBean>> endParking(
+    Single<ApiResponse<BaseBean>> endParking(
             @Field("token") String token,
             @Field("uniqueId") String uniqueId,
             @Field("parkId") Integer parkId
@@ -1548,7 +1548,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getRecommendBookableParkingList")
-    u<ApiResponse<ApiResult<ParkingInfo>>> getRecommendBookableParkingList(
+    Single<ApiResponse<ApiResult<ParkingInfo>>> getRecommendBookableParkingList(
             @Field("token") String token
     );
 
@@ -1557,7 +1557,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getOrderedDeductionList")
-    u<ApiResponse<DeductionSortInfo>> getOrderedDeductionList(
+    Single<ApiResponse<DeductionSortInfo>> getOrderedDeductionList(
             @Field("token") String token,
             @Field("plateId") Integer plateId
     );
@@ -1567,7 +1567,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/rechargeOrder")
-    u<ApiResponse<OrderBean>> rechargeOrder(
+    Single<ApiResponse<OrderBean>> rechargeOrder(
             @Field("token") String token,
             @Field("amount") Integer amount,
             @Field("payType") Integer payType
@@ -1578,7 +1578,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/resetPassword")
-    u<ApiResponse<BaseBean>> resetPassword(
+    Single<ApiResponse<BaseBean>> resetPassword(
             @Field("account") String account,
             @Field("newPassword") String newPassword
     );
@@ -1588,7 +1588,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/isOrderEffect")
-    u<ApiResponse<OrderState>> isOrderEffect(
+    Single<ApiResponse<OrderState>> isOrderEffect(
             @Field("token") String token,
             @Field("orderNo") String orderNo,
             @Field("orderType") Integer orderType
@@ -1599,7 +1599,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/accountDeleteCheckList")
-    u<ApiResponse<AccountDeleteCheckList>> getAccountDeleteCheckList(
+    Single<ApiResponse<AccountDeleteCheckList>> getAccountDeleteCheckList(
             @Field("token") String token
     );
 
@@ -1608,7 +1608,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getUserVehicleDetailInfo")
-    u<ApiResponse<VehicleInfo>> getUserVehicleDetailInfo(
+    Single<ApiResponse<VehicleInfo>> getUserVehicleDetailInfo(
             @Field("token") String token,
             @Field("plateId") Integer plateId
     );
@@ -1618,7 +1618,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getUserInvoiceList")
-    u<ApiResponse<ApiResult<InvoiceInfo>>> getUserInvoiceList(
+    Single<ApiResponse<ApiResult<InvoiceInfo>>> getUserInvoiceList(
             @Field("token") String token,
             @Field("lastId") Integer lastId,
             @Field("pageSize") Integer pageSize
@@ -1629,7 +1629,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/extractQRCode")
-    u<ApiResponse<QRCodeResultBean>> extractQRCode(
+    Single<ApiResponse<QRCodeResultBean>> extractQRCode(
             @Field("token") String token,
             @Field("qrCode") String qrCode
     );
@@ -1639,7 +1639,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getAppConfigInfo")
-    u<ApiResponse<AppConfigInfo>> getAppConfigInfo(
+    Single<ApiResponse<AppConfigInfo>> getAppConfigInfo(
             @Field("wingMan") String wingMan
     );
 
@@ -1648,7 +1648,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getBagOrderListForInvoice")
-    u<ApiResponse<ApiResult<InvoiceBagOrder>>> getBagOrderListForInvoice(
+    Single<ApiResponse<ApiResult<InvoiceBagOrder>>> getBagOrderListForInvoice(
             @Field("token") String token,
             @Field("lastId") Integer lastId,
             @Field("pageSize") Integer pageSize
@@ -1659,7 +1659,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/submitVerificationCode")
-    u<ApiResponse<BaseBean>> submitVerificationCode(
+    Single<ApiResponse<BaseBean>> submitVerificationCode(
             @Field("phone") String phone,
             @Field("verificationCode") String verificationCode
     );
@@ -1669,7 +1669,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/deleteAccount")
-    u<ApiResponse<BaseBean>> deleteAccount(
+    Single<ApiResponse<BaseBean>> deleteAccount(
             @Field("token") String token
     );
 
@@ -1678,7 +1678,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/createCouponOrder")
-    u<ApiResponse<OrderBean>> createCouponOrder(
+    Single<ApiResponse<OrderBean>> createCouponOrder(
             @Field("token") String token,
             @Field("couponId") Integer couponId,
             @Field("payType") Integer payType
@@ -1689,7 +1689,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v2/mobile/deleteLicensePlate")
-    u<ApiResponse<BaseBean>> deleteLicensePlate(
+    Single<ApiResponse<BaseBean>> deleteLicensePlate(
             @Field("token") String token,
             @Field("plateIds") String plateIds
     );
@@ -1699,7 +1699,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getLeftParkingSpaceNum")
-    u<ApiResponse<ApiResult<ParkingInfo>>> getLeftParkingSpaceNum(
+    Single<ApiResponse<ApiResult<ParkingInfo>>> getLeftParkingSpaceNum(
             @Field("parkIds") String parkIds
     );
 
@@ -1708,7 +1708,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getLockInfoByCode")
-    u<ApiResponse<HikLock>> getLockInfoByCode(
+    Single<ApiResponse<HikLock>> getLockInfoByCode(
             @Field("token") String token,
             @Field("code") String code
     );
@@ -1718,7 +1718,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/getCustomerServiceInfo")
-    u<ApiResponse<CustomerServiceInfo>> getCustomerServiceInfo(
+    Single<ApiResponse<CustomerServiceInfo>> getCustomerServiceInfo(
             @Field("wingMan") String wingMan
     );
 
@@ -1727,7 +1727,7 @@ public interface MobileApi {
      */
     @FormUrlEncoded
     @POST("v1/mobile/previewBookOrderCancelResult")
-    u<ApiResponse<BookOrderCancelPreviewInfo>> previewBookOrderCancelResult(
+    Single<ApiResponse<BookOrderCancelPreviewInfo>> previewBookOrderCancelResult(
             @Field("token") String token,
             @Field("orderNo") String orderNo
     );

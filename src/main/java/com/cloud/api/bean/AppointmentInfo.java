@@ -1,7 +1,7 @@
 package com.cloud.api.bean;
 
-import d.e.a.x.a;
-import d.e.a.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class AppointmentInfo extends BaseBean {
     /**
      * Read this field through getFetcherInfoList, which replaces null with an empty list.
      */
-    @c_2("fetcherInfos")
+    @SerializedName("fetcherInfos")
     private List<PersonInfo> fetcherInfoList;
     private String parkingAddr;
     private int parkId;
@@ -222,7 +222,7 @@ public class AppointmentInfo extends BaseBean {
      */
     public static class PersonInfo extends BaseBean {
         @FetcherType
-        @a(serialize = false, deserialize = false)
+        @Expose(serialize = false, deserialize = false)
         private int type;
         /**
          * This is an Integer, so a missing value stays null and is distinct from 0. Unboxing a

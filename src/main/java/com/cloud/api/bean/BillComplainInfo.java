@@ -1,6 +1,6 @@
 package com.cloud.api.bean;
 
-import d.e.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class BillComplainInfo extends BaseBean{
     private String complainDesc; //申诉失败/成功原因
     private String complainSets; // 申诉的订单序列号
     private String complainContent; // 申诉内容
-    @c_2("complainPics")
+    @SerializedName("complainPics")
     private List<String> complainPicUrls; //申诉截图url
     /**
      * This is an Integer. A null value is distinct from -1 (not yet complained), and calling code

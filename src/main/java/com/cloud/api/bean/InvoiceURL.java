@@ -1,13 +1,13 @@
 package com.cloud.api.bean;
 
-import d.e.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * des: 开发票后得到的链接
  */
 public class InvoiceURL extends BaseBean {
 
-    @c_2(value = "invoiceURL", alternate = "invoiceUrl")
+    @SerializedName(value = "invoiceURL", alternate = "invoiceUrl")
     private String invoiceURL;
 
     /**

@@ -1,13 +1,13 @@
 package com.cloud.api.bean;
 
-import d.e.a.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OrderBean extends BaseBean {
     private String alipayOrderStr;
     private int billId;
     private String orderNo;
 
-    @c_2("wxOrderStr")
+    @SerializedName("wxOrderStr")
     private WxPayReq wxPayReq;
 
     public String getAlipayOrderStr() {

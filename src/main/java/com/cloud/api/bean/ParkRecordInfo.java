@@ -1,6 +1,6 @@
 package com.cloud.api.bean;
 
-import d.e.a.x.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class ParkRecordInfo extends BaseBean {
      * letter case. Renaming the field leaves the annotation value unchanged, and the reverse is
      * also true.
      */
-    @FieldName("precharge")
+    @SerializedName("precharge")
     private Integer preCharge;// 需预缴金额 8位数整型，单位分， 展示逻辑：根据couponState状态判断（-打底金额）是否需要预缴
     private Integer discount;
     private Integer discountTotal;//优惠券是否可使用的时候会得到这个金额，并非订单实际的优惠金额
@@ -75,7 +75,7 @@ public class ParkRecordInfo extends BaseBean {
      * The annotation value "delayTime" is unrelated to the field name lingerDuration. Both must be
      * kept as they are, independently, when either is changed.
      */
-    @FieldName("delayTime")
+    @SerializedName("delayTime")
     private Integer lingerDuration;//逗留时间    地磁车
 
     public String getPayRuleDes() {

@@ -1,6 +1,6 @@
 package com.cloud.api.bean;
 
-import d.e.a.x.FieldName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ParkingInfo extends BaseBean {
      * The annotation value "isMostNearest" differs from the field name isNearest. Renaming the
      * field does not change the annotation value.
      */
-    @FieldName("isMostNearest")
+    @SerializedName("isMostNearest")
     private Integer isNearest;//是否是全局最近的一个
     private Integer isOnline;// 是否在线：0=不在线，1=在线
     private Integer isShort;// 是否是短泊车：0=否，1=是
@@ -44,7 +44,7 @@ public class ParkingInfo extends BaseBean {
      * The annotation value "deviceList" differs from the field name monitors. The two are kept
      * separately.
      */
-    @FieldName("deviceList")
+    @SerializedName("deviceList")
     private List<Monitor> monitors; // 摄像头
     private Integer monthRevenue;
     private Integer parkId;// 停车场ID

@@ -5,25 +5,24 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import h.e0;
-import h.g0;
-import h.h0;
-import h.y;
-import h.z;
-
-import i.f_2;
-import i.h_2;
-
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+
 /**
  * Collects each call's log lines in a buffer keyed by thread name and prints them once, when the
  * call ends or fails.
  */
-public class HttpLogInterceptor implements y {
+public class HttpLogInterceptor implements Interceptor {
 
     private Map<String, StringBuilder> logBuffers = new HashMap<>();
 
@@ -41,10 +40,10 @@ public class HttpLogInterceptor implements y {
         logBuffers.remove(getThreadName());
     }
 
-    private void logRequest(e0 request) {
+    private void logRequest(Request request) {
         String logStr = "null";
-        if (!TextUtils.isEmpty(request.h().toString())) {
-            logStr = "请求接口 " + request.h();
+        if (!TextUtils.isEmpty(request.url().toString())) {
+            logStr = "请求接口 " + request.url();
         }
         getLogBuilder().append(logStr);
 
@@ -52,10 +51,10 @@ public class HttpLogInterceptor implements y {
                 .append("\n==================================请求开始===================================")
                 .append("\n")
                 .append("请求地址: ")
-                .append(request.h())
+                .append(request.url())
                 .append("\n")
                 .append("请求方式: ")
-                .append(request.f())
+                .append(request.method())
                 .append("\n");
     }
 
@@ -79,27 +78,27 @@ public class HttpLogInterceptor implements y {
 
     private int logLevel = Log.DEBUG;
 
-    @NonNull @Override public g0 intercept(a chain) throws IOException {
-        e0 request = chain.request();
+    @NonNull @Override public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         long millis = System.currentTimeMillis();
         Charset UTF8 = Charset.forName("UTF-8");
         logRequest(request);
-        if ("POST".equals(request.f())) {
-            f_2 requestbuffer = new f_2();
+        if ("POST".equals(request.method())) {
+            Buffer requestbuffer = new Buffer();
             try {
                 // The body is written into a separate buffer, and the request passed on below is
                 // the one from the chain.
-                request.a().writeTo(requestbuffer);
-                z contentType = request.a().contentType();
+                request.body().writeTo(requestbuffer);
+                MediaType contentType = request.body().contentType();
                 // Without a content type, the request body is decoded as UTF-8.
                 String responseStr =
-                        "请求参数: " + requestbuffer.a((contentType != null ? contentType.a(UTF8) : UTF8));
+                        "请求参数: " + requestbuffer.readString((contentType != null ? contentType.charset(UTF8) : UTF8));
                 appendLog(responseStr);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        g0 response;
+        Response response;
         try {
             // On failure, the partial log is printed and the same exception is rethrown.
             response = chain.proceed(chain.request());
@@ -113,7 +112,7 @@ public class HttpLogInterceptor implements y {
         // The time covers the call up to its response, not the reading of the body for the log.
         long tookMs = System.currentTimeMillis() - millis;
 
-        h0 responseBody = response.j();
+        ResponseBody responseBody = response.body();
 
         String logRst;
         // With no body, the whole response object is logged instead.
@@ -121,15 +120,15 @@ public class HttpLogInterceptor implements y {
             logRst = "Response: " + response;
         } else {
 
-            appendLog("请求状态: " + response.m() + " " + response.r());
+            appendLog("请求状态: " + response.code() + " " + response.message());
 
-            h_2 source = responseBody.source();
-            source.a(Long.MAX_VALUE);
-            f_2 buffer = source.a();
+            BufferedSource source = responseBody.source();
+            source.request(Long.MAX_VALUE);
+            Buffer buffer = source.getBuffer();
 
             Charset charset = UTF8;
             // Reading from a clone leaves the original buffer's contents in place.
-            String rsp = buffer.clone().a(charset);
+            String rsp = buffer.clone().readString(charset);
 
             // Long bodies are cut, e.g. 5000 characters log as the first 3000 followed by a
             // "......" line.

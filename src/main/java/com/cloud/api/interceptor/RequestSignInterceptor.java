@@ -6,21 +6,21 @@ import android.text.TextUtils;
 import com.cloud.api.AppConfigManager;
 import com.cloud.api.util.SignUtils;
 
-import h.e0;
-import h.g0;
-import h.u;
-import h.y;
-
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
- * POST requests with an h.u body are rebuilt with added sr, ts, appId and sign fields, and a
+ * POST requests with a form body are rebuilt with added sr, ts, appId and sign fields, and a
  * stored token when needed. Other requests pass through unchanged.
  */
-public class RequestSignInterceptor implements y {
+public class RequestSignInterceptor implements Interceptor {
 
     private final Context context;
 
@@ -29,25 +29,25 @@ public class RequestSignInterceptor implements y {
     }
 
     @Override
-    public g0 intercept(y.a chain) throws IOException {
-        e0 request = chain.request();
-        if (request.f().equals("POST") && request.a() instanceof h.u) {
-            h.u.a builder = new h.u.a();
-            h.u body = (h.u) request.a();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        if (request.method().equals("POST") && request.body() instanceof FormBody) {
+            FormBody.Builder builder = new FormBody.Builder();
+            FormBody body = (FormBody) request.body();
             Map<String, String> params = new HashMap<>();
-            for (int i = 0; i < body.a(); i++) {
+            for (int i = 0; i < body.size(); i++) {
                 // Any incoming sign field is dropped, so the signature computed below is the only
                 // one sent.
-                if (TextUtils.equals("sign", body.a(i))) continue;
+                if (TextUtils.equals("sign", body.encodedName(i))) continue;
                 // The builder keeps each value as it arrived, while the signing map stores it
                 // URL-decoded.
-                builder.b(body.a(i), body.b(i));
+                builder.addEncoded(body.encodedName(i), body.encodedValue(i));
                 // repeated keys are joined with commas for signing
-                if (params.containsKey(body.a(i))) {
-                    String value = params.get(body.a(i)) + "," + URLDecoder.decode(body.b(i), "UTF-8");
-                    params.put(body.a(i), value);
+                if (params.containsKey(body.encodedName(i))) {
+                    String value = params.get(body.encodedName(i)) + "," + URLDecoder.decode(body.encodedValue(i), "UTF-8");
+                    params.put(body.encodedName(i), value);
                 } else {
-                    params.put(body.a(i), URLDecoder.decode(body.b(i), "UTF-8"));
+                    params.put(body.encodedName(i), URLDecoder.decode(body.encodedValue(i), "UTF-8"));
                 }
             }
 
@@ -67,18 +67,18 @@ public class RequestSignInterceptor implements y {
             // The signature covers exactly the fields appended below, so this condition and the
             // one at the token append must stay identical.
             String sign = SignUtils.sign(context, params);
-            builder.b("sr", sr);
-            builder.b("ts", ts);
-            builder.b("appId", packageName);
-            builder.b("sign", sign);
+            builder.addEncoded("sr", sr);
+            builder.addEncoded("ts", ts);
+            builder.addEncoded("appId", packageName);
+            builder.addEncoded("sign", sign);
             if (!containsToken && !TextUtils.isEmpty(token)) {
-                builder.b("token", token);
+                builder.addEncoded("token", token);
             }
 
-            h.u body2 = builder.a();
-            e0.a requestBuilder = request.g();
-            requestBuilder.a(body2);
-            request = requestBuilder.a();
+            FormBody body2 = builder.build();
+            Request.Builder requestBuilder = request.newBuilder();
+            requestBuilder.post(body2);
+            request = requestBuilder.build();
         }
         return chain.proceed(request);
     }

@@ -11,15 +11,14 @@ import com.cloud.api.bean.UserInfo;
 import com.cloud.api.exception.TokenExpiredException;
 import com.hikvision.common.util.DeviceUtils;
 
-import e.a.d0.n;
-import e.a.u;
-import e.a.y;
-
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
 import retrofit2.http.Field;
 
 public class AuthRetryHandler implements InvocationHandler {
@@ -34,31 +33,31 @@ public class AuthRetryHandler implements InvocationHandler {
     }
 
     @Override public Object invoke(Object proxy, Method method, Object[] args) {
-        return u.a("").a((n<Object, u<?>>) upstream -> {
+        return Single.just("").flatMap((Function<Object, Single<?>>) upstream -> {
             try {
                 // The flag is set only by a successful re-login, so ordinary calls keep their
                 // arguments.
                 if (needsTokenInjection) {
                     injectToken(method, args);
                 }
-                return (u<?>) method.invoke(target, args);
+                return (Single<?>) method.invoke(target, args);
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
             return null;
-        }).c(errors -> errors.a(throwable -> {
+        }).retryWhen(errors -> errors.flatMapSingle(throwable -> {
             // an expired token triggers a re-login before the call is retried
             if (throwable instanceof TokenExpiredException) {
                 return reLogin();
             } else {
-                return u.a(throwable);
+                return Single.error(throwable);
             }
         }));
     }
 
-    private u<?> reLogin() {
+    private Single<?> reLogin() {
         // Locking on the class serialises building the login call across all handler instances,
         // not the login itself.
         synchronized (AuthRetryHandler.class) {
@@ -78,10 +77,10 @@ public class AuthRetryHandler implements InvocationHandler {
                 userName = userInfo.getUserName();
             }
             return CloudApiClient.getInstance(context)
-                    .login(userName, password, loginWay, platformAreaCode, userType,
+                    .loginByPhone(userName, password, loginWay, platformAreaCode, userType,
                             DeviceUtils.getDeviceId(context), DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel())
-                    .a(new n<LoginInfo, y>() {
-                        @Override public y a(LoginInfo loginInfo) {
+                    .flatMap(new Function<LoginInfo, SingleSource<Boolean>>() {
+                        @Override public SingleSource<Boolean> apply(LoginInfo loginInfo) {
                             // The next call's token parameter will be replaced with the token
                             // saved below.
                             needsTokenInjection = true;
@@ -93,7 +92,7 @@ public class AuthRetryHandler implements InvocationHandler {
                             loginInfo.getUserInfo().setHasSetPassword(userInfo.getHasSetPassword());
                             loginInfo.getUserInfo().setPasswordType(loginWay);
                             AppConfigManager.getInstance(context).saveLoginInfo(loginInfo);
-                            return u.a(true);
+                            return Single.just(true);
                         }
                     });
         }

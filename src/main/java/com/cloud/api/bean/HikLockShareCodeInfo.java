@@ -1,0 +1,6 @@
+package com.cloud.api.bean;
+
+/**
+ * 车位锁分享码
+ */
+public class HikLockShareCodeInfo extends BaseBean { }

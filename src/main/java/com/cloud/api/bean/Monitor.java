@@ -1,0 +1,6 @@
+package com.cloud.api.bean;
+
+/**
+ * 车场摄像头
+ */
+public class Monitor extends BaseBean { }

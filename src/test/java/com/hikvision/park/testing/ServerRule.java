@@ -1,0 +1,76 @@
+package com.hikvision.park.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cloud.api.AppConfigManager;
+import com.cloud.api.CloudApiClient;
+
+import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.Single;
+import parkserver.ParkingServer;
+
+/**
+ * Starts a fresh server stand-in for each test and drops the app's singletons, which would keep
+ * the previous test's context and server address.
+ */
+public class ServerRule extends ExternalResource {
+
+    public ParkingServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        for (Class<?> singleton : new Class<?>[]{CloudApiClient.class, AppConfigManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        server = new ParkingServer();
+        server.start();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            server.shutdown();
+        } catch (Exception ignored) {
+            // the next test starts its own
+        }
+    }
+
+    /**
+     * Runs the main looper until the call ends, as the app's main thread would; returns its value
+     * or throws its error.
+     */
+    public static <T> T await(Single<T> single) throws Throwable {
+        AtomicReference<T> value = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        single.subscribe(value::set, error::set);
+        idleUntil(() -> value.get() != null || error.get() != null);
+        if (error.get() != null) {
+            throw error.get();
+        }
+        return value.get();
+    }
+
+    public interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds */
+    public static void idleUntil(Condition condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

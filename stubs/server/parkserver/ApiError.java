@@ -1,0 +1,14 @@
+package parkserver;
+
+/**
+ * An answer with a non-zero code and the reason as its message.
+ */
+public class ApiError extends Exception {
+
+    final int code;
+
+    public ApiError(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+}
