@@ -7,6 +7,7 @@ import com.cloud.api.bean.AppConfigInfo;
 import com.cloud.api.bean.LoginInfo;
 import com.cloud.api.bean.UserInfo;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.hikvision.common.util.SPUtils;
 
 /**
@@ -70,6 +71,20 @@ public class AppConfigManager {
         preferences.edit().putString(KEY_TOKEN, loginInfo.getToken()).apply();
         saveUserInfo(loginInfo.getUserInfo());
         setPhone(loginInfo.getUserInfo().getPhone());
+    }
+
+    /**
+     * The stored session, or null when nobody is logged in.
+     */
+    public LoginInfo getLoginInfo() {
+        String token = getToken();
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("token", token);
+        json.add("userInfo", gson.toJsonTree(getUserInfo()));
+        return gson.fromJson(json, LoginInfo.class);
     }
 
     /**

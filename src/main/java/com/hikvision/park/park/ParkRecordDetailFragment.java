@@ -248,7 +248,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         final ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.setButtonTexts(getString(com.hikvision.common.R.string.cancel),
                 getString(com.hikvision.common.R.string.confirm));
-        confirmDialog.setContent(getString(R.string.confirm_to_end_parking));
+        confirmDialog.setMessageText(getString(R.string.confirm_to_end_parking));
         confirmDialog.setOnConfirmListener(isConfirmed -> {
             if (isConfirmed) {
                 // Confirming does not end parking directly. The presenter first checks the
@@ -598,7 +598,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         final ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.setButtonTexts(getString(com.hikvision.common.R.string.cancel),
                 getString(com.hikvision.common.R.string.confirm));
-        confirmDialog.setContent(getString(R.string.free_pay_confirm_tip));
+        confirmDialog.setMessageText(getString(R.string.free_pay_confirm_tip));
         confirmDialog.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(boolean isConfirmed) {

@@ -19,8 +19,10 @@ import com.hikvision.common.util.PermissionUtils;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.base.BaseActivity;
 import com.hikvision.park.common.map.LocationHelper;
-import com.hikvision.park.common.third.jpush.PushHelper;
+import com.hikvision.park.common.third.jpush.JPushHelper;
 import com.hikvision.park.jiangmen.R;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * @desc : 权限说明页面，权限授权之后定位，并自动登录（如果登陆过）
@@ -33,7 +35,7 @@ public class PermissionDescriptionActivity extends BaseActivity {
      */
     private Handler handler = new Handler();
     private LocationHelper locationHelper;
-    private e.a.b0.a disposables = new e.a.b0.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private CloudApiClient cloudApi;
     private Thread locationThread;
 
@@ -169,12 +171,12 @@ public class PermissionDescriptionActivity extends BaseActivity {
             String brand = DeviceUtils.getPhoneBrand();
             String model = DeviceUtils.getPhoneModel();
             // The device name is brand and model joined by one space.
-            disposables.b(
-                    cloudApi.registerDevice(
+            disposables.add(
+                    cloudApi.submitIntStringString(
                             2,
                             DeviceUtils.getDeviceId(getApplicationContext()),
                             brand + " " + model
-                    ).a((response, t) -> {
+                    ).subscribe((response, t) -> {
                         if (null != t) {
                             logError(t);
                         } else {
@@ -202,7 +204,8 @@ public class PermissionDescriptionActivity extends BaseActivity {
     }
 
     /**
-     * city may be empty when all three location attempts failed. Login is still attempted.
+     * city may be empty when all three location attempts failed. Login is still attempted, and the
+     * page closes when it has answered.
      */
     private void loginWithSavedAccount(String city) {
         String phoneNum = (String) SPUtils.get(this, "PHONE_NUM", "");
@@ -212,12 +215,12 @@ public class PermissionDescriptionActivity extends BaseActivity {
         // Auto-login only happens when nobody is logged in and both a phone number and a password
         // are saved.
         if (null == userSession.getLoginInfo() && !TextUtils.isEmpty(phoneNum) && !TextUtils.isEmpty(pwd)) {
-            disposables.b(cloudApi.loginByPhone(
+            disposables.add(cloudApi.loginByPhone(
                     phoneNum, pwd, pwdType, city,
                     1,
                     DeviceUtils.getDeviceId(getApplicationContext()),
                     DeviceUtils.getPhoneBrand() + " " + DeviceUtils.getPhoneModel()
-            ).a(loginInfo -> {
+            ).subscribe(loginInfo -> {
                 UserInfo userInfo = loginInfo.getUserInfo();
                 // The saved password and its type are put on the user before saving, so the stored
                 // login info carries them.
@@ -225,9 +228,10 @@ public class PermissionDescriptionActivity extends BaseActivity {
                 userInfo.setPasswordType(pwdType);
                 userInfo.setUserType(1);
                 AppConfigManager.getInstance(getApplicationContext()).saveLoginInfo(loginInfo);
-                PushHelper.resumePush(getApplicationContext());
-                PushHelper.setAliasAndTags(getApplicationContext(),
+                JPushHelper.resumePush(getApplicationContext());
+                JPushHelper.setAliasAndTags(getApplicationContext(),
                         userInfo.getUserId(), userInfo.getTags());
+                finish();
             }, e -> {
                 if (e instanceof ApiException) {
                     int errorCode = ((ApiException) e).getCode();
@@ -239,7 +243,10 @@ public class PermissionDescriptionActivity extends BaseActivity {
                     }
                 }
                 logError(e);
+                finish();
             }));
+        } else {
+            finish();
         }
     }
 
@@ -279,7 +286,7 @@ public class PermissionDescriptionActivity extends BaseActivity {
                 if ((locationHelper.getLastAddress() != null) &&
                         !TextUtils.isEmpty(locationHelper.getLastAddress().city)) {
                     city = locationHelper.getLastAddress().city;
-                    AppConfigManager.getInstance(PermissionDescriptionActivity.this).setCity(city);
+                    AppConfigManager.getInstance(PermissionDescriptionActivity.this).setLocateCity(city);
                 }
                 if (!TextUtils.isEmpty(city) || i >= 3) {
                     break;
@@ -290,9 +297,9 @@ public class PermissionDescriptionActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
-            // Runs on this worker thread, not the main thread.
-            loginWithSavedAccount(city);
-            finish();
+            // Login runs on the main thread, and the page closes once it has answered.
+            String locatedCity = city;
+            handler.post(() -> loginWithSavedAccount(locatedCity));
         });
         locationThread.start();
     }

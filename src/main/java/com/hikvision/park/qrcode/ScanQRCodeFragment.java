@@ -292,10 +292,10 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
             confirmDialog.dismiss();
         }
         confirmDialog = new ConfirmDialog();
-        confirmDialog.setMessage(getString(R.string.open_camera_permission));
-        confirmDialog.setButtonText(getString(com.hikvision.common.R.string.cancel),
+        confirmDialog.setMessageText(getString(R.string.open_camera_permission));
+        confirmDialog.setButtonTexts(getString(com.hikvision.common.R.string.cancel),
                 getString(R.string.open_permission));
-        confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+        confirmDialog.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(boolean confirm) {
                 // Cancel only closes the dialog. Confirm opens the system permission settings.

@@ -6,10 +6,12 @@ import android.os.Looper;
 
 import com.cloud.api.AppConfigManager;
 import com.cloud.api.CloudApiClient;
+import com.hikvision.park.common.util.UserSessionManager;
 
 import org.junit.rules.ExternalResource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Single;
@@ -25,7 +27,7 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        for (Class<?> singleton : new Class<?>[]{CloudApiClient.class, AppConfigManager.class}) {
+        for (Class<?> singleton : new Class<?>[]{CloudApiClient.class, AppConfigManager.class, UserSessionManager.class}) {
             Field instance = singleton.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -62,14 +64,17 @@ public class ServerRule extends ExternalResource {
         boolean met();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds */
+    /**
+     * Runs the main looper until the condition holds, for at most ten seconds; the main thread's
+     * clock moves 100 ms a round, so the app's delayed tasks come due.
+     */
     public static void idleUntil(Condition condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
         while (!condition.met()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
     }

@@ -60,8 +60,8 @@ public class ConfirmAddLockFragment extends BaseMvpFragment<ConfirmAddLockPresen
     @Override
     public void showShareDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.setMessage(getString(R.string.add_lock_success_confirm_open_share));
-        confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+        confirmDialog.setMessageText(getString(R.string.add_lock_success_confirm_open_share));
+        confirmDialog.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(boolean confirm) {
                 if (confirm) {

@@ -155,9 +155,9 @@ public class AppointmentOrderCheckFragment extends BaseMvpFragment<AppointmentOr
     @Override
     public void showCallDialog(String phone) {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setButtonText(getString(com.hikvision.common.R.string.cancel), getString(R.string.call));
-        dialog.setMessage(phone);
-        dialog.setOnResultListener(confirmed -> {
+        dialog.setButtonTexts(getString(com.hikvision.common.R.string.cancel), getString(R.string.call));
+        dialog.setMessageText(phone);
+        dialog.setOnConfirmListener(confirmed -> {
             if (confirmed) {
                 new DialUtil(requireActivity()).dial(phone);
             }

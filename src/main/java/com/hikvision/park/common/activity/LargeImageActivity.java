@@ -23,9 +23,10 @@ import com.hikvision.park.common.base.BaseActivity;
 import com.hikvision.park.common.util.ImageLoader2;
 import com.hikvision.park.jiangmen.R;
 
-import d.d.g.d.c_2;
-import d.d.g.f.r;
-import d.d.j.j.g_2;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.view.DraweeTransition;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import java.util.List;
 
@@ -76,21 +77,21 @@ public class LargeImageActivity extends BaseActivity {
 
     private void loadImageUri(Uri imageUri) {
         ImageLoader2.loadImage(imageUri, draweeView, 0, new
-                c_2<g_2>() {
+                BaseControllerListener<ImageInfo>() {
                     @Override
-                    public void a(String id) {
+                    public void onRelease(String id) {
                         dismissLoading();
                     }
 
                     @Override
-                    public void a(String id, Throwable throwable) {
+                    public void onFailure(String id, Throwable throwable) {
                         dismissLoading();
                         // A failed load shows a toast and closes the page.
                         showErrorAndFinish(throwable);
                     }
 
                     @Override
-                    public void a(String id, g_2 imageInfo, Animatable anim) {
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                         dismissLoading();
                         // The ratio is width over height: 1200x800 gives 1.5. The 1.0f factor
                         // forces float division.
@@ -99,7 +100,7 @@ public class LargeImageActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void b(String id, Object callerContext) {
+                    public void onSubmit(String id, Object callerContext) {
                         // The loading dialog is cancelable by the user.
                         showLoading(getString(R.string.loading_hard), true);
                     }
@@ -159,8 +160,8 @@ public class LargeImageActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // One scale type is used for both ends, and the same set serves entering and
             // returning.
-            r.c_2 scaleType = r.c_2.g;
-            TransitionSet imageTransitionSet = com.facebook.drawee.view.c_2.a
+            ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER_CROP;
+            TransitionSet imageTransitionSet = DraweeTransition.createTransitionSet
                     (scaleType, scaleType);
             getWindow().setSharedElementEnterTransition(imageTransitionSet);
             getWindow().setSharedElementReturnTransition(imageTransitionSet);

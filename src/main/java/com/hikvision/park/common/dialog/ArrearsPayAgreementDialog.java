@@ -103,7 +103,7 @@ public class ArrearsPayAgreementDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mWebView.loadUrl(UrlBuilder.build(12, 0));
+        mWebView.loadUrl(UrlBuilder.buildUrl(12, 0));
     }
 
     /**

@@ -127,7 +127,7 @@ public class PlateKeyboardHelper {
      * Negative codes are control keys; any other code is inserted as the character it encodes.
      */
     private void handleKey(int key) {
-        if (keyboardView.isCodeEnabled(key)) {
+        if (keyboardView.isCodeDisabled(key)) {
             return;
         }
         Editable input = editText.getText();

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cloud.api.AppConfigManager;
+import com.cloud.api.bean.LoginInfo;
 import com.cloud.api.bean.PlateInfo;
 import com.cloud.api.bean.UserInfo;
 import com.hikvision.common.util.SPUtils;
@@ -167,6 +168,20 @@ public class UserSessionManager {
             }
         }
         return false;
+    }
+
+    /**
+     * 当前登录信息，未登录时为null
+     */
+    public LoginInfo getLoginInfo() {
+        return AppConfigManager.getInstance(appContext).getLoginInfo();
+    }
+
+    /**
+     * 清除登录信息（用户和令牌）
+     */
+    public void clearLoginInfo() {
+        AppConfigManager.getInstance(appContext).saveUserInfo(null);
     }
 
     /**

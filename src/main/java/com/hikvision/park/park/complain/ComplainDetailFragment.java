@@ -213,8 +213,8 @@ public class ComplainDetailFragment extends BaseMvpFragment<ComplainDetailPresen
         // Stored so the next tap on the call button skips the lookup.
         customerPhone = phone;
         ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.setButtonText(getString(com.hikvision.common.R.string.cancel), getString(R.string.call));
-        confirmDialog.setMessage(phone);
+        confirmDialog.setButtonTexts(getString(com.hikvision.common.R.string.cancel), getString(R.string.call));
+        confirmDialog.setMessageText(phone);
         confirmDialog.setOnConfirmListener(confirmed -> {
             // Dials only when the user confirms. Cancelling does nothing.
             if (confirmed) {

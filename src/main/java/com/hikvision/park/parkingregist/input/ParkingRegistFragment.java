@@ -129,7 +129,7 @@ public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
         // field changes while it is open.
         String berthNumber = berthNumberEdit.getText().toString();
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setMessage(getString(R.string.register_berth_hint, berthNumber));
+        dialog.setMessageText(getString(R.string.register_berth_hint, berthNumber));
         dialog.setOnConfirmListener(isConfirm -> {
             if (isConfirm) {
                 // Result 0 marks a first attempt. Later confirmations resend with the code the
@@ -153,7 +153,7 @@ public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
     @Override
     public void showMultipleParking(List<ParkingInfo> pis) {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setMessage(getString(R.string.berth_num_match_multiple_parking_tip));
+        dialog.setMessageText(getString(R.string.berth_num_match_multiple_parking_tip));
         dialog.setOnConfirmListener(isConfirm -> {
             if (isConfirm) {
                 // Copied into an ArrayList so it can go into the chooser's bundle.
@@ -179,7 +179,7 @@ public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
     @Override
     public void confirmEnterBerth(String action, String berthNumber, int result) {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setMessage(action);
+        dialog.setMessageText(action);
         dialog.setOnConfirmListener(isConfirm -> {
             if (isConfirm) {
                 presenter.enterParking(parkId, berthNumber, result);
@@ -194,7 +194,7 @@ public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
         // Only a confirmation resends. Otherwise nothing changes, so the berth number can be
         // edited.
         dialog.setButtonTexts(getString(R.string.to_modify), getString(com.hikvision.common.R.string.confirm));
-        dialog.setMessage(getString(R.string.confirm_berth_num_format, berthNumber));
+        dialog.setMessageText(getString(R.string.confirm_berth_num_format, berthNumber));
         dialog.setOnConfirmListener(isConfirm -> {
             if (isConfirm) {
                 presenter.enterParking(parkId, berthNumber, result);

@@ -143,7 +143,7 @@ public class OfflineMapCityListFragment extends BaseMvpFragment<CityListPresente
     @Override
     public void showDownloadConfirm(OfflineMapInfo city) {
         ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.setMessage(String.format(getString(R.string.offlinemap_download_tip_str),
+        confirmDialog.setMessageText(String.format(getString(R.string.offlinemap_download_tip_str),
                 city.getCityName(), city.getDataSizeText()));
         confirmDialog.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
@@ -164,7 +164,7 @@ public class OfflineMapCityListFragment extends BaseMvpFragment<CityListPresente
     @Override
     public void showRedownloadConfirm(OfflineMapInfo city) {
         ConfirmDialog confirmDialog = new ConfirmDialog();
-        confirmDialog.setMessage(String.format(getString(R.string.if_need_redownload_for_failed),
+        confirmDialog.setMessageText(String.format(getString(R.string.if_need_redownload_for_failed),
                 city.getCityName()));
         confirmDialog.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override

@@ -77,7 +77,7 @@ public class OfflineMapDownloadManagerFragment extends BaseMvpFragment<OfflineMa
     @Override
     public void showDeleteConfirm(final int listType, final int position, String cityName) {
         ConfirmDialog deleteDialog = new ConfirmDialog();
-        deleteDialog.setMessage(String.format(getString(listType == 0 ? R.string
+        deleteDialog.setMessageText(String.format(getString(listType == 0 ? R.string
                         .downloading_offline_map_delete_confirm : R.string.downloaded_offline_map_delete_confirm),
                 cityName));
         deleteDialog.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
@@ -183,7 +183,7 @@ public class OfflineMapDownloadManagerFragment extends BaseMvpFragment<OfflineMa
     @Override
     public void showUpdateConfirm(final int position, int cityId) {
         ConfirmDialog confirm = new ConfirmDialog();
-        confirm.setMessage(getString(R.string.confirm_update_offlinemap));
+        confirm.setMessageText(getString(R.string.confirm_update_offlinemap));
         confirm.setOnConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm(boolean confirm) {

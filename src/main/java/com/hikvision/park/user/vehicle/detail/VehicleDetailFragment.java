@@ -87,7 +87,7 @@ public class VehicleDetailFragment
         if (isEnabled == 1) {
             // 关闭自动抵扣的时候需要提示
             ConfirmDialog dialog = new ConfirmDialog();
-            dialog.setContent(getString(R.string.confirm_to_disable_balance_deduction));
+            dialog.setMessageText(getString(R.string.confirm_to_disable_balance_deduction));
             dialog.setSubContent(getString(R.string.disable_balance_auto_deduction_result_tip));
             dialog.setOnConfirmListener(confirmed -> {
                 if (confirmed) {
@@ -104,7 +104,7 @@ public class VehicleDetailFragment
     public void onBalanceDeductionNoticeImgClicked() {
         // 点击说明问号跳转到介绍页面
         Intent intent = new Intent(getActivity(), CommonWebViewActivity.class);
-        intent.putExtra("web_url", UrlBuilder.getWebUrl(4, 0));
+        intent.putExtra("web_url", UrlBuilder.buildUrl(4, 0));
         intent.putExtra("web_title", getString(R.string.explain_balance_auto_deduction));
         startActivity(intent);
     }
@@ -323,7 +323,7 @@ public class VehicleDetailFragment
      */
     private void confirmDeleteVehicle() {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setContent(getString(R.string.confirm_to_delete_vehicle));
+        dialog.setMessageText(getString(R.string.confirm_to_delete_vehicle));
         dialog.setOnConfirmListener(confirmed -> {
             if (confirmed) {
                 presenter.unbindPlate();
@@ -341,13 +341,13 @@ public class VehicleDetailFragment
     @Override
     public void showCertifyError(String errMsg) {
         TipDialog dialog = new TipDialog();
-        dialog.initStyle();
+        dialog.setSingleButton();
         Bundle args = new Bundle();
         args.putString("tip_content", errMsg);
         args.putString("button_text", getString(R.string.known));
         dialog.setArguments(args);
         // The button only dismisses the dialog.
-        dialog.setOnButtonClickListener((TipDialog.OnButtonClickListener) dialog::dismiss);
+        dialog.setOnConfirmListener((TipDialog.OnConfirmListener) dialog::dismiss);
         dialog.show(getChildFragmentManager(), null);
     }
 }

@@ -1,0 +1,253 @@
+package com.hikvision.park;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import parkserver.ParkingServer;
+
+/**
+ * The app's start: runs the app under Robolectric as the phone's launcher does, with the server
+ * stand-in, then plays the user's steps. Steps come in the system property "steps", separated by
+ * ";":
+ * open:Class[,key=value...] (a class under com.hikvision.park; value "i:5" is an int, "l:5" a
+ * long, "b:true" a boolean, otherwise text; key "bundle.x" goes into the "bundle" extra),
+ * tap:idName, type:idName=text, back, wait:ms, shot[:name].
+ * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int shots;
+
+    @Test
+    public void run() throws Exception {
+        ParkingServer server = new ParkingServer();
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        // the phone has a device id, and the user allows what the app asks for
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launcher);
+        shot("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (!step.isEmpty()) {
+                System.out.println("== " + step);
+                perform(step);
+            }
+        }
+        server.shutdown();
+    }
+
+    private void perform(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        Activity activity = current();
+        switch (verb) {
+            case "open":
+                String[] parts = arg.split(",");
+                Intent intent = new Intent(activity, Class.forName("com.hikvision.park." + parts[0]));
+                Bundle extras = new Bundle();
+                Bundle bundle = new Bundle();
+                for (int i = 1; i < parts.length; i++) {
+                    String key = parts[i].substring(0, parts[i].indexOf('='));
+                    String value = parts[i].substring(parts[i].indexOf('=') + 1);
+                    if (key.startsWith("bundle.")) {
+                        put(bundle, key.substring(7), value);
+                    } else {
+                        put(extras, key, value);
+                    }
+                }
+                if (!bundle.isEmpty()) {
+                    extras.putBundle("bundle", bundle);
+                }
+                intent.putExtras(extras);
+                launch(intent);
+                break;
+            case "tap":
+                view(arg).performClick();
+                break;
+            case "type":
+                ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "wait":
+                Thread.sleep(Long.parseLong(arg));
+                break;
+            case "shot":
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle();
+        if (verb.equals("shot")) {
+            shot(arg.isEmpty() ? "shot" : arg);
+        } else {
+            printTexts();
+        }
+    }
+
+    private static void put(Bundle bundle, String key, String value) {
+        if (value.startsWith("i:")) {
+            bundle.putInt(key, Integer.parseInt(value.substring(2)));
+        } else if (value.startsWith("l:")) {
+            bundle.putLong(key, Long.parseLong(value.substring(2)));
+        } else if (value.startsWith("b:")) {
+            bundle.putBoolean(key, Boolean.parseBoolean(value.substring(2)));
+        } else {
+            bundle.putString(key, value);
+        }
+    }
+
+    private void launch(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        stack.push(controller);
+        settle();
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    /**
+     * Lets the main thread and the network finish, then follows what the app did: an activity it
+     * started comes to the front, a finished one goes and hands its result back.
+     */
+    private void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Activity activity = current();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                launch(started);
+            } else if (activity.isFinishing() && stack.size() > 1) {
+                ActivityController<? extends Activity> finished = stack.pop();
+                finished.pause().stop().destroy();
+                try {
+                    // hands the result back when the page was started for one
+                    shadowOf(current()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+                            shadowOf(activity).getResultIntent());
+                } catch (NullPointerException notForResult) {
+                    // started without asking for a result
+                }
+                stack.peek().resume();
+            }
+        }
+    }
+
+    private View view(String idName) {
+        Activity activity = current();
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = activity.findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    private void printTexts() {
+        Activity activity = current();
+        StringBuilder texts = new StringBuilder("[" + activity.getClass().getSimpleName()
+                + (activity.isFinishing() ? " (closed)" : "") + "]");
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.append("\n[dialog]");
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            texts.append("\n[toast] ").append(ShadowToast.getTextOfLatestToast());
+        }
+        System.out.println(texts);
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) {
+                texts.append("\n  ").append(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private void shot(String name) throws Exception {
+        printTexts();
+        View root = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.translate((bitmap.getWidth() - dialogRoot.getWidth()) / 2f, (bitmap.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
+        File dir = new File("shots");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++shots, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file.getPath());
+    }
+}
