@@ -38,7 +38,7 @@ import com.hikvision.park.common.dialog.ConfirmDialog;
 import com.hikvision.park.common.dialog.PayManager;
 import com.hikvision.park.common.config.UiConfig;
 import com.hikvision.park.common.fragment.FeeAndPayBtnFragment;
-import com.hikvision.park.common.net.request.PurchaseParams;
+import com.hikvision.park.common.pay.core.PurchaseParams;
 import com.hikvision.park.jiangmen.R;
 import com.hikvision.park.park.arrears.ArrearsActivity;
 import com.hikvision.park.park.checkorder.BillOrderCheckActivity;

@@ -11,6 +11,7 @@ import com.cloud.api.exception.ApiException;
 import com.cloud.api.exception.NoNetworkException;
 import com.google.gson.Gson;
 import com.hikvision.common.logging.PLog;
+import com.hikvision.park.common.api.request.ReservationOrderRequest;
 import com.hikvision.park.common.pay.core.BalanceRequest;
 import com.hikvision.park.common.pay.core.FeatureSwitch;
 import com.hikvision.park.common.pay.core.PayExecutor;
@@ -21,6 +22,8 @@ import com.hikvision.park.common.pay.core.PrepaidRequest;
 import com.hikvision.park.common.pay.core.PurchaseParams;
 import com.hikvision.park.common.pay.core.TempRequest;
 import com.hikvision.park.common.pay.core.TopUpRequest;
+import com.hikvision.park.common.payment.model.PayInfo;
+import com.hikvision.park.common.payment.request.CouponPurchaseRequest;
 import com.hikvision.park.jiangmen.R;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -92,6 +95,12 @@ public class PayManager implements PayExecutor.Callback {
             requestOrderPayment((FeatureSwitch) request);
         } else if (request instanceof PaymentRequest) {
             requestPayment((PaymentRequest) request);
+        } else if (request instanceof PayInfo) {
+            requestBatchOrder((PayInfo) request);
+        } else if (request instanceof CouponPurchaseRequest) {
+            requestCouponOrder((CouponPurchaseRequest) request);
+        } else if (request instanceof ReservationOrderRequest) {
+            requestReservationOrder((ReservationOrderRequest) request);
         } else {
             hideLoading();
         }
@@ -105,20 +114,20 @@ public class PayManager implements PayExecutor.Callback {
             plates.add(info.getPlateNo());
             colors.add(info.getPlateColor().toString());
         }
-        disposables.add(apiClient.createBagOrder(plateOrderRequest.parkId, plates, colors, plateOrderRequest.unitId,
+        disposables.add(apiClient.createPackageOrder(plateOrderRequest.parkId, plates, colors, plateOrderRequest.unitId,
                 plateOrderRequest.bagName, plateOrderRequest.orderNote, plateOrderRequest.bagCount, plateOrderRequest.bagType,
                 payType, plateOrderRequest.remark).subscribe(new OrderCallback())
         );
     }
 
     private void requestPrepaidOrder(PrepaidRequest request) {
-        disposables.add(apiClient.submitStringIntStringString(request.parkCode,
-                payType, request.plateNo, request.couponNo).subscribe(new OrderCallback()));
+        disposables.add(apiClient.createOrderWithTime(request.parkCode,
+                null, payType, request.couponNo, null, null, null).subscribe(new OrderCallback()));
     }
 
     private void requestMonthlyOrder(PurchaseParams request) {
-        disposables.add(apiClient.createMonthlyOrder(request.plateNo, request.parkId, payType, request.carNo, request.duration,
-                request.timestamp, request.autoRenew ? 1 : 0)
+        disposables.add(apiClient.createOrderWithTime(request.uniqueId, request.parkId, payType, request.couponCode, request.busiType,
+                request.bookOrderId, request.forcePay ? 1 : 0)
                 .subscribe(new OrderCallback()));
     }
 
@@ -140,23 +149,48 @@ public class PayManager implements PayExecutor.Callback {
             disposable = apiClient.fetchOrderByIdAndType(request.orderId, payType)
                     .subscribe(new OrderCallback());
         } else {
-            disposable = apiClient.submitStringLongInt(request.orderCode, request.timestamp, payType)
+            disposable = apiClient.fetchOrderByPage(request.orderCode, request.timestamp, payType)
                     .subscribe(new OrderCallback());
         }
         disposables.add(disposable);
     }
 
     private void requestTopUp(TopUpRequest request) {
-        disposables.add(apiClient.createTopUpOrder(request.type, payType)
+        disposables.add(apiClient.fetchOrderByType(request.type, payType)
                 .subscribe(new OrderCallback()));
     }
 
     private void requestPayment(PaymentRequest request) {
         // This request sends the request's own pay type, but OrderCallback still branches on the
         // builder's payType.
-        disposables.add(apiClient.fetchOrderDetail(request.getParkId(), request.getBerthId(), request.getUserId(), request.getCouponId(), request.getPayType())
+        disposables.add(apiClient.fetchOrderDetail(request.getParkId(), request.getPayType(), request.getBerthId(), request.getCouponId(), request.getUserId())
                 .subscribe(new OrderCallback())
         );
+    }
+
+    private void requestBatchOrder(PayInfo request) {
+        disposables.add(apiClient.fetchOrderByList(request.orderNoList, payType, request.plateNo, request.integralDiscount)
+                .subscribe(new OrderCallback()));
+    }
+
+    private void requestCouponOrder(CouponPurchaseRequest request) {
+        Disposable disposable;
+        // 套餐优惠券按套餐id购买，否则按批次购买
+        if (request.packageId > 0) {
+            disposable = apiClient.fetchOrderByIdAndType(request.packageId, payType)
+                    .subscribe(new OrderCallback());
+        } else {
+            disposable = apiClient.fetchOrderByPage(request.batchId, request.count, payType)
+                    .subscribe(new OrderCallback());
+        }
+        disposables.add(disposable);
+    }
+
+    private void requestReservationOrder(ReservationOrderRequest request) {
+        // fetchOrderDetail sends its 4th value as reservationId and its 3rd as plateId.
+        disposables.add(apiClient.fetchOrderDetail(request.getParkId(), request.getPayType(), request.getPlateId(),
+                request.getReservationId(), request.getOwnerId())
+                .subscribe(new OrderCallback()));
     }
 
     private void resetDisposables() {
@@ -312,9 +346,9 @@ public class PayManager implements PayExecutor.Callback {
                 // Kept so onPayResult can report it after the external payment finishes.
                 orderNo = orderBean.getOrderNo();
                 if (callback != null) {
-                    // The listener gets onOrderCreated with the bill id here. For a completed
-                    // payment, or payType 3, it gets a second call with orderNo.
-                    callback.onOrderCreated(orderBean.getBillId());
+                    // The listener gets the bill id through onPayStateChanged here, and
+                    // onOrderCreated with orderNo for a completed payment, or payType 3.
+                    callback.onPayStateChanged(orderBean.getBillId());
                 }
                 //支付宝支付
                 if (payType == 1) {

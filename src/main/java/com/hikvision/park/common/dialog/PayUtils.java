@@ -1,9 +1,16 @@
 package com.hikvision.park.common.dialog;
 
+import com.hikvision.common.logging.PLog;
+
 /**
  * Holds static payment helpers and keeps no state.
  */
 public final class PayUtils {
+    /**
+     * 下单后PayManager以onPayStateChanged报告账单id；用不到它的回调交到这里，记入日志。
+     * 支付结果仍经onPayMessage和onOrderCreated到达回调。
+     */
     public static void bindCallback(final PayManager.PayCallback callback, int payType) {
+        PLog.d(callback.getClass().getSimpleName() + ": order created, bill " + payType);
     }
 }
