@@ -46,6 +46,9 @@ public class ParkingServer {
 
     public ParkingServer() {
         AccountEndpoints.register(routes);
+        ParkingEndpoints.register(routes);
+        AdvertEndpoints.register(routes);
+        AgvEndpoints.register(routes);
     }
 
     /**

@@ -61,13 +61,13 @@ public class FetchingProcessPresenter extends BasePresenter<FetchingProcessView>
         super.attachView(view);
         // Restarts polling on each attach unless the last reply already reached 5. A cancelled
         // Timer cannot be rescheduled, so startPolling builds a new one.
-        if (processInfo == null || processInfo.getProcess() != 5){
+        if (processInfo == null || processInfo.getProcess() == null || processInfo.getProcess() != 5){
             startPolling();
         }
     }
 
     public void loadProcess(Integer parkId) {
-        subscribe(AgvApi.getFetchingProcess(parkId), bean -> {
+        request(api.fetchAgvProcess(parkId), bean -> {
             // Stored even when null, so a later attach resumes polling.
             this.processInfo = bean;
             if (bean == null || bean.getProcess() == null) {

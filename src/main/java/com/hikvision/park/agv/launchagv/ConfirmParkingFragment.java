@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +101,11 @@ public class ConfirmParkingFragment extends BaseMvpFragment<ConfirmParkingPresen
         // setAnimation only attaches the animation; this starts it.
         trAnimator.startNow();
         return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.parking_notice, menu);
     }
 
     @Override

@@ -277,6 +277,7 @@ public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
                     berthNumberEdit.removeTextChangedListener(this);
                     s = s.toString().toUpperCase();
                     berthNumberEdit.setText(s.toString());
+                    berthNumberEdit.setSelection(s.length());
                     berthNumberEdit.addTextChangedListener(this);
                 }
                 // Checks the rewritten text, so one edit makes at most one query. Any other length

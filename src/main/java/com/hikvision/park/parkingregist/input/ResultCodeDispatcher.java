@@ -59,7 +59,7 @@ public class ResultCodeDispatcher
      * 根据车位号进行查询。
      */
     public void queryParking(String berthNumber, boolean forceChoose) {
-        request(api.getParkingListByBerth(berthNumber, "", ""),
+        request(api.fetchParkingListByFilter(berthNumber, "", ""),
                 resp -> {
             List<ParkingInfo> pis = resp.getList();
             // No match means the berth does not exist, and a single match is selected directly.
@@ -83,7 +83,7 @@ public class ResultCodeDispatcher
      * 获取广告列表。
      */
     public void loadAdverts() {
-        request(api.getAdvertList(5), false, resp -> {
+        request(api.fetchAdvertisingInfo(5), false, resp -> {
             // Kept so banner clicks can be mapped back to ads by index.
             advertList = resp.getList();
             if (advertList != null && advertList.size() > 0) {
