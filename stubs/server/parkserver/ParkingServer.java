@@ -47,6 +47,9 @@ public class ParkingServer {
     public ParkingServer() {
         AccountEndpoints.register(routes);
         PayEndpoints.register(routes);
+        ParkingEndpoints.register(routes);
+        AdvertEndpoints.register(routes);
+        AgvEndpoints.register(routes);
     }
 
     /**
