@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,6 +20,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +42,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
+import cn.jpush.android.api.JPushInterface;
 import parkserver.ParkingServer;
 
 /**
@@ -45,7 +54,9 @@ import parkserver.ParkingServer;
  * ";":
  * open:Class[,key=value...] (a class under com.hikvision.park; value "i:5" is an int, "l:5" a
  * long, "b:true" a boolean, otherwise text; key "bundle.x" goes into the "bundle" extra),
- * tap:idName, type:idName=text, back, wait:ms, shot[:name].
+ * tap:idName, hold:idName (long press), type:idName=text, scroll:idName (a list to its end; an id
+ * name "name#N" is row N of a list or tab N of a TabLayout), back, wait:ms, shot[:name], push:key=value,... (a pushed
+ * notification: type, title, content, url, count), notifications:on|off (the phone's setting).
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,11 +119,24 @@ public class AppStart {
             case "tap":
                 view(arg).performClick();
                 break;
+            case "hold":
+                view(arg).performLongClick();
+                break;
+            case "scroll":
+                RecyclerView list = (RecyclerView) view(arg);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                break;
             case "type":
                 ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
             case "back":
                 activity.onBackPressed();
+                break;
+            case "push":
+                push(arg);
+                break;
+            case "notifications":
+                shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(arg.equals("on"));
                 break;
             case "wait":
                 Thread.sleep(Long.parseLong(arg));
@@ -127,6 +151,28 @@ public class AppStart {
             shot(arg.isEmpty() ? "shot" : arg);
         } else {
             printTexts();
+        }
+    }
+
+    /**
+     * Plays the push service: sends count notifications (1 by default) to this phone, each newer
+     * than the last, with title, content and the extras msgType (type) and url.
+     */
+    private static void push(String arg) throws Exception {
+        Map<String, String> values = new HashMap<>();
+        for (String pair : arg.split(",")) {
+            values.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        int count = Integer.parseInt(values.getOrDefault("count", "1"));
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= count; i++) {
+            JSONObject extras = new JSONObject().put("msgType", Integer.parseInt(values.getOrDefault("type", "0")))
+                    .put("msgTime", now + i).put("url", values.get("url"));
+            String title = values.getOrDefault("title", "") + (count > 1 ? " " + i : "");
+            if (!JPushInterface.pushNotification(RuntimeEnvironment.getApplication(), title,
+                    values.getOrDefault("content", ""), extras.toString())) {
+                System.out.println("push is off or no user is set on this phone");
+            }
         }
     }
 
@@ -180,7 +226,20 @@ public class AppStart {
         }
     }
 
+    /**
+     * A view by its id name; "name#N" is row N of a list (RecyclerView) or tab N of a TabLayout.
+     */
     private View view(String idName) {
+        if (idName.contains("#")) {
+            View list = view(idName.substring(0, idName.indexOf('#')));
+            int n = Integer.parseInt(idName.substring(idName.indexOf('#') + 1));
+            if (list instanceof TabLayout) {
+                return ((TabLayout) list).getTabAt(n).view;
+            }
+            ((RecyclerView) list).scrollToPosition(n);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
+        }
         Activity activity = current();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import com.hikvision.park.common.third.greendao.GreenDaoManager;
 import com.hikvision.park.common.third.greendao.MessageDao;
 import com.hikvision.park.common.third.greendao.entity.MessageRecord;
 import com.hikvision.park.common.util.MessageUtils;
+import com.hikvision.park.common.util.UserSessionManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
         // Fetches one row more than the page size of 20. If 21 rows come back, another page exists
         // and the extra row is dropped, leaving 20 to show.
         List<MessageRecord> records = getMessageDao().queryBuilder()
-                .where(MessageDao.Properties.UserId.eq(cache.getUserId()),
+                .where(MessageDao.Properties.UserId.eq(UserSessionManager.getInstance(getContext()).getUserId()),
                         MessageDao.Properties.MsgType.notEq(1001),
                         MessageDao.Properties.MsgTime.lt(oldestMsg.getMsgTime()))
                 .orderDesc(MessageDao.Properties.MsgTime)
@@ -115,7 +116,7 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
         // systemMessages is newest first, so its last element is the oldest loaded message.
         MessageRecord oldestMsg = systemMessages.get(systemMessages.size() - 1);
         List<MessageRecord> records = getMessageDao().queryBuilder()
-                .where(MessageDao.Properties.UserId.eq(cache.getUserId()),
+                .where(MessageDao.Properties.UserId.eq(UserSessionManager.getInstance(getContext()).getUserId()),
                         MessageDao.Properties.MsgType.eq(1001),
                         MessageDao.Properties.MsgTime.lt(oldestMsg.getMsgTime()))
                 .orderDesc(MessageDao.Properties.MsgTime)
@@ -232,7 +233,7 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
         tabType = MessageTypes.TYPE_NORMAL;
         checkableMessages.clear();
         List<MessageRecord> records = getMessageDao().queryBuilder()
-                .where(MessageDao.Properties.UserId.eq(cache.getUserId()),
+                .where(MessageDao.Properties.UserId.eq(UserSessionManager.getInstance(getContext()).getUserId()),
                         MessageDao.Properties.MsgType.notEq(1001))
                 .orderDesc(MessageDao.Properties.MsgTime)
                 .limit(21)
@@ -260,7 +261,7 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
         tabType = MessageTypes.TYPE_SYSTEM;
         systemMessages.clear();
         List<MessageRecord> records = getMessageDao().queryBuilder()
-                .where(MessageDao.Properties.UserId.eq(cache.getUserId()),
+                .where(MessageDao.Properties.UserId.eq(UserSessionManager.getInstance(getContext()).getUserId()),
                         MessageDao.Properties.MsgType.eq(1001))
                 .orderDesc(MessageDao.Properties.MsgTime)
                 .limit(21)
