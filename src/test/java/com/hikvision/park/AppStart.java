@@ -44,8 +44,9 @@ import parkserver.ParkingServer;
  * stand-in, then plays the user's steps. Steps come in the system property "steps", separated by
  * ";":
  * open:Class[,key=value...] (a class under com.hikvision.park; value "i:5" is an int, "l:5" a
- * long, "b:true" a boolean, otherwise text; key "bundle.x" goes into the "bundle" extra),
- * tap:idName, type:idName=text, back, wait:ms, shot[:name].
+ * long, "d:1.5" a double, "b:true" a boolean, otherwise text; key "bundle.x" goes into the "bundle"
+ * extra), tap:idName, type:idName=text, taptext:text and holdtext:text (click or long-click what
+ * shows that text), back, wait:ms, shot[:name].
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,12 @@ public class AppStart {
             case "tap":
                 view(arg).performClick();
                 break;
+            case "taptext":
+                clickable(text(arg)).performClick();
+                break;
+            case "holdtext":
+                clickable(text(arg)).performLongClick();
+                break;
             case "type":
                 ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
@@ -135,6 +142,8 @@ public class AppStart {
             bundle.putInt(key, Integer.parseInt(value.substring(2)));
         } else if (value.startsWith("l:")) {
             bundle.putLong(key, Long.parseLong(value.substring(2)));
+        } else if (value.startsWith("d:")) {
+            bundle.putDouble(key, Double.parseDouble(value.substring(2)));
         } else if (value.startsWith("b:")) {
             bundle.putBoolean(key, Boolean.parseBoolean(value.substring(2)));
         } else {
@@ -190,6 +199,45 @@ public class AppStart {
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    /** the shown text view with this text, in the dialog first */
+    private View text(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null) {
+            view = find(current().getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no text " + text);
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the view itself or the nearest parent that takes clicks */
+    private static View clickable(View view) {
+        while (!view.isClickable() && !view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         return view;
     }

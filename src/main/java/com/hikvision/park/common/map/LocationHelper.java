@@ -94,14 +94,11 @@ public class LocationHelper {
     }
 
     /**
-     * 如果已启动，停止并释放位置服务
+     * 如果已启动，停止位置服务
      */
     public void stop() {
         if (locationClient != null && locationClient.isStarted()) {
             locationClient.stop();
-            // The client is dropped on stop. start does nothing after this until init creates a
-            // new client.
-            locationClient = null;
         }
     }
 

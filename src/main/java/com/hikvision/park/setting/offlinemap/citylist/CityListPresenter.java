@@ -103,7 +103,7 @@ public class CityListPresenter extends BasePresenter<CityListView> implements Ci
     }
 
     public void onCityItemClick(int position) {
-        if (cityList == null || cityList.size() == 0 || cityList.size() < position) {
+        if (cityList == null || cityList.size() == 0 || cityList.size() <= position) {
             PLog.w("position is bigger than list size");
             return;
         }
@@ -121,7 +121,7 @@ public class CityListPresenter extends BasePresenter<CityListView> implements Ci
         // Reset on every attach, so each attached view gets exactly one location retry.
         locationRetried = false;
         locationHelper = new LocationHelper();
-        locationHelper.setCallback(getContext());
+        locationHelper.init(getContext());
         locationHelper.start();
     }
 
@@ -218,7 +218,7 @@ public class CityListPresenter extends BasePresenter<CityListView> implements Ci
                 List<MKOLSearchRecord> records = offlineMap.getOfflineCityList();
                 if (records == null) {
                     PLog.e("Offline city list get fail");
-                    getView().showListLoadFailed();
+                    handler.post(() -> getView().showListLoadFailed());
                     return;
                 }
                 for (MKOLSearchRecord record : records) {
@@ -247,11 +247,10 @@ public class CityListPresenter extends BasePresenter<CityListView> implements Ci
                     int size = results.size();
                     // Walks from the end and inserts each city at index 0, so hot cities keep
                     // their SDK order at the top. For example, [A, B, C] yields A, B, C, then the
-                    // sorted list. Because the walk is reversed, the cutoff break stops at the
-                    // first over-limit ID counted from the end.
+                    // sorted list. Cities with an over-limit ID are skipped.
                     for (int i = 0; i < size; i++) {
                         MKOLSearchRecord record = results.get(size - i - 1);
-                        if (record.cityID > 10000) break;
+                        if (record.cityID > 10000) continue;
                         OfflineMapInfo city = new OfflineMapInfo();
                         city.setCityId(record.cityID);
                         city.setCityName(record.cityName);

@@ -205,7 +205,7 @@ public class OfflineMapDownloadPresenter extends BasePresenter<DownloadManagerVi
                 handleUpdate(state);
                 break;
             case MKOfflineMap.TYPE_NEW_OFFLINE:
-                PLog.d("add offlinemap num:%d" + state);
+                PLog.d(String.format("add offlinemap num:%d", state));
                 break;
             case MKOfflineMap.TYPE_VER_UPDATE:
                 break;

@@ -1,0 +1,16 @@
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for a Baidu reverse geocoding request: the position to name.
+ */
+public class ReverseGeoCodeOption {
+
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}
