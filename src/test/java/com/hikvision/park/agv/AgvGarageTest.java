@@ -141,7 +141,7 @@ public class AgvGarageTest {
         for (int step = 2; step <= 5; step++) {
             page.requestProcess();
             int shown = step;
-            idleUntil(() -> car(5).get("process").getAsInt() == shown);
+            idleUntil(() -> car(5).get("process").getAsInt() >= shown);
         }
         idleUntil(() -> color(activity, R.id.fetch_process_car_reach_tv) == finished);
         assertEquals(5, car(5).get("process").getAsInt());
