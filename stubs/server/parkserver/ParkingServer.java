@@ -46,6 +46,7 @@ public class ParkingServer {
 
     public ParkingServer() {
         AccountEndpoints.register(routes);
+        InvoiceEndpoints.register(routes);
     }
 
     /**

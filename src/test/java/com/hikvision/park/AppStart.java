@@ -35,7 +35,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 import parkserver.ParkingServer;
 
@@ -45,7 +47,7 @@ import parkserver.ParkingServer;
  * ";":
  * open:Class[,key=value...] (a class under com.hikvision.park; value "i:5" is an int, "l:5" a
  * long, "b:true" a boolean, otherwise text; key "bundle.x" goes into the "bundle" extra),
- * tap:idName, type:idName=text, back, wait:ms, shot[:name].
+ * tap:idName (idName@N: the N-th view with that id, from 0), type:idName=text, back, wait:ms, shot[:name].
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +184,13 @@ public class AppStart {
 
     private View view(String idName) {
         Activity activity = current();
+        if (idName.contains("@")) {
+            // idName@N: the N-th view (from 0) with that id, as in a list
+            int id = activity.getResources().getIdentifier(idName.substring(0, idName.indexOf('@')), "id", activity.getPackageName());
+            List<View> views = new ArrayList<>();
+            collectById(activity.getWindow().getDecorView(), id, views);
+            return views.get(Integer.parseInt(idName.substring(idName.indexOf('@') + 1)));
+        }
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
@@ -192,6 +201,17 @@ public class AppStart {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    private static void collectById(View view, int id, List<View> views) {
+        if (view.getId() == id) {
+            views.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectById(((ViewGroup) view).getChildAt(i), id, views);
+            }
+        }
     }
 
     private void printTexts() {

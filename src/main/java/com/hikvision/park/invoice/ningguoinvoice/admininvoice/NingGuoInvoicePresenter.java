@@ -10,7 +10,7 @@ import com.hikvision.park.common.base.BasePresenter;
 public class NingGuoInvoicePresenter extends BasePresenter<NingGuoInvoiceView> implements InvoiceApplyService {
     @Override
     public void applyInvoice(int invoiceTitleType, int totalInvoiceAmount, String invoiceTitle, String taxpayerId, String billNo, String busiType, String phone, String taxpayerAddr, String taxpayerAccount, String remark, long invoiceId, long invoiceSubjectId, String busiTypeText) {
-        request(InvoiceRequestFactory.create(invoiceTitleType, totalInvoiceAmount, invoiceTitle, taxpayerId, billNo, busiType, phone, taxpayerAddr, taxpayerAccount, remark, invoiceId, invoiceSubjectId, busiTypeText),
+        request(api.requestInvoiceUrl(invoiceTitleType, totalInvoiceAmount, invoiceTitle, taxpayerId, billNo, busiType, phone, taxpayerAddr, taxpayerAccount, remark, invoiceId, invoiceSubjectId, busiTypeText),
                 invoiceUrl -> {
                     // Success forwards the URL from the response to the view.
                     getView().onApplySuccess(invoiceUrl.getInvoiceURL());

@@ -108,6 +108,7 @@ public class NingGuoInvoiceResultFragment extends BaseMvpFragment<NingGuoInvoice
     public void onApplySuccess(String invoiceUrl) {
         // Called after a successful recommit. It switches to the success state with the new
         // invoice URL.
+        arguments.putBoolean("is_commit_success", true);
         showResult(true, invoiceUrl);
     }
 
@@ -173,7 +174,6 @@ public class NingGuoInvoiceResultFragment extends BaseMvpFragment<NingGuoInvoice
                 }
                 break;
             // The recommit button resends the original request built from the fragment arguments.
-            // Every value comes from the arguments except the fixed 0L.
             case R.id.recommit_btn:
                 // 重新开票
                 presenter.applyInvoice(arguments.getInt("invoice_title_type"),
@@ -181,7 +181,7 @@ public class NingGuoInvoiceResultFragment extends BaseMvpFragment<NingGuoInvoice
                         arguments.getString("taxpayer_id"), arguments.getString("bill_no"), arguments.getString("busi_type"),
                         arguments.getString("phone"), arguments.getString("taxpayer_addr"),
                         arguments.getString("taxpayer_account"), arguments.getString("remark"),
-                        0L, arguments.getLong("invoice_subject_id"), arguments.getString("busi_type_text"));
+                        arguments.getLong("invoice_id"), arguments.getLong("invoice_subject_id"), arguments.getString("busi_type_text"));
                 break;
             default:
                 break;

@@ -23,7 +23,6 @@ public class NingGuoInvoiceViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ning_guo_invoice_view);
     }
 
     @Override

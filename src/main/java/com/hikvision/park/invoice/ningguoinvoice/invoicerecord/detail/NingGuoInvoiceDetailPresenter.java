@@ -14,7 +14,7 @@ public class NingGuoInvoiceDetailPresenter extends BasePresenter<InvoiceDetailVi
     public void loadInvoiceDetail(long invoiceId) {
         // Each call issues a new request, and the view renders whatever detail the repository
         // returns for this id.
-        subscribe(InvoiceDetailRepository.getNingGuoInvoiceDetail(invoiceId),
+        request(api.fetchInvoiceDetail(invoiceId),
                 invoiceInfo -> getView().showInvoiceDetail(invoiceInfo));
     }
 }
