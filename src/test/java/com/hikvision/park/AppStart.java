@@ -41,8 +41,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
@@ -55,10 +57,10 @@ import parkserver.ParkingServer;
  * open:Class[,key=value...] (a class under com.hikvision.park; value "i:5" is an int, "l:5" a
  * long, "d:1.5" a double, "b:true" a boolean, otherwise text; key "bundle.x" goes into the "bundle"
  * extra), tap:idName, hold:idName (long press), type:idName=text, scroll:idName (a list to its
- * end; an id name "name#N" is row N of a list or tab N of a TabLayout), taptext:text and
- * holdtext:text (click or long-click what shows that text), back, wait:ms, shot[:name],
- * push:key=value,... (a pushed notification: type, title, content, url, count),
- * notifications:on|off (the phone's setting).
+ * end; an id name "name#N" is row N of a list or tab N of a TabLayout, "name@N" the N-th view with
+ * that id, from 0), taptext:text and holdtext:text (click or long-click what shows that text),
+ * back, wait:ms, shot[:name], push:key=value,... (a pushed notification: type, title, content,
+ * url, count), notifications:on|off (the phone's setting).
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +252,13 @@ public class AppStart {
             return ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView;
         }
         Activity activity = current();
+        if (idName.contains("@")) {
+            // idName@N: the N-th view (from 0) with that id, as in a list
+            int id = activity.getResources().getIdentifier(idName.substring(0, idName.indexOf('@')), "id", activity.getPackageName());
+            List<View> views = new ArrayList<>();
+            collectById(activity.getWindow().getDecorView(), id, views);
+            return views.get(Integer.parseInt(idName.substring(idName.indexOf('@') + 1)));
+        }
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
@@ -299,6 +308,17 @@ public class AppStart {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    private static void collectById(View view, int id, List<View> views) {
+        if (view.getId() == id) {
+            views.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectById(((ViewGroup) view).getChildAt(i), id, views);
+            }
+        }
     }
 
     private void printTexts() {

@@ -138,13 +138,15 @@ public class BasePresenter<V> {
     }
 
     private <T> void request(Single<T> single, boolean showLoading, Consumer<T> onSuccess, Consumer<Throwable> onError) {
+        // the loading dialog is closed on the view that showed it, even if it has left meanwhile
+        BaseView loadingView = showLoading ? getBaseView() : null;
         if (showLoading) {
             onStartLoad();
         }
         disposables.add(single
                 .doFinally(() -> {
-                    if (showLoading && getBaseView() != null) {
-                        getBaseView().dismissLoadingDialog();
+                    if (loadingView != null) {
+                        loadingView.dismissLoadingDialog();
                     }
                 })
                 .subscribe(value -> {
