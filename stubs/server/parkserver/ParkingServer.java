@@ -46,6 +46,7 @@ public class ParkingServer {
 
     public ParkingServer() {
         AccountEndpoints.register(routes);
+        VehicleEndpoints.register(routes);
     }
 
     /**
@@ -77,7 +78,7 @@ public class ParkingServer {
     private synchronized MockResponse answer(RecordedRequest recorded) {
         String path = recorded.getPath().substring(1);
         if (path.startsWith(Store.FILES)) {
-            byte[] file = store.files.get(path);
+            byte[] file = store.file(path);
             return file == null ? new MockResponse().setResponseCode(404)
                     : new MockResponse().setBody(new Buffer().write(file));
         }

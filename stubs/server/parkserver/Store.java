@@ -80,6 +80,19 @@ public class Store {
         return baseUrl + path;
     }
 
+    /** An uploaded file, or one of the seed's files (seed/files/...), or null */
+    synchronized byte[] file(String path) {
+        byte[] file = files.get(path);
+        if (file == null) {
+            try (InputStream in = Store.class.getResourceAsStream("seed/" + path)) {
+                file = in == null ? null : in.readAllBytes();
+            } catch (java.io.IOException e) {
+                return null;
+            }
+        }
+        return file;
+    }
+
     /**
      * One page of rows: those after the row whose idField is lastId (from the start when lastId
      * is not found or not positive), at most pageSize, as {"list":[...],"hasNextPage":0|1}.

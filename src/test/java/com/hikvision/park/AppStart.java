@@ -11,13 +11,17 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +32,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -45,7 +52,9 @@ import parkserver.ParkingServer;
  * ";":
  * open:Class[,key=value...] (a class under com.hikvision.park; value "i:5" is an int, "l:5" a
  * long, "b:true" a boolean, otherwise text; key "bundle.x" goes into the "bundle" extra),
- * tap:idName, type:idName=text, back, wait:ms, shot[:name].
+ * tap:idName (tap:listIdName#N taps the list's item N, from 0), type:idName=text,
+ * pick:path/to/picture (answers the app's pending album or camera request, and a crop that
+ * follows, with that picture file), back, wait:ms, shot[:name].
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,10 +115,19 @@ public class AppStart {
                 launch(intent);
                 break;
             case "tap":
-                view(arg).performClick();
+                if (arg.contains("#")) {
+                    // an item of a list, by its position
+                    RecyclerView list = (RecyclerView) view(arg.substring(0, arg.indexOf('#')));
+                    list.findViewHolderForAdapterPosition(Integer.parseInt(arg.substring(arg.indexOf('#') + 1))).itemView.performClick();
+                } else {
+                    view(arg).performClick();
+                }
                 break;
             case "type":
                 ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "pick":
+                pick(new File(arg));
                 break;
             case "back":
                 activity.onBackPressed();
@@ -127,6 +145,43 @@ public class AppStart {
             shot(arg.isEmpty() ? "shot" : arg);
         } else {
             printTexts();
+        }
+    }
+
+    /**
+     * Answers the app's pending album, camera or crop request with the picture, as those apps do:
+     * one that names an output (camera, crop) gets the picture written there, the album hands
+     * back its address. The page is paused while the other app is in front.
+     */
+    private void pick(File picture) throws Exception {
+        for (int answered = 0; ; answered++) {
+            ShadowActivity.IntentForResult request = null;
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() == null) {
+                    request = next;
+                }
+            }
+            if (request == null) {
+                if (answered == 0) {
+                    throw new IllegalStateException("no album or camera request is pending");
+                }
+                return;
+            }
+            Intent result = new Intent();
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (OutputStream out = current().getContentResolver().openOutputStream(output)) {
+                    Files.copy(picture.toPath(), out);
+                }
+            } else {
+                result.setData(Uri.fromFile(picture.getAbsoluteFile()));
+            }
+            ActivityController<? extends Activity> controller = stack.peek();
+            controller.pause();
+            shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, result);
+            controller.resume();
+            settle();
         }
     }
 

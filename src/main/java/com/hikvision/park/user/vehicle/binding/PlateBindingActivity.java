@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.hikvision.common.util.ActivityUtils;
@@ -46,7 +47,11 @@ public class PlateBindingActivity extends BaseActivity {
         // Any broadcast with this action closes the screen. The receiver is registered here and
         // unregistered in onDestroy, so the two calls must stay paired.
         closeFilter.addAction("com.close.activity");
-        registerReceiver(closeReceiver, closeFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeReceiver, closeFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeReceiver, closeFilter);
+        }
     }
 
     BroadcastReceiver closeReceiver = new BroadcastReceiver() {

@@ -152,7 +152,6 @@ public class PlateBindingFragment extends BaseMvpFragment<PlateBindingPresenter>
         if (plateKeyboard == null) {
             // The keyboard helper is created lazily on the first show or hide.
             plateKeyboard = new PlateKeyboardHelper(requireActivity(), mPlateNumEt, 1);
-            plateKeyboard.init();
         }
         if (refresh) {
             plateKeyboard.show(false, plateColor);

@@ -15,7 +15,7 @@ public class PlateBindingPresenter extends BasePresenter<PlateBindingPresenterVi
     private final static Integer certifiableValue = 1;
 
     public void checkCertifiable(int plateId) {
-        subscribe(api.getCertifyStatus(plateId), certifyStatusInfo -> {
+        request(api.fetchVehicleCertifyStatus(plateId), certifyStatusInfo -> {
             // A null certifiable flag gives the view no callback at all.
             if (certifyStatusInfo.getCertifiable() != null) {
                 if (certifyStatusInfo.getCertifiable().equals(certifiableValue)) {
@@ -31,7 +31,7 @@ public class PlateBindingPresenter extends BasePresenter<PlateBindingPresenterVi
     public void bindPlate(String plateNo, Integer plateColor) {
         // The plate number is upper-cased for both the request and the cached copy, so "ab12" is
         // sent and stored as "AB12".
-        subscribe(api.addPlate(plateNo.toUpperCase(), plateColor), plateInfo -> {
+        request(api.fetchPlateByNumber(plateNo.toUpperCase(), plateColor), plateInfo -> {
             plateInfo.setPlateColor(plateColor);
             plateInfo.setPlateNo(plateNo.toUpperCase());
             // Only the first bound plate is cached; a plate already in the cache is kept.

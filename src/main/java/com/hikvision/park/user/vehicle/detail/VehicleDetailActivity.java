@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.hikvision.common.util.ActivityUtils;
@@ -32,7 +33,11 @@ public class VehicleDetailActivity extends BaseActivity {
         // unregistering a receiver that was never registered throws.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.close.activity");
-        registerReceiver(closeReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(closeReceiver, filter);
+        }
     }
 
     @Override

@@ -109,7 +109,7 @@ public class VehicleDetailFragment
         startActivity(intent);
     }
 
-    @OnClick(R.id.deduction_sort_tv)
+    @OnClick(R.id.third_auto_deduction_sort_tv)
     public void onDeductionSortTvClicked() {
         Intent it = new Intent(getActivity(), DeductionSortActivity.class);
         // The sort screen loads and saves its own data by this plate id.
@@ -261,7 +261,7 @@ public class VehicleDetailFragment
         ToastUtils.showShortToast(getActivity(), errMsg, false);
     }
 
-    @OnClick(R.id.owner_info)
+    @OnClick(R.id.audit_status_layout)
     public void onOwnerInfoClicked() {
         // Audit passed opens owner info directly; every other status goes to the presenter's
         // certification check.

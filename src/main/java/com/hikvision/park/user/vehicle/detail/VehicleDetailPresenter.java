@@ -20,7 +20,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailView> imp
   }
 
   public void loadVehicleInfo(Integer plateId) {
-    request(VehicleApi.queryVehicleInfo(plateId), (VehicleInfo result) -> {
+    request(api.fetchVehicleInfo(plateId), (VehicleInfo result) -> {
       vehicleInfo = result;
       getView().showVehicleInfo(result);
     });
@@ -34,7 +34,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailView> imp
 
   //判断车辆能否认证
   public void checkCertifiable(int plateId) {
-    request(VehicleApi.queryCertifyStatus(plateId), (VehicleCertifyStatusInfo result) -> {
+    request(api.fetchVehicleCertifyStatus(plateId), (VehicleCertifyStatusInfo result) -> {
       // A null certifiable flag shows neither the certify screen nor an error.
       if (result.getCertifiable() != null) {
         if (result.getCertifiable().equals(CERTIFIABLE_VALUE)) {
@@ -51,7 +51,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailView> imp
     int deductionState = vehicleInfo.getPlateDeductionState();
     // State 1 flips to 2, and any other value flips to 1.
     final int newState = deductionState == 1 ? 2 : 1;
-    request(VehicleApi.setAutoDeductionState(vehicleInfo.getPlateNo(), newState), (AutoDeductionState autoDeductionState) -> {
+    request(api.fetchAutoDeductionState(vehicleInfo.getPlateNo(), newState), (AutoDeductionState autoDeductionState) -> {
       // The local state changes only when the server echoes the requested state. A refused disable
       // shows nothing.
       if (newState == autoDeductionState.getDeductionState()) {
@@ -70,7 +70,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailView> imp
 
   //解绑车牌
   public void unbindPlate() {
-    request(VehicleApi.unbindPlate(vehicleInfo.getPlateId().toString()), (BaseBean result) -> {
+    request(api.deleteByCode(vehicleInfo.getPlateId().toString()), (BaseBean result) -> {
       getView().showPlateUnbound();
     });
   }

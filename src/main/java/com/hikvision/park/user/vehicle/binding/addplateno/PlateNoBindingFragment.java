@@ -190,9 +190,9 @@ public class PlateNoBindingFragment extends BaseMvpFragment<PlateNoBindingPresen
         });
         picAdapter.openLoadAnimation();
         mPicGridRv.setAdapter(picAdapter);
-        imageSelectUtil.setCallback(new ImageSelectUtil.ImageCallback() {
+        imageSelectUtil.setCallback(new ImageSelectUtil.ImageSelectCallback() {
             @Override
-            public void onFile(int index, File file) {
+            public void onFileSelected(int index, File file) {
                 // The chosen file is only remembered here. The upload happens in onResume, after
                 // returning from the picker.
                 picIndex = index;

@@ -42,7 +42,7 @@ public class PlateNoBindingPresenter extends BasePresenter<PlateNoBindingView>
     public void uploadPic(int picIndex, @NonNull File file) {
         // The file and URL are stored only after a successful upload. picIndex must be a slot
         // index from 0 to 2.
-        subscribe(api.uploadPic(file), picInfo -> {
+        request(api.uploadPicture(file), picInfo -> {
             picInfos.get(picIndex).setFile(file);
             picInfos.get(picIndex).setPictureUrl(picInfo.getPictureUrl());
             getView().showPics(picInfos);
@@ -91,7 +91,7 @@ public class PlateNoBindingPresenter extends BasePresenter<PlateNoBindingView>
         final Integer plateColor = vehicleInfo.getPlateColor();
         // The lambda parameter vehicleInfo hides the field of the same name; it is the server
         // response.
-        subscribe(api.submitVehicle(plateId, plateNo, plateColor, name, phone, idCardNum,
+        request(api.fetchPlateDetail(plateId, plateNo, plateColor, name, phone, idCardNum,
                 drivingLicenseFrontUrl, drivingLicenseBackUrl, carHeadUrl), vehicleInfo ->
                         getView().onSubmitted(vehicleInfo.getBalanceDeductionState()));
     }

@@ -60,7 +60,7 @@ public class DeductionSortPresenter
         }
         // Reached when the switch changed, or when it stays on and the order changed. The view
         // finishes whether the request succeeds or fails.
-        requestWithErrorHandler(DeductionApi.updateDeductionSort(plateId, isActive ? 1 : 0, joinDeductionTypes()),
+        request(api.submitIntIntString(plateId, isActive ? 1 : 0, joinDeductionTypes()),
                 response -> {
                     getView().finishView();
                 },
@@ -72,7 +72,7 @@ public class DeductionSortPresenter
     }
 
     public void loadSort(final Integer plateId) {
-        request(DeductionApi.getDeductionSort(plateId),
+        request(api.fetchDeductionSort(plateId),
                 response -> {
                     activeState = response.getIsActive();
                     deductions = response.getList();

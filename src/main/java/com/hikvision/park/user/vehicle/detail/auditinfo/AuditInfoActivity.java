@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.hikvision.common.util.ActivityUtils;
@@ -27,7 +28,11 @@ public class AuditInfoActivity extends BaseActivity{
     // receiver that was never registered throws.
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.close.activity");
-    registerReceiver(closeReceiver, intentFilter);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      registerReceiver(closeReceiver, intentFilter);
+    }
   }
 
   @Override

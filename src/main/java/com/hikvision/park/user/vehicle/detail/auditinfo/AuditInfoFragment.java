@@ -100,9 +100,9 @@ public class AuditInfoFragment extends BaseMvpFragment<AuditInfoPresenter> imple
     }
     mPlateNumTv.setTextColor(
         PlateNumUtils.getPlateTextColor(getResources(), result.getPlateColor()));
-    mPlateNumTv.setScalingText(PlateNumUtils.formatPlateNo(
+    mPlateNumTv.setScalingText(PlateNumUtils.formatPlateNumber(
         getResources(), result.getPlateNo()));
-    mPlateNumTv.setBackgroundResource(PlateNumUtils.getPlateBackgroundRes(result.getPlateColor()));
+    mPlateNumTv.setBackgroundResource(PlateNumUtils.getPlateBackground(result.getPlateColor()));
 
     mNameTv.setText(result.getName());
     // The phone and ID card number are written masked, not as the full values.
@@ -199,6 +199,7 @@ public class AuditInfoFragment extends BaseMvpFragment<AuditInfoPresenter> imple
   public boolean loadData() {
     // vehicleInfo is null here if the fragment was created without arguments.
     VehicleInfoCache.put(vehicleInfo);
+    presenter.showAuditInfo(vehicleInfo);
     return false;
   }
 }
