@@ -12,8 +12,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,11 +36,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -59,8 +64,9 @@ import parkserver.ParkingServer;
  * extra), tap:idName, hold:idName (long press), type:idName=text, scroll:idName (a list to its
  * end; an id name "name#N" is row N of a list or tab N of a TabLayout, "name@N" the N-th view with
  * that id, from 0), taptext:text and holdtext:text (click or long-click what shows that text),
- * back, wait:ms, shot[:name], push:key=value,... (a pushed notification: type, title, content,
- * url, count), notifications:on|off (the phone's setting).
+ * pick:path/to/picture (answers the app's pending album or camera request, and a crop that
+ * follows, with that picture file), back, wait:ms, shot[:name], push:key=value,... (a pushed
+ * notification: type, title, content, url, count), notifications:on|off (the phone's setting).
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,11 +138,15 @@ public class AppStart {
                 break;
             case "taptext":
                 clickable(text(arg)).performClick();
+                break;
             case "holdtext":
                 clickable(text(arg)).performLongClick();
                 break;
             case "type":
                 ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "pick":
+                pick(new File(arg));
                 break;
             case "back":
                 activity.onBackPressed();
@@ -182,6 +192,43 @@ public class AppStart {
                     values.getOrDefault("content", ""), extras.toString())) {
                 System.out.println("push is off or no user is set on this phone");
             }
+        }
+    }
+
+    /**
+     * Answers the app's pending album, camera or crop request with the picture, as those apps do:
+     * one that names an output (camera, crop) gets the picture written there, the album hands
+     * back its address. The page is paused while the other app is in front.
+     */
+    private void pick(File picture) throws Exception {
+        for (int answered = 0; ; answered++) {
+            ShadowActivity.IntentForResult request = null;
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() == null) {
+                    request = next;
+                }
+            }
+            if (request == null) {
+                if (answered == 0) {
+                    throw new IllegalStateException("no album or camera request is pending");
+                }
+                return;
+            }
+            Intent result = new Intent();
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (OutputStream out = current().getContentResolver().openOutputStream(output)) {
+                    Files.copy(picture.toPath(), out);
+                }
+            } else {
+                result.setData(Uri.fromFile(picture.getAbsoluteFile()));
+            }
+            ActivityController<? extends Activity> controller = stack.peek();
+            controller.pause();
+            shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, result);
+            controller.resume();
+            settle();
         }
     }
 
