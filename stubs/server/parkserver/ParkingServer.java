@@ -47,6 +47,7 @@ public class ParkingServer {
     public ParkingServer() {
         AccountEndpoints.register(routes);
         PayEndpoints.register(routes);
+        MerchantCouponEndpoints.register(routes);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -18,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +48,9 @@ import parkserver.ParkingServer;
  * ";":
  * open:Class[,key=value...] (a class under com.hikvision.park; value "i:5" is an int, "l:5" a
  * long, "b:true" a boolean, otherwise text; key "bundle.x" goes into the "bundle" extra),
- * tap:idName, type:idName=text, back, wait:ms, shot[:name].
+ * tap:idName (tap:listIdName#N taps the list's item N, from 0), type:idName=text, taptext:text
+ * (click what shows that text), back, wait:ms, shot[:name]. A singleTask activity already open
+ * comes back to the front with the new intent.
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +111,16 @@ public class AppStart {
                 launch(intent);
                 break;
             case "tap":
-                view(arg).performClick();
+                if (arg.contains("#")) {
+                    // an item of a list, by its position
+                    RecyclerView list = (RecyclerView) view(arg.substring(0, arg.indexOf('#')));
+                    list.findViewHolderForAdapterPosition(Integer.parseInt(arg.substring(arg.indexOf('#') + 1))).itemView.performClick();
+                } else {
+                    view(arg).performClick();
+                }
+                break;
+            case "taptext":
+                clickable(text(arg)).performClick();
                 break;
             case "type":
                 ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
@@ -143,6 +157,19 @@ public class AppStart {
     }
 
     private void launch(Intent intent) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (ActivityController<? extends Activity> open : stack) {
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    && open.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                // the pages above it close, and it gets the intent in onNewIntent
+                while (stack.peek() != open) {
+                    stack.pop().pause().stop().destroy();
+                }
+                open.pause().newIntent(intent).resume();
+                settle();
+                return;
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         stack.push(controller);
@@ -190,6 +217,45 @@ public class AppStart {
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    /** the shown text view with this text, in the dialog first */
+    private View text(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null) {
+            view = find(current().getWindow().getDecorView(), text);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no text " + text);
+        }
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** the view itself or the nearest parent that takes clicks */
+    private static View clickable(View view) {
+        while (!view.isClickable() && !view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         return view;
     }

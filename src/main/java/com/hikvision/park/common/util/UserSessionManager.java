@@ -170,6 +170,21 @@ public class UserSessionManager {
         return false;
     }
 
+    /** 是否为商户管理员（可购买商户优惠券），角色类型对应31 */
+    public boolean isMerchantManager() {
+        UserInfo userInfo = getUserInfo();
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.getRoleTypes())) {
+            String[] roles = userInfo.getRoleTypes().split(",");
+            for (String role : roles) {
+                int roleType = Integer.parseInt(role);
+                if (roleType == 31) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /**
      * 当前登录信息，未登录时为null
      */

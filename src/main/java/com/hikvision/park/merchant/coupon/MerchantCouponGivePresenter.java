@@ -36,7 +36,7 @@ public class MerchantCouponGivePresenter extends BasePresenter<MerchantCouponLis
 
     public void loadPackageCoupons(long packageId, boolean hasPackage) {
         // Pages hold 20 coupons.
-        subscribe(MerchantCouponApi.getPackageCoupons(packageId, hasPackage ? 1 : 0, 20),
+        request(api.fetchMerchantCouponByType(packageId, hasPackage ? 1 : 0, 20),
                 result -> {
                     packageHasNextPage = result.getHasNextPage();
                     List<MerchantCoupon> list = result.getList();
@@ -71,7 +71,7 @@ public class MerchantCouponGivePresenter extends BasePresenter<MerchantCouponLis
     }
 
     public void loadBatchCoupons(long batchId) {
-        subscribe(MerchantCouponApi.getBatchCoupons(batchId, 20, 1),
+        request(api.fetchUnusableCoupons(batchId, 20, 1),
                 unusable -> {
                     batchHasNextPage = unusable.getHasNextPage();
                     List<MerchantCoupon> list = unusable.getList();

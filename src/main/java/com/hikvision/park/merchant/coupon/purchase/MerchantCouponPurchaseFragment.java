@@ -139,20 +139,20 @@ public class MerchantCouponPurchaseFragment extends BaseMvpFragment<MerchantCoup
         }
 
         builder.setRequest(request);
-        builder.setPayMethod(choosePayMethodFragment.getPayMethod());
+        builder.setPayType(choosePayMethodFragment.getSelectedPayType());
         builder.setCallback(new PayManager.PayCallback() {
             @Override
-            public void onBegin(int code) {
-                PayUtils.onBegin(this, code);
+            public void onPayStateChanged(int code) {
+                PayUtils.bindCallback(this, code);
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onPayMessage(int code, String msg) {
                 ToastUtils.showShortToast(hostActivity, msg, false);
             }
 
             @Override
-            public void onSuccess(String orderId) {
+            public void onOrderCreated(String orderId) {
                 // After 200 ms this opens the order check screen with the coupon names, both ids
                 // and the order number. It then finishes this screen, so going back does not
                 // return to the paid form.
@@ -378,7 +378,7 @@ public class MerchantCouponPurchaseFragment extends BaseMvpFragment<MerchantCoup
         mTotalCostTv.setText(getString(R.string.rmb_sign_format, AmountUtils.fen2yuan(totalCost)));
 
         // The pay method list and the pay button must always show the same amount.
-        choosePayMethodFragment.updatePayAmount(totalCost, coupon.getParkId());
+        choosePayMethodFragment.updatePayInfo(totalCost, coupon.getParkId());
         feeAndPayBtnFragment.showAmount(totalCost);
     }
 
@@ -412,7 +412,7 @@ public class MerchantCouponPurchaseFragment extends BaseMvpFragment<MerchantCoup
         int totalCost = coupon.getTotalPrice();
         mTotalCostTv.setText(getString(R.string.rmb_sign_format, AmountUtils.fen2yuan(totalCost)));
 
-        choosePayMethodFragment.updatePayAmount(totalCost, coupon.getParkId());
+        choosePayMethodFragment.updatePayInfo(totalCost, coupon.getParkId());
         feeAndPayBtnFragment.showAmount(totalCost);
     }
 
@@ -447,7 +447,7 @@ public class MerchantCouponPurchaseFragment extends BaseMvpFragment<MerchantCoup
         int totalCost = coupon.getPrice() * count;
         mTotalCostTv.setText(getString(R.string.rmb_sign_format, AmountUtils.fen2yuan(totalCost)));
 
-        choosePayMethodFragment.updatePayAmount(totalCost, coupon.getParkId());
+        choosePayMethodFragment.updatePayInfo(totalCost, coupon.getParkId());
         feeAndPayBtnFragment.showAmount(totalCost);
         updateButtonsState();
     }

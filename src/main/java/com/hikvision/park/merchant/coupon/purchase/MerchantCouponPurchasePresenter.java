@@ -15,7 +15,7 @@ public class MerchantCouponPurchasePresenter extends BasePresenter<MerchantCoupo
      */
     public void loadPackageCoupons(long packageId) {
         // The package path delivers the list of coupons inside the package to the view.
-        subscribe(api.getPackageCouponList(packageId), couponParkDetailRes -> getView().showPackageCoupons(couponParkDetailRes.getList()));
+        request(api.fetchMerchantCouponList(packageId), couponParkDetailRes -> getView().showPackageCoupons(couponParkDetailRes.getList()));
     }
 
     /**
@@ -26,6 +26,6 @@ public class MerchantCouponPurchasePresenter extends BasePresenter<MerchantCoupo
     public void loadCoupon(long batchId) {
         // Only the purchasable quantity is passed on, and the fragment uses it as the remaining
         // stock.
-        subscribe(api.getCouponDetail(batchId), couponParkDetailRes -> getView().showRemainingQty(couponParkDetailRes.getPurchaseableQty()));
+        request(api.fetchMerchantCouponDetail(batchId), couponParkDetailRes -> getView().showRemainingQty(couponParkDetailRes.getPurchaseableQty()));
     }
 }

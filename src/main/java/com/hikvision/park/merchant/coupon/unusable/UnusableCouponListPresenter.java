@@ -24,7 +24,7 @@ public class UnusableCouponListPresenter extends BasePresenter<UnusableCouponLis
     public void loadCoupons(long lastBatchId) {
 
         // Requests 20 coupons per page after the given batch id.
-        request(UnusableCouponApi.getUnusableCouponList(lastBatchId, 20, 2), couponWrapper -> {
+        request(api.fetchUnusableCoupons(lastBatchId, 20, 2), couponWrapper -> {
             hasNextPage = couponWrapper.getHasNextPage();
             constraintDesc = couponWrapper.getConstraintDesc();
             List<MerchantCoupon> requestCouponList = couponWrapper.getList();

@@ -1,0 +1,7 @@
+package com.hikvision.park.merchant.coupon;
+
+/**
+ * 商家卡券列表的Presenter接口
+ */
+public interface MerchantCouponGiveContract {
+}
