@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -67,6 +68,7 @@ import parkserver.ParkingServer;
  * pick:path/to/picture (answers the app's pending album or camera request, and a crop that
  * follows, with that picture file), back, wait:ms, shot[:name], push:key=value,... (a pushed
  * notification: type, title, content, url, count), notifications:on|off (the phone's setting).
+ * A singleTask activity already open comes back to the front with the new intent.
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -247,6 +249,19 @@ public class AppStart {
     }
 
     private void launch(Intent intent) throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        for (ActivityController<? extends Activity> open : stack) {
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    && open.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+                // the pages above it close, and it gets the intent in onNewIntent
+                while (stack.peek() != open) {
+                    stack.pop().pause().stop().destroy();
+                }
+                open.pause().newIntent(intent).resume();
+                settle();
+                return;
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         stack.push(controller);

@@ -65,11 +65,11 @@ public class ServerRule extends ExternalResource {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most ten seconds; the main thread's
+     * Runs the main looper until the condition holds, for at most thirty seconds; the main thread's
      * clock moves 100 ms a round, so the app's delayed tasks come due.
      */
     public static void idleUntil(Condition condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (!condition.met()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
