@@ -52,6 +52,7 @@ public class ParkingServer {
         AgvEndpoints.register(routes);
         InvoiceEndpoints.register(routes);
         VehicleEndpoints.register(routes);
+        ComplainEndpoints.register(routes);
     }
 
     /**

@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,13 +61,14 @@ import parkserver.ParkingServer;
  * stand-in, then plays the user's steps. Steps come in the system property "steps", separated by
  * ";":
  * open:Class[,key=value...] (a class under com.hikvision.park; value "i:5" is an int, "l:5" a
- * long, "d:1.5" a double, "b:true" a boolean, otherwise text; key "bundle.x" goes into the "bundle"
+ * long, "d:1.5" a double, "b:true" a boolean, otherwise text; key "name.x" goes into the "name"
  * extra), tap:idName, hold:idName (long press), type:idName=text, scroll:idName (a list to its
  * end; an id name "name#N" is row N of a list or tab N of a TabLayout, "name@N" the N-th view with
  * that id, from 0), taptext:text and holdtext:text (click or long-click what shows that text),
  * pick:path/to/picture (answers the app's pending album or camera request, and a crop that
  * follows, with that picture file), back, wait:ms, shot[:name], push:key=value,... (a pushed
  * notification: type, title, content, url, count), notifications:on|off (the phone's setting).
+ * time:yyyy-MM-dd HH:mm sets the shown time picker.
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,18 +112,19 @@ public class AppStart {
                 String[] parts = arg.split(",");
                 Intent intent = new Intent(activity, Class.forName("com.hikvision.park." + parts[0]));
                 Bundle extras = new Bundle();
-                Bundle bundle = new Bundle();
                 for (int i = 1; i < parts.length; i++) {
                     String key = parts[i].substring(0, parts[i].indexOf('='));
                     String value = parts[i].substring(parts[i].indexOf('=') + 1);
-                    if (key.startsWith("bundle.")) {
-                        put(bundle, key.substring(7), value);
+                    if (key.contains(".")) {
+                        // name.x goes into the Bundle extra "name"
+                        String name = key.substring(0, key.indexOf('.'));
+                        if (extras.getBundle(name) == null) {
+                            extras.putBundle(name, new Bundle());
+                        }
+                        put(extras.getBundle(name), key.substring(key.indexOf('.') + 1), value);
                     } else {
                         put(extras, key, value);
                     }
-                }
-                if (!bundle.isEmpty()) {
-                    extras.putBundle("bundle", bundle);
                 }
                 intent.putExtras(extras);
                 launch(intent);
@@ -147,6 +150,9 @@ public class AppStart {
                 break;
             case "pick":
                 pick(new File(arg));
+                break;
+            case "time":
+                time(arg);
                 break;
             case "back":
                 activity.onBackPressed();
@@ -229,6 +235,29 @@ public class AppStart {
             shadowOf(current()).receiveResult(request.intent, Activity.RESULT_OK, result);
             controller.resume();
             settle();
+        }
+    }
+
+    /**
+     * Sets the shown time picker (the dialog's number wheels: year, month, day, hour, minute, in
+     * that order) to the time, given as yyyy-MM-dd HH:mm.
+     */
+    private static void time(String time) {
+        List<NumberPicker> wheels = new ArrayList<>();
+        collectWheels(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
+        String[] values = time.split("[- :]");
+        for (int i = 0; i < values.length; i++) {
+            wheels.get(i).setValue(Integer.parseInt(values[i]));
+        }
+    }
+
+    private static void collectWheels(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), wheels);
+            }
         }
     }
 

@@ -105,7 +105,7 @@ public class ComplainDetailFragment extends BaseMvpFragment<ComplainDetailPresen
         // The first tap goes through the presenter, which fetches the number. Once showCallDialog
         // has stored it, later taps reuse it.
         if (TextUtils.isEmpty(customerPhone)) {
-            mPresenter.callCustomerService();
+            presenter.callCustomerService();
         } else {
             showCallDialog(customerPhone);
         }
@@ -244,7 +244,7 @@ public class ComplainDetailFragment extends BaseMvpFragment<ComplainDetailPresen
             // A missing park_id becomes 0. A missing unique_id is passed on as null.
             Integer parkId = mBundle.getInt("park_id", 0);
             String uniqueId = mBundle.getString("unique_id");
-            mPresenter.loadComplainDetail(uniqueId, parkId);
+            presenter.loadComplainDetail(uniqueId, parkId);
         }
         return false;
     }

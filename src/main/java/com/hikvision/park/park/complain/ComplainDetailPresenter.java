@@ -16,7 +16,7 @@ public class ComplainDetailPresenter extends BasePresenter<ComplainDetailView> i
      * 加载投诉详情
      */
     public void loadComplainDetail(String uniqueId, Integer parkId) {
-        subscribe(ComplainRequests.getComplainDetail(uniqueId, parkId), billComplain -> {
+        request(api.fetchComplainByCode(uniqueId, parkId), billComplain -> {
             // Status 0 is treated as having no complaint.
             if (billComplain.getComplainStatus() != 0) {
                 getView().showComplainDetail(billComplain);
@@ -33,7 +33,7 @@ public class ComplainDetailPresenter extends BasePresenter<ComplainDetailView> i
             getView().showCallDialog(customerPhone);
             return;
         }
-        subscribe(ComplainRequests.getCustomerServiceInfo(), customerServiceInfo -> {
+        request(api.fetchCustomerService(), customerServiceInfo -> {
             customerPhone = customerServiceInfo.getPhone();
             if (TextUtils.isEmpty(customerPhone)) {
                 getView().showPhoneNotConfigured();

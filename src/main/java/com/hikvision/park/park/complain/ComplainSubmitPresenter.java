@@ -33,7 +33,7 @@ public class ComplainSubmitPresenter extends BasePresenter<ComplainSubmitView> i
     }
 
     private void loadComplainInfo() {
-        subscribe(ComplainRequests.getComplainInfo(uniqueId, parkId), billComplain -> {
+        request(api.fetchComplainByPlate(uniqueId, parkId), billComplain -> {
             // The upload tile is added only after the server allows a complaint, so the list
             // starts as one placeholder.
             if (billComplain.canBeComplain()) {
@@ -48,7 +48,7 @@ public class ComplainSubmitPresenter extends BasePresenter<ComplainSubmitView> i
     }
 
     public void addPicture(@NonNull File imgFile) {
-        subscribe(ComplainRequests.uploadPicture(imgFile), picInfo -> {
+        request(api.uploadPicture(imgFile), picInfo -> {
             picInfo.setFile(imgFile);
             // Inserts before the upload tile. Example: [p1, p2, +] plus p3 gives [p1, p2, p3, +],
             // and the size check then drops the tile.
@@ -81,14 +81,11 @@ public class ComplainSubmitPresenter extends BasePresenter<ComplainSubmitView> i
             getBaseView().showToast(getContext().getString(R.string.complaint_pic_required), false);
             return;
         }
-        // The tile is removed before sending, so only uploaded pictures are submitted.
-        if (!pictures.get(pictures.size() - 1).hasPics()) {
-            pictures.remove(pictures.size() - 1);
-        }
+        // The upload tile has no URL and is left out of the request, so it stays after a failed submit.
         if (TextUtils.isEmpty(parkEnd)) {
             parkEnd = "";
         }
-        subscribe(ComplainRequests.submitComplain(uniqueId, parkId, complainType, parkStart, parkEnd, reason, pictures),
+        request(api.submitWithPictures(uniqueId, parkId, complainType, parkStart, parkEnd, reason, pictures),
                 bean -> getView().onSubmitSuccess());
     }
 }
