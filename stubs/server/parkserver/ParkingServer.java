@@ -53,6 +53,7 @@ public class ParkingServer {
         InvoiceEndpoints.register(routes);
         VehicleEndpoints.register(routes);
         MerchantCouponEndpoints.register(routes);
+        ComplainEndpoints.register(routes);
     }
 
     /**

@@ -10,6 +10,8 @@ import com.hikvision.park.common.util.UserSessionManager;
 
 import org.junit.rules.ExternalResource;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,6 +34,11 @@ public class ServerRule extends ExternalResource {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        // ButterKnife turns clicks off until the main thread runs again; a test that ended right
+        // after a click would leave them off for the next
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
         server = new ParkingServer();
         server.start();
     }
