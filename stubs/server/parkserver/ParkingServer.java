@@ -50,6 +50,7 @@ public class ParkingServer {
         ParkingEndpoints.register(routes);
         AdvertEndpoints.register(routes);
         AgvEndpoints.register(routes);
+        LockEndpoints.register(routes);
     }
 
     /**

@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import parkserver.ParkingServer;
 
 /**
@@ -45,7 +49,8 @@ import parkserver.ParkingServer;
  * ";":
  * open:Class[,key=value...] (a class under com.hikvision.park; value "i:5" is an int, "l:5" a
  * long, "b:true" a boolean, otherwise text; key "bundle.x" goes into the "bundle" extra),
- * tap:idName, type:idName=text, back, wait:ms, shot[:name].
+ * tap:idName, type:idName=text, scan:text (the code in front of the scanner's camera), back,
+ * wait:ms, shot[:name]. A value Bean{json} is a com.cloud.api.bean.Bean made from the JSON.
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +91,7 @@ public class AppStart {
         Activity activity = current();
         switch (verb) {
             case "open":
-                String[] parts = arg.split(",");
+                String[] parts = arg.split(",(?![^{]*})");
                 Intent intent = new Intent(activity, Class.forName("com.hikvision.park." + parts[0]));
                 Bundle extras = new Bundle();
                 Bundle bundle = new Bundle();
@@ -111,6 +116,9 @@ public class AppStart {
             case "type":
                 ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
+            case "scan":
+                ((ZXingView) view("zxingview")).setCodeText(arg);
+                break;
             case "back":
                 activity.onBackPressed();
                 break;
@@ -130,8 +138,11 @@ public class AppStart {
         }
     }
 
-    private static void put(Bundle bundle, String key, String value) {
-        if (value.startsWith("i:")) {
+    private static void put(Bundle bundle, String key, String value) throws Exception {
+        if (value.matches("\\w+\\{.*")) {
+            Class<?> bean = Class.forName("com.cloud.api.bean." + value.substring(0, value.indexOf('{')));
+            bundle.putSerializable(key, (Serializable) new Gson().fromJson(value.substring(value.indexOf('{')), bean));
+        } else if (value.startsWith("i:")) {
             bundle.putInt(key, Integer.parseInt(value.substring(2)));
         } else if (value.startsWith("l:")) {
             bundle.putLong(key, Long.parseLong(value.substring(2)));

@@ -107,10 +107,10 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
                 // The label names the action the next tap performs: close when the flash is on,
                 // open when it is off.
                 if (b) {
-                    zxingView.f();
+                    zxingView.openFlashlight();
                     flashCheckBox.setText(getString(R.string.flash_close));
                 } else {
-                    zxingView.a();
+                    zxingView.closeFlashlight();
                     flashCheckBox.setText(getString(R.string.flash_open));
                 }
             }
@@ -122,7 +122,7 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        zxingView.e();
+        zxingView.onDestroy();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
     @Override
     public void onPause() {
         super.onPause();
-        zxingView.k();
+        zxingView.stopCamera();
         // Unchecking runs the listener, which resets the label, but only if the box was checked.
         flashCheckBox.setChecked(false);
     }
@@ -166,7 +166,7 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
         setToolbarTitle(getString(R.string.scan_qrcode));
         super.onResume();
         if (cameraGranted) {
-            zxingView.j();
+            zxingView.startSpot();
         }
     }
 
@@ -174,8 +174,8 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
     public void onStart() {
         super.onStart();
         if (cameraGranted) {
-            zxingView.i();
-            zxingView.h();
+            zxingView.startCamera();
+            zxingView.showScanRect();
         }
     }
 
@@ -314,9 +314,9 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
             return;
         }
 
-        zxingView.i();
-        zxingView.h();
-        zxingView.j();
+        zxingView.startCamera();
+        zxingView.showScanRect();
+        zxingView.startSpot();
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.hikvision.park.qrcode;
 
+import com.cloud.api.exception.ApiException;
+import com.cloud.api.exception.NoNetworkException;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.base.BasePresenter;
-import com.hikvision.park.common.statistics.Analytics;
+import com.hikvision.park.common.analytics.Analytics;
 
 /**
  * @desc : 扫描二维码
@@ -14,10 +16,25 @@ public class ScanQRCodePresenter extends BasePresenter<ScanQRCodeView> implement
         super.attachView(view);
     }
 
+    /**
+     * 请求出错时提示并关闭扫码页面
+     */
+    @Override
+    protected void handleError(Throwable e) {
+        PLog.e(e);
+        if (e instanceof ApiException) {
+            getView().showErrorAndFinish(((ApiException) e).getMsg());
+        } else if (e instanceof NoNetworkException) {
+            getView().showNetworkError();
+        } else {
+            getView().showServerError();
+        }
+    }
+
     public void handleScanResult(String result) {
         // Server result type 1 shows coupon success, 2 opens parking, and 3 queries a lock. Any
         // other type, or a null type, ends with an error.
-        request(cloudApi.fetchQrCode(result),
+        request(api.fetchQRCodeResult(result),
                 qrCodeResultBean -> {
                     if (qrCodeResultBean.getBusiType() == null) {
                         PLog.e("qrcode result busi type is null!");
@@ -53,7 +70,7 @@ public class ScanQRCodePresenter extends BasePresenter<ScanQRCodeView> implement
     public void queryLock(String lockCode) {
         // The scanned string is sent unchanged as the lock code. Lock mode calls this directly,
         // without the type lookup.
-        request(cloudApi.fetchHikLockByCode(lockCode),
+        request(api.fetchHikLockByCode(lockCode),
                 hikLock -> getView().navigateToAddLock(hikLock));
     }
 }

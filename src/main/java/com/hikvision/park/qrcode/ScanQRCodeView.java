@@ -18,6 +18,21 @@ public interface ScanQRCodeView {
     void showQRCodeError();
 
     /**
+     * 显示服务器返回的错误信息并关闭页面
+     */
+    void showErrorAndFinish(String msg);
+
+    /**
+     * 服务器或网络异常
+     */
+    void showServerError();
+
+    /**
+     * 网络未连接
+     */
+    void showNetworkError();
+
+    /**
      * 显示领券成功
      */
     void showCouponSuccess();

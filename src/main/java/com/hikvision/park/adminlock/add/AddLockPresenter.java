@@ -10,6 +10,6 @@ public class AddLockPresenter extends BasePresenter<AddLockView> implements AddL
 
     public void queryLock(String lockCode) {
         // Looks up the lock by its code, and on success the view opens the confirm step.
-        subscribe(api.queryLockInfo(lockCode), lock -> getView().showConfirmFragment(lock));
+        request(api.fetchHikLockByCode(lockCode), lock -> getView().showConfirmFragment(lock));
     }
 }

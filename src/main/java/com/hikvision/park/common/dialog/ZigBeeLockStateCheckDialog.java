@@ -52,15 +52,13 @@ public class ZigBeeLockStateCheckDialog extends AppCompatDialog implements andro
     }
 
     /**
-     * The retry check runs before the fetched state is examined, so the fifth response is reported
-     * as state -1 whatever it holds. Fetches land about 1, 4, 7, 10 and 13 s after onStart.
+     * The fetched state is examined before the retry check, so a fifth response that holds the
+     * awaited state is reported as it is; otherwise it is reported as state -1. Fetches land about
+     * 1, 4, 7, 10 and 13 s after onStart.
      */
     private void pollLockState() {
         disposables.add(apiClient.fetchZigbeeState(lock.getParkId(), lock.getBerthNo())
                 .subscribe(zigbeeState -> {
-                    if (retryCount > 3) {
-                        finishWithState(new ZigbeeState(-1));
-                    } else {
                         // && binds tighter than ||. Type 2 finishes on any state except 0 and 88;
                         // type 1 finishes on any state except 1 and 88. Any other lockType never
                         // finishes here and polls until retries run out.
@@ -69,12 +67,13 @@ public class ZigBeeLockStateCheckDialog extends AppCompatDialog implements andro
                                 lockType == 1 && zigbeeState.getLockState() != 1 &&
                                         zigbeeState.getLockState() != 88) {
                             finishWithState(zigbeeState);
+                        } else if (retryCount > 3) {
+                            finishWithState(new ZigbeeState(-1));
                         } else {
                             retryCount++;
                             // The next poll is posted on the handler so onDismiss can remove it.
                             handler.postDelayed(checkTask, 3000);
                         }
-                    }
                 }, e -> {
                     PLog.e(e);
                     showError(e);

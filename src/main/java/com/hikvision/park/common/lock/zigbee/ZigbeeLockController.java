@@ -6,8 +6,8 @@ import com.cloud.api.bean.HikLock;
 import com.cloud.api.bean.ZigbeeState;
 import com.hikvision.park.common.lock.LockController;
 
-import e.a.v;
-import e.a.w;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 /**
  * Every operation is a single cloud request identified by park id and berth number. No state is
@@ -23,18 +23,18 @@ public class ZigbeeLockController implements LockController {
     }
 
     @Override
-    public void queryState(final v<LockState> emitter) {
+    public void queryState(final SingleEmitter<LockState> emitter) {
         // Emits exactly one result per query: the server's ZigbeeState on success, or the error.
         // The subscription handle is not kept, so the request can't be cancelled from here.
         cloudApi.fetchZigbeeState(lockInfo.getParkId(), lockInfo.getBerthNo())
-                .a(new w<ZigbeeState>() {
+                .subscribe(new SingleObserver<ZigbeeState>() {
                     @Override
-                    public void onSubscribe(e.a.b0.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override
-                    public void a(ZigbeeState zigbeeState) {
-                        emitter.a(new ZigbeeLockState(zigbeeState));
+                    public void onSuccess(ZigbeeState zigbeeState) {
+                        emitter.onSuccess(new ZigbeeLockState(zigbeeState));
                     }
 
                     @Override
@@ -45,20 +45,20 @@ public class ZigbeeLockController implements LockController {
     }
 
     @Override
-    public void unlock(final v<LockState> emitter) {
+    public void unlock(final SingleEmitter<LockState> emitter) {
         // Command code 2. On success no state is fetched back; the emitted state is built locally
         // with lock state 1.
-        cloudApi.controlZigbeeLock(lockInfo.getParkId(),
+        cloudApi.submitIntStringInt(lockInfo.getParkId(),
                 lockInfo.getBerthNo(), 2 /*zigbee unlock*/)
-                .a(new w<BaseBean>() {
+                .subscribe(new SingleObserver<BaseBean>() {
                     @Override
-                    public void onSubscribe(e.a.b0.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
-                        emitter.a(new ZigbeeLockState(new ZigbeeState(1)));
+                    public void onSuccess(BaseBean baseBean) {
+                        emitter.onSuccess(new ZigbeeLockState(new ZigbeeState(1)));
                     }
 
                     @Override
@@ -69,20 +69,20 @@ public class ZigbeeLockController implements LockController {
     }
 
     @Override
-    public void lock(final v<LockState> emitter) {
+    public void lock(final SingleEmitter<LockState> emitter) {
         // Command code 1. On success a locally built state with lock state 0 is emitted rather
         // than a queried one.
-        cloudApi.controlZigbeeLock(lockInfo.getParkId(),
+        cloudApi.submitIntStringInt(lockInfo.getParkId(),
                 lockInfo.getBerthNo(), 1 /*zigbee lock*/)
-                .a(new w<BaseBean>() {
+                .subscribe(new SingleObserver<BaseBean>() {
                     @Override
-                    public void onSubscribe(e.a.b0.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                     }
 
                     @Override
-                    public void a(BaseBean baseBean) {
-                        emitter.a(new ZigbeeLockState(new ZigbeeState(0)));
+                    public void onSuccess(BaseBean baseBean) {
+                        emitter.onSuccess(new ZigbeeLockState(new ZigbeeState(0)));
                     }
 
                     @Override

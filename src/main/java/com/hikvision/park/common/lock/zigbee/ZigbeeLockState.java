@@ -19,8 +19,8 @@ public class ZigbeeLockState implements LockController.LockState {
 
     @Override
     public boolean isUnlocked() {
-        // States 0 and 2 count as unlocked.
-        return lockState == 0 || lockState == 2;
+        // States 1 and 2 count as unlocked; 1 is what an unlock ends in, 0 what a lock ends in.
+        return lockState == 1 || lockState == 2;
     }
 
     @Override
