@@ -54,6 +54,7 @@ public class ParkingServer {
         VehicleEndpoints.register(routes);
         MerchantCouponEndpoints.register(routes);
         ComplainEndpoints.register(routes);
+        LockEndpoints.register(routes);
     }
 
     /**
@@ -177,6 +178,11 @@ public class ParkingServer {
         if (!expected.equals(request.get("sign"))) {
             throw new ApiError(CODE_SIGN_ERROR, "签名错误");
         }
+    }
+
+    /** For tests: how many requests have come in */
+    public int requestCount() {
+        return server.getRequestCount();
     }
 
     /** For tests: every session's token stops being valid, as after a server-side expiry. */

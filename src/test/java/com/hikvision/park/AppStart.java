@@ -29,6 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -55,6 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import parkserver.ParkingServer;
 
 /**
@@ -69,7 +73,9 @@ import parkserver.ParkingServer;
  * pick:path/to/picture (answers the app's pending album or camera request, and a crop that
  * follows, with that picture file), back, wait:ms, shot[:name], push:key=value,... (a pushed
  * notification: type, title, content, url, count), notifications:on|off (the phone's setting).
- * time:yyyy-MM-dd HH:mm sets the shown time picker. A singleTask activity already open comes back
+ * time:yyyy-MM-dd HH:mm sets the shown time picker, scan:text puts a code with that text in
+ * front of the scanner's camera. A value Bean{json} is a com.cloud.api.bean.Bean made from the
+ * JSON. A singleTask activity already open comes back
  * to the front with the new intent.
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
@@ -111,7 +117,7 @@ public class AppStart {
         Activity activity = current();
         switch (verb) {
             case "open":
-                String[] parts = arg.split(",");
+                String[] parts = arg.split(",(?![^{]*})");
                 Intent intent = new Intent(activity, Class.forName("com.hikvision.park." + parts[0]));
                 Bundle extras = new Bundle();
                 for (int i = 1; i < parts.length; i++) {
@@ -155,6 +161,9 @@ public class AppStart {
                 break;
             case "time":
                 time(arg);
+                break;
+            case "scan":
+                ((ZXingView) view("zxingview")).setCodeText(arg);
                 break;
             case "back":
                 activity.onBackPressed();
@@ -263,8 +272,11 @@ public class AppStart {
         }
     }
 
-    private static void put(Bundle bundle, String key, String value) {
-        if (value.startsWith("i:")) {
+    private static void put(Bundle bundle, String key, String value) throws Exception {
+        if (value.matches("\\w+\\{.*")) {
+            Class<?> bean = Class.forName("com.cloud.api.bean." + value.substring(0, value.indexOf('{')));
+            bundle.putSerializable(key, (Serializable) new Gson().fromJson(value.substring(value.indexOf('{')), bean));
+        } else if (value.startsWith("i:")) {
             bundle.putInt(key, Integer.parseInt(value.substring(2)));
         } else if (value.startsWith("l:")) {
             bundle.putLong(key, Long.parseLong(value.substring(2)));

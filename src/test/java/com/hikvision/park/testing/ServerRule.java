@@ -67,6 +67,22 @@ public class ServerRule extends ExternalResource {
         return value.get();
     }
 
+    /** Runs the main looper until the app has sent no request for half a second */
+    public void idleUntilQuiet() throws InterruptedException {
+        int seen = -1;
+        long quietSince = 0;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            if (server.requestCount() != seen) {
+                seen = server.requestCount();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 500) {
+                return;
+            }
+        }
+    }
+
     public interface Condition {
         boolean met();
     }

@@ -85,6 +85,8 @@ public class MerchantCouponPurchaseTest {
 
     /** Pays from the balance; returns the order check screen that the purchase screen opens */
     private Activity payFromBalance(Activity purchase) throws InterruptedException {
+        // the chooser's answers for the amount have all come, so none selects another channel
+        serverRule.idleUntilQuiet();
         click(purchase, R.id.balance_rb);
         click(purchase, R.id.pay_btn);
         idleUntil(purchase::isFinishing);
