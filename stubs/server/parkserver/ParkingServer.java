@@ -51,6 +51,8 @@ public class ParkingServer {
         AdvertEndpoints.register(routes);
         AgvEndpoints.register(routes);
         InvoiceEndpoints.register(routes);
+        BookEndpoints.register(routes);
+        BagEndpoints.register(routes);
     }
 
     /**

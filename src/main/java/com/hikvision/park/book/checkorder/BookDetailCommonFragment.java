@@ -97,8 +97,8 @@ public class BookDetailCommonFragment extends BaseMvpFragment<BookDetailPresente
     @Override
     public void onPause() {
         super.onPause();
-        // Stopping the timer keeps onTick from touching views while paused; onResume does not
-        // restart it.
+        // Stopping the timer keeps onTick from touching views while paused; onResume restarts
+        // it.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -109,6 +109,10 @@ public class BookDetailCommonFragment extends BaseMvpFragment<BookDetailPresente
         super.onResume();
         // The countdown stays hidden until a running timer's next tick shows it again.
         mCountDownTv.setVisibility(View.GONE);
+        // a countdown stopped by onPause starts again from the order as the server has it now
+        if (countDownTimer != null) {
+            presenter.loadOrder(order.getOrderNo());
+        }
     }
 
     @Override

@@ -9,6 +9,6 @@ public class BookOrderCheckPresenter extends OrderPollPresenter<BookOrderCheckVi
      */
     public void loadOrder(String orderNo) {
         // 查询使用父类中保存的订单号，而非参数
-        request(api.getBookOrderDetail(this.orderNo), bookOrderInfo -> getView().showOrder(bookOrderInfo));
+        request(api.fetchBookOrderByCode(this.orderNo), bookOrderInfo -> getView().showOrder(bookOrderInfo));
     }
 }

@@ -61,7 +61,7 @@ public class ChooseBerthDialog extends BaseDialogFragment {
         .dialog_choose_berth_num_list_item_layout, berths) {
 
       @Override
-      protected void a(ViewHolder holder, Berth berth, int i) {
+      protected void convert(ViewHolder holder, Berth berth, int i) {
         TextView berthNumTv = (TextView) holder.getView(R.id.berth_num_tv);
         berthNumTv.setText(berth.getBerthNo());
         // The auto lock icon needs a camera monitor flag of exactly 1 and auto lifting; a null
@@ -72,14 +72,14 @@ public class ChooseBerthDialog extends BaseDialogFragment {
         holder.setVisible(R.id.berth_check_img, berth.isCheck());
       }
     };
-    berthAdapter.a(new CommonAdapter.a() {
+    berthAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
       @Override
-      public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+      public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
       }
 
       @Override
-      public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+      public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
         // selectedBerth must be non-null here. It is the list's own instance when the passed berth
         // matched one.
         selectedBerth.setCheck(false);
@@ -115,7 +115,7 @@ public class ChooseBerthDialog extends BaseDialogFragment {
         .choose_floor_list_item_layout, floors) {
 
       @Override
-      protected void a(ViewHolder holder, ParkingFloorInfo floor, int
+      protected void convert(ViewHolder holder, ParkingFloorInfo floor, int
           position) {
         holder.setText(R.id.floor_name_tv, floor.getFloorName());
         holder.setBackgroundColor(R.id.floor_name_tv, floor.isCheck() ? Color.WHITE : getResources
@@ -124,14 +124,14 @@ public class ChooseBerthDialog extends BaseDialogFragment {
       }
     };
 
-    floorAdapter.a(new CommonAdapter.a() {
+    floorAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
       @Override
-      public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+      public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
       }
 
       @Override
-      public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+      public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
 
         if (selectedFloorIndex == -1) {
           return;

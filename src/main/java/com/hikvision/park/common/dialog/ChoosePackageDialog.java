@@ -72,7 +72,7 @@ public class ChoosePackageDialog extends BaseDialogFragment {
         .dialog_choose_package_list_item_layout, packageList) {
 
       @Override
-      protected void a(ViewHolder holder, BasePackage pkg, int position) {
+      protected void convert(ViewHolder holder, BasePackage pkg, int position) {
         holder.setVisible(R.id.check_img, position == selectedPos);
         TextView packageTv = (TextView) holder.getView(R.id.package_tv);
         packageTv.setText(describePackage(pkg));
@@ -80,14 +80,14 @@ public class ChoosePackageDialog extends BaseDialogFragment {
       }
     };
 
-    packageAdapter.a(new CommonAdapter.a() {
+    packageAdapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
       @Override
-      public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+      public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
       }
 
       @Override
-      public void a(View itemView, RecyclerView.ViewHolder holder, int position) {
+      public void onItemClick(View itemView, RecyclerView.ViewHolder holder, int position) {
         // Without a listener a tap does nothing; with one, it reports the choice and closes.
         if (listener != null) {
           listener.onPackageSelected(packageList.get(position), position);

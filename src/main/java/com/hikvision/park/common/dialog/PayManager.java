@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.api.request.ReservationOrderRequest;
 import com.hikvision.park.common.pay.core.BalanceRequest;
+import com.hikvision.park.common.pay.core.BookOrderRequest;
 import com.hikvision.park.common.pay.core.FeatureSwitch;
 import com.hikvision.park.common.pay.core.PayExecutor;
 import com.hikvision.park.common.pay.core.PayRequest;
@@ -101,6 +102,8 @@ public class PayManager implements PayExecutor.Callback {
             requestCouponOrder((CouponPurchaseRequest) request);
         } else if (request instanceof ReservationOrderRequest) {
             requestReservationOrder((ReservationOrderRequest) request);
+        } else if (request instanceof BookOrderRequest) {
+            requestBookOrder((BookOrderRequest) request);
         } else {
             hideLoading();
         }
@@ -191,6 +194,11 @@ public class PayManager implements PayExecutor.Callback {
         disposables.add(apiClient.fetchOrderDetail(request.getParkId(), request.getPayType(), request.getPlateId(),
                 request.getReservationId(), request.getOwnerId())
                 .subscribe(new OrderCallback()));
+    }
+
+    private void requestBookOrder(BookOrderRequest request) {
+        disposables.add(apiClient.createOrder(request.parkId, request.plateNo, request.plateColor, request.duration,
+                payType, request.berthType, request.berthNo).subscribe(new OrderCallback()));
     }
 
     private void resetDisposables() {
