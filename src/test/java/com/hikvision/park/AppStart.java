@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -58,7 +59,8 @@ import parkserver.ParkingServer;
  * long, "d:1.5" a double, "b:true" a boolean, otherwise text; key "bundle.x" goes into the "bundle"
  * extra), tap:idName, hold:idName (long press), type:idName=text, scroll:idName (a list to its
  * end; an id name "name#N" is row N of a list or tab N of a TabLayout, "name@N" the N-th view with
- * that id, from 0), taptext:text and holdtext:text (click or long-click what shows that text),
+ * that id, from 0), taptext:text and holdtext:text (click or long-click what shows that text, or
+ * pick that row of a dialog's list),
  * back, wait:ms, shot[:name], push:key=value,... (a pushed notification: type, title, content,
  * url, count), notifications:on|off (the phone's setting).
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
@@ -131,7 +133,15 @@ public class AppStart {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 break;
             case "taptext":
-                clickable(text(arg)).performClick();
+                View shown = text(arg);
+                if (shown.getParent() instanceof AbsListView) {
+                    // a row of a dialog's list
+                    AbsListView rows = (AbsListView) shown.getParent();
+                    int position = rows.getPositionForView(shown);
+                    rows.performItemClick(shown, position, rows.getItemIdAtPosition(position));
+                    break;
+                }
+                clickable(shown).performClick();
             case "holdtext":
                 clickable(text(arg)).performLongClick();
                 break;
