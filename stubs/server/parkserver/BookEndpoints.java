@@ -37,17 +37,21 @@ class BookEndpoints {
         routes.user("v1/mobile/getBerthInfo", request -> {
             JsonObject lot = lot(request);
             Map<Integer, JsonObject> floors = new LinkedHashMap<>();
-            for (JsonElement element : lot.getAsJsonArray("floors")) {
-                JsonObject floor = element.getAsJsonObject().deepCopy();
-                floor.add("berths", new JsonArray());
-                floors.put(floor.get("floorId").getAsInt(), floor);
+            for (JsonObject floor : list(lot, "floors")) {
+                floors.put(floor.get("floorId").getAsInt(), floor.deepCopy());
             }
             for (JsonObject berth : freeBerths(request.store, lot, request.getInt("businessType", 0))) {
-                floors.get(berth.get("floorId").getAsInt()).getAsJsonArray("berths").add(berth);
+                // a lot without floors has its berths on unnamed ones (0: a single level)
+                JsonObject floor = floors.computeIfAbsent(berth.get("floorId").getAsInt(), id -> new JsonObject());
+                floor.add("floorId", berth.get("floorId"));
+                if (!floor.has("berths")) {
+                    floor.add("berths", new JsonArray());
+                }
+                floor.getAsJsonArray("berths").add(berth);
             }
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject floor : floors.values()) {
-                if (floor.getAsJsonArray("berths").size() > 0) {
+                if (floor.has("berths")) {
                     list.add(floor);
                 }
             }
