@@ -55,6 +55,8 @@ public class ParkingServer {
         MerchantCouponEndpoints.register(routes);
         ComplainEndpoints.register(routes);
         LockEndpoints.register(routes);
+        BookEndpoints.register(routes);
+        BagEndpoints.register(routes);
     }
 
     /**
