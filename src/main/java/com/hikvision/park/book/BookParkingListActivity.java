@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 附近可预订的停车场，点击进入该停车场的车位预订
+ * 附近可预订的停车场，点击进入该停车场的车位预订；可购买车位包的停车场列表与之相同，只是条目说明和点击后的流程不同
  */
 public class BookParkingListActivity extends BaseMvpActivity<NearbyParkingListPresenter>
         implements NearbyParkingListView {
@@ -33,7 +33,7 @@ public class BookParkingListActivity extends BaseMvpActivity<NearbyParkingListPr
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_nearby_parking_list);
-        setToolbarTitle(getString(R.string.book_parking_list));
+        setToolbarTitle(getString(getTitleRes()));
         RecyclerView parkingRv = findViewById(R.id.parking_list_rv);
         parkingRv.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommonAdapter<ParkingInfo>(this, R.layout.nearby_parking_list_item_layout, parkingList) {
@@ -41,8 +41,7 @@ public class BookParkingListActivity extends BaseMvpActivity<NearbyParkingListPr
             protected void convert(ViewHolder holder, ParkingInfo info, int position) {
                 holder.setText(R.id.parking_name_tv, info.getParkingName());
                 holder.setText(R.id.parking_addr_tv, info.getParkingAddr());
-                holder.setText(R.id.parking_desc_tv, getString(R.string.left_book_space_format,
-                        info.getLeftBookSpaceNum(), info.getDistance()));
+                holder.setText(R.id.parking_desc_tv, getDescription(info));
             }
         };
         adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
@@ -53,9 +52,7 @@ public class BookParkingListActivity extends BaseMvpActivity<NearbyParkingListPr
                 bundle.putInt("park_id", info.getParkId());
                 bundle.putString("park_name", info.getParkingName());
                 bundle.putString("park_addr", info.getParkingAddr());
-                Intent intent = new Intent(BookParkingListActivity.this, BookOrderCreateActivity.class);
-                intent.putExtra("bundle", bundle);
-                startActivity(intent);
+                onParkingChosen(info, bundle);
             }
 
             @Override
@@ -66,9 +63,33 @@ public class BookParkingListActivity extends BaseMvpActivity<NearbyParkingListPr
         parkingRv.setAdapter(adapter);
     }
 
+    protected int getTitleRes() {
+        return R.string.book_parking_list;
+    }
+
+    protected String getDescription(ParkingInfo info) {
+        return getString(R.string.left_book_space_format, info.getLeftBookSpaceNum(), info.getDistance());
+    }
+
+    /**
+     * @param bundle park_id、park_name、park_addr
+     */
+    protected void onParkingChosen(ParkingInfo info, Bundle bundle) {
+        Intent intent = new Intent(this, BookOrderCreateActivity.class);
+        intent.putExtra("bundle", bundle);
+        startActivity(intent);
+    }
+
+    /**
+     * 附近搜索的停车场类型：2 可预订
+     */
+    protected int getParkingType() {
+        return 2;
+    }
+
     @Override
     public NearbyParkingListPresenter createPresenter() {
-        return new NearbyParkingListPresenter(2);
+        return new NearbyParkingListPresenter(getParkingType());
     }
 
     @Override
