@@ -58,6 +58,12 @@ class AccountEndpoints {
         JsonObject userInfo = user.deepCopy();
         userInfo.remove("password");
         userInfo.remove("balance");
+        // the user's current (default) plate, which the app keeps as UserInfo.plateInfo
+        for (JsonObject plate : request.store.where("plates", "userId", user.get("userId").getAsLong())) {
+            if (plate.get("isDefault").getAsInt() == 1) {
+                userInfo.add("plateInfo", plate.deepCopy());
+            }
+        }
         JsonObject loginInfo = new JsonObject();
         loginInfo.addProperty("token", request.store.login(user.get("userId").getAsLong()));
         loginInfo.add("userInfo", userInfo);

@@ -57,6 +57,7 @@ public class ParkingServer {
         LockEndpoints.register(routes);
         BookEndpoints.register(routes);
         BagEndpoints.register(routes);
+        BillEndpoints.register(routes);
     }
 
     /**

@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,14 +13,19 @@ import java.util.List;
  * Orders and payment: the pay channels a park allows, bill and batch bill orders, top-up orders
  * and an order's state. An order paid from the balance (payType 3) takes the amount off the
  * user's balance (users.balance, in fen) and is paid at once; an Alipay (1) or WeChat (2) order
- * waits for the pay app and stays unpaid here. Other areas create their orders through
- * {@link #createOrder}.
+ * waits for the pay app and stays unpaid here; an order with nothing to pay (the coupon covers the
+ * bill, payType 3 or 99) is paid at once. Other areas create their orders through
+ * {@link #createOrder}. A bill order pays what is left on the bill after what was paid ahead and
+ * the coupon (see BillEndpoints), with the plate's arrears when isPayArrears is 1.
  */
 public class PayEndpoints {
 
     public static final int PAY_ALIPAY = 1;
     public static final int PAY_WXPAY = 2;
     public static final int PAY_BALANCE = 3;
+    /** a bill the coupon covers, with no pay app */
+    public static final int PAY_COUPON = 99;
+    static final int CODE_NO_BILL = 10044;
     /** order states, as OrderState has them */
     public static final int STATE_PAID = 1;
     public static final int STATE_UNPAID = 2;
@@ -29,6 +36,9 @@ public class PayEndpoints {
      */
     public static final int ORDER_BILL = 5;
     public static final int ORDER_RECHARGE = 8;
+
+    /** how a pay record names the payType: 1 Alipay, 2 WeChat, 3 balance, else the coupon */
+    private static final String[] PAY_TYPE_NAMES = {"", "支付宝", "微信", "余额", "优惠券抵扣"};
 
     static void register(Routes routes) {
         routes.user("v2/mobile/getPaymentCapacity", PayEndpoints::paymentCapacity);
@@ -49,7 +59,12 @@ public class PayEndpoints {
         });
         routes.user("v1/mobile/createBillPayOrder", request -> {
             JsonObject record = bill(request, "uniqueId", request.required("uniqueId"));
-            return payBills(request, record.get("recordId").getAsInt(), List.of(record));
+            List<JsonObject> records = new ArrayList<>(List.of(record));
+            if (request.getInt("isPayArrears", 0) == 1) {
+                records.addAll(BillEndpoints.arrears(request.store, record));
+            }
+            JsonObject coupon = BillEndpoints.chosenCoupon(request, record, request.get("couponCode"));
+            return payBills(request, record.get("recordId").getAsInt(), records, coupon);
         });
         routes.user("v1/mobile/createBatchBillPayOrder", request -> {
             List<JsonObject> records = new ArrayList<>();
@@ -59,7 +74,7 @@ public class PayEndpoints {
             if (records.isEmpty()) {
                 throw new ApiError(10002, "缺少参数arrearsIds");
             }
-            return payBills(request, (int) request.store.nextId(), records);
+            return payBills(request, (int) request.store.nextId(), records, null);
         });
         routes.user("v1/mobile/rechargeOrder", request -> {
             int amount = Integer.parseInt(request.required("amount"));
@@ -90,22 +105,25 @@ public class PayEndpoints {
         return answer;
     }
 
-    /** The user's parking record whose field has the value */
+    /** The parking record whose field has the value: anyone's, as bills are paid for others too */
     private static JsonObject bill(Request request, String field, String value) throws ApiError {
-        for (JsonObject record : request.store.where("parkRecords", field, value)) {
-            if (record.get("userId").getAsLong() == request.userId()) {
-                return record;
-            }
+        JsonObject record = request.store.find("parkRecords", field, value);
+        if (record == null) {
+            throw new ApiError(CODE_NO_BILL, "账单不存在");
         }
-        throw new ApiError(10044, "账单不存在");
+        return record;
     }
 
     /**
-     * One order for what is left to pay on the records; once it is paid nothing is left on them.
-     * A record with an order still being processed is refused with 10042.
+     * One order for what is left to pay on the records, the first less what was paid ahead and the
+     * coupon's discount; once it is paid nothing is left on them, each has a pay record and the
+     * coupon is used. A record with an order still being processed is refused with 10042.
      */
-    private static JsonObject payBills(Request request, int billId, List<JsonObject> records) throws ApiError {
-        int amount = 0;
+    private static JsonObject payBills(Request request, int billId, List<JsonObject> records, JsonObject coupon) throws ApiError {
+        JsonObject bill = records.get(0);
+        int discount = BillEndpoints.discount(bill, coupon);
+        // the loop adds each shouldPayLeft: the first is paid less what was paid ahead and the discount
+        int amount = BillEndpoints.left(bill) - bill.get("shouldPayLeft").getAsInt() - discount;
         JsonArray items = new JsonArray();
         for (JsonObject record : records) {
             for (JsonObject order : request.store.where("orders", "orderState", STATE_PROCESSING)) {
@@ -122,9 +140,22 @@ public class PayEndpoints {
         JsonObject order = createOrder(request, ORDER_BILL, amount, billId, items);
         if (order.get("orderState").getAsInt() == STATE_PAID) {
             for (JsonObject record : records) {
+                JsonObject pay = new JsonObject();
+                pay.addProperty("payTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                pay.addProperty("payMoney", record == bill ? BillEndpoints.left(record) - discount : record.get("shouldPayLeft").getAsInt());
+                pay.addProperty("deductMoney", record == bill ? discount : 0);
+                pay.addProperty("payTypeValue", PAY_TYPE_NAMES[Math.min(order.get("payType").getAsInt(), 4)]);
+                pay.add("tradeNo", order.get("orderNo"));
+                if (!record.has("payRecords")) {
+                    record.add("payRecords", new JsonArray());
+                }
+                record.getAsJsonArray("payRecords").add(pay);
                 record.addProperty("shouldPayLeft", 0);
                 // 0 parking -> 3 paid and parking, 1 ended unpaid -> 2 paid and ended
                 record.addProperty("parkState", record.get("parkState").getAsInt() == 0 ? 3 : 2);
+            }
+            if (coupon != null) {
+                coupon.addProperty("couponState", 2);
             }
         }
         return answer(order);
@@ -137,7 +168,8 @@ public class PayEndpoints {
      */
     public static JsonObject createOrder(Request request, int orderType, int amount, int billId, JsonArray items) throws ApiError {
         int payType = request.getInt("payType", 0);
-        if (payType != PAY_ALIPAY && payType != PAY_WXPAY && payType != PAY_BALANCE) {
+        boolean free = amount == 0 && (payType == PAY_BALANCE || payType == PAY_COUPON);
+        if (!free && payType != PAY_ALIPAY && payType != PAY_WXPAY && payType != PAY_BALANCE) {
             throw new ApiError(10002, "不支持的支付方式");
         }
         JsonObject order = new JsonObject();
@@ -155,7 +187,7 @@ public class PayEndpoints {
             }
             request.user.addProperty("balance", balance - amount);
         }
-        order.addProperty("orderState", payType == PAY_BALANCE ? STATE_PAID : STATE_UNPAID);
+        order.addProperty("orderState", payType == PAY_BALANCE || free ? STATE_PAID : STATE_UNPAID);
         request.store.table("orders").add(order);
         return order;
     }

@@ -26,10 +26,10 @@ class VehicleEndpoints {
     private static final String PROVINCE = "[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼]";
     private static final String ALNUM = "[A-HJ-NP-Z0-9]";
     /** Blue, yellow, black and white plates: 7 characters, or WJ / emergency plates */
-    private static final Pattern NORMAL_PLATE = Pattern.compile("^(" + PROVINCE + "[A-Z]" + ALNUM + "{4}[A-HJ-NP-Z0-9挂学警港澳]"
+    static final Pattern NORMAL_PLATE = Pattern.compile("^(" + PROVINCE + "[A-Z]" + ALNUM + "{4}[A-HJ-NP-Z0-9挂学警港澳]"
             + "|WJ" + PROVINCE + "[0-9A-Z]{5}|" + PROVINCE + "[A-Z]" + ALNUM + "{4}应急)$");
     /** New-energy plates (colour 5): 8 characters */
-    private static final Pattern NEW_ENERGY_PLATE = Pattern.compile("^" + PROVINCE + "[A-Z]" + ALNUM + "{6}$");
+    static final Pattern NEW_ENERGY_PLATE = Pattern.compile("^" + PROVINCE + "[A-Z]" + ALNUM + "{6}$");
     private static final String[] COLOR_NAMES = {"其他", "蓝牌", "黄牌", "黑牌", "白牌", "新能源"};
 
     static void register(Routes routes) {

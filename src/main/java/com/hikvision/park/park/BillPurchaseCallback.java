@@ -56,7 +56,7 @@ class BillPurchaseCallback implements PayManager.PayCallback{
             tipDialog.setArguments(bundle);
             tipDialog.show(fragment.requireActivity().getSupportFragmentManager(), null);
         } else {
-            ToastUtils.showShortToast(fragment.hostActivity, message, false);
+            ToastUtils.showShortToast(fragment.getActivity(), message, false);
         }
     }
 

@@ -251,8 +251,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         confirmDialog.setMessageText(getString(R.string.confirm_to_end_parking));
         confirmDialog.setOnConfirmListener(isConfirmed -> {
             if (isConfirmed) {
-                // Confirming does not end parking directly. The presenter first checks the
-                // agreement, which may lead to showAgreementDialog.
+                // checkAgreement ends parking on the server (endParking) and reloads the record.
                 presenter.checkAgreement();
             }
         });
@@ -541,7 +540,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         // amounts instead of stacking fragments.
         if (show) {
             final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            Fragment fragment = ActivityUtils.getCurrentFragment(getChildFragmentManager(), R.id.ui_container);
+            Fragment fragment = ActivityUtils.getCurrentFragment(getChildFragmentManager(), R.id.pay_layout);
             if (fragment == null) {
                 if (arrearsFee > 0) {
                     fragment = new PayWithArrearsBtnFragment();
@@ -745,9 +744,9 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         startActivity(intent);
     }
 
-    @OnClick(R.id.record_state_layout)
+    @OnClick(R.id.record_state_content_tv)
     public void onClick() {
-        Analytics.onEventWithLabel(getActivity(), "bill_complain_details", "缴费详情入口");
+        Analytics.onEvent(getActivity(), "bill_complain_details", "缴费详情入口");
         if (parkRecordInfo != null && parkRecordInfo.hasComplainInfo()) {
             startComplainDetail();
         }

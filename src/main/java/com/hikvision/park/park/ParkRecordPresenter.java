@@ -63,8 +63,8 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         }
         // This reads the cached parkRecord, not mData, so at least one record must have loaded
         // first.
-        addSubscription(api
-                .createOrder(parkCode, busiType, queryType, plateNo, parkRecord.getBusiType(),
+        request(api
+                .createOrderWithTime(parkCode, busiType, queryType, plateNo, parkRecord.getBusiType(),
                         parkRecord.getBookOrderId(), 0),
                 (OrderBean orderBean) -> {
                     getView().navigateToPay(mData, orderBean.getOrderNo());
@@ -105,7 +105,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         if (isViewDetached()) {
             return;
         }
-        addSubscription(api.getParkRecordDetail(parkCode, uniqueId, busiType, payMode, plateNo),
+        request(api.fetchParkRecord(parkCode, uniqueId, busiType, payMode, plateNo),
                 (ParkRecordInfo recordInfo) -> {
                     // An invalid response shows the server's error text and keeps the previous
                     // parkRecord, payMode and plateNo.
@@ -176,8 +176,8 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
     public void refreshBill() {
         // This needs a loaded parkRecord. After the server call it reports the cached record's
         // amount without reloading.
-        addSubscription(api.refreshParkBill(parkRecord.getParkId(),
-                parkRecord.getUniqueId(), parkRecord.getPlateNo()), (BaseBean<Object> bean) -> {
+        request(api.submitRecordUpdate(parkRecord.getParkId(),
+                parkRecord.getUniqueId(), parkRecord.getPlateNo()), (BaseBean bean) -> {
                     getView().showPayFee(
                             parkRecord,
                             calcPayAmount(parkRecord),
@@ -300,11 +300,10 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
     }
 
     public void checkAgreement() {
-        addSubscription(api.confirmArrearsAgreement(
+        request(api.submitStringIntegerD(
                 parkCode, busiType),
-                (BaseBean<Object> result) -> {
-                    // After the agreement is confirmed, the record reloads without paying, so
-                    // ending the parking has to be triggered again.
+                (BaseBean result) -> {
+                    // Parking has ended on the server; the record reloads to show it.
                     loadRecord(false);
                 });
     }
@@ -318,8 +317,8 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
             return;
         }
 
-        // While the agreement dialog is required, payment is blocked until checkAgreement
-        // succeeds.
+        // While the agreement dialog is required, payment waits until refreshBill has recorded
+        // the agreement.
         if (isShowAgreement()) {
             getView().showAgreementDialog();
             return;

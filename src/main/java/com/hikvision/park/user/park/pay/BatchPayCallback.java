@@ -35,7 +35,7 @@ class BatchPayCallback implements PayManager.PayCallback {
     @Override
     public void onPayMessage(int resultCode, String resultMsg) {
         logPurchaseEvent(false);
-        ToastUtils.showShortToast(fragment.hostActivity, resultMsg, false);
+        ToastUtils.showShortToast(fragment.getActivity(), resultMsg, false);
     }
 
     @Override

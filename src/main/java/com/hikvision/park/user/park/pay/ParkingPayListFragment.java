@@ -39,7 +39,7 @@ import com.hikvision.park.common.compat.adapter.wrapper.EmptyWrapper;
 import com.hikvision.park.common.dialog.ChoosePayMethodDialog;
 import com.hikvision.park.common.dialog.PayManager;
 import com.hikvision.park.common.payment.model.PayInfo;
-import com.hikvision.park.common.payment.model.PayChannelState;
+import com.hikvision.park.common.payment.channel.PayChannelState;
 import com.hikvision.park.jiangmen.R;
 import com.hikvision.park.park.ParkRecordDetailActivity;
 import com.hikvision.park.park.checkorder.BillOrderCheckActivity;
@@ -209,7 +209,7 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
         Button addBtn = emptyView.findViewById(R.id.btn);
         // The add-vehicle prompt appears only for the user's own bills when no default vehicle
         // exists.
-        if (dataCache.getDefaultVehicle() == null && TextUtils.isEmpty(plateNo)) {
+        if (userSession.getPlateInfo() == null && TextUtils.isEmpty(plateNo)) {
             tipTv.setText(R.string.check_bill_only_after_adding_vehicle);
             addBtn.setVisibility(View.VISIBLE);
             addBtn.setText(R.string.add_vehicle);
@@ -232,12 +232,12 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
     }
 
     @Override
-    public void notifyBillChanged(int position) {
+    public void refreshItem(int position) {
         mBillListRecyclerView.getAdapter().notifyItemChanged(position);
     }
 
     @Override
-    public void showBatchPayInfo(int billCount, int payAmount) {
+    public void showBatchPay(int billCount, int payAmount) {
         mBillCountTv.setText(buildBillCountText(billCount));
         mPayAmountTv.setText(buildPayAmountText(payAmount));
         mBottomPayLayout.setVisibility(View.VISIBLE);

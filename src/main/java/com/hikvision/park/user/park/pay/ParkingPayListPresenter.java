@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.cloud.api.bean.ParkRecordInfo;
 import com.cloud.api.bean.PaymentCapacity;
-import com.hikvision.park.user.park.pay.ParkRequestFactory;
 import com.hikvision.common.generic.ModifierData;
 import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.base.BasePresenter;
@@ -79,7 +78,7 @@ public class ParkingPayListPresenter extends BasePresenter<ParkingPayListView> i
      * Caches the parsed channel so later payBatch calls for the same park can skip this request.
      */
     private void loadCapacityAndPay(final int amount, int parkId) {
-        request(ParkRequestFactory.queryPaymentCapacity(parkId, 5), captity -> {
+        request(api.fetchPaymentCapacity(parkId, 5), captity -> {
             channel = parseCapacity(captity);
             getView().submitPayOrder(arrearsIds, amount, 1, "", channel);
         });
@@ -136,7 +135,7 @@ public class ParkingPayListPresenter extends BasePresenter<ParkingPayListView> i
             st = 4;
         }
 
-        request(ParkRequestFactory.queryParkRecords(st, 0, 1000, plateNo), queryResult -> {
+        request(api.fetchParkRecords(st, 0, 1000, plateNo), queryResult -> {
             List<ParkRecordInfo> list = queryResult.getList();
             // The first result creates the list and hands it to the view. Later results refill the
             // same instance, so the adapter's reference stays valid. Selection is reset, so the

@@ -20,7 +20,7 @@ public class ParkRecordListPresenter extends BasePresenter<ParkRecordListView>
 
     public void loadRecords(Integer startId) {
         // Pages of 20 are requested after a given record id, and 0 means the first page.
-        subscribe(api.getParkRecordList(3, startId, PAGE_SIZE, ""), pageResult -> {
+        request(api.fetchParkRecords(3, startId, PAGE_SIZE, ""), pageResult -> {
             hasNextPage = pageResult.getHasNextPage();
             List<ParkRecordInfo> recordInfos = pageResult.getList();
             if (recordInfos == null) {

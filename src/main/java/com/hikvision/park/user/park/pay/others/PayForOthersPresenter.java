@@ -3,7 +3,6 @@ package com.hikvision.park.user.park.pay.others;
 import android.text.TextUtils;
 
 import com.cloud.api.bean.AdvertisingInfo;
-import com.hikvision.park.user.park.pay.ParkRequestFactory;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.base.BasePresenter;
 
@@ -68,7 +67,7 @@ public class PayForOthersPresenter extends BasePresenter<PayForOthersView> imple
     }
 
     public void loadAdverts() {
-        requestWithOption(ParkRequestFactory.queryAdverts(6), false, advertisingInfoList -> {
+        request(api.fetchAdvertisingInfo(6), false, advertisingInfoList -> {
             adverts = advertisingInfoList.getList();
             // A null or empty list falls back to the single placeholder slide.
             if (adverts != null && adverts.size() > 0) {
