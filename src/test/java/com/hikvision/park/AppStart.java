@@ -314,7 +314,12 @@ public class AppStart {
             }
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                // shown before it resumes, and its first frames drawn at once: a phone draws a page
+                // well before the server answers what the page asks on resume (the bill detail's
+                // answer needs the menu its first frame makes)
+                .create().start().postCreate(null).visible().resume().topActivityResumed(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         stack.push(controller);
         settle();
     }

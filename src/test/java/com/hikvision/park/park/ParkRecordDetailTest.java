@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -60,7 +59,6 @@ public class ParkRecordDetailTest {
 
     @Before
     public void logIn() throws Throwable {
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         await(api().loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
     }
 
@@ -73,10 +71,11 @@ public class ParkRecordDetailTest {
         bundle.putString("unique_id", uniqueId);
         bundle.putInt("park_id", parkId);
         bundle.putLong("record_id", recordId);
-        // the window is shown before the page resumes and asks for the record, as on a phone,
-        // where the menu the record's answer shows is made well before the server answers
+        // shown before it resumes and asks for the record, and its first frame drawn at once, as on
+        // a phone, where the menu the record's answer shows is made well before the server answers
         controller = Robolectric.buildActivity(ParkRecordDetailActivity.class, new Intent().putExtra("bundle", bundle))
                 .create().start().postCreate(null).visible().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         activity = controller.get();
         serverRule.idleUntilQuiet();
     }
