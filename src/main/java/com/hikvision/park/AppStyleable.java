@@ -30,6 +30,27 @@ public final class AppStyleable {
             R.attr.textInputTitleSize
     };
 
+    /** 车主、取车人信息：0 是否显示照片、1 类型（0 车主，1 取车人） */
+    public static final int[] PersonInfoView = {
+            R.attr.personShowPhoto,
+            R.attr.personType
+    };
+
+    /**
+     * 带标题的卡片：0 是否显示箭头、1 去掉删除按钮、2 去掉图标、3 去掉标题、4 图标、5 标题、
+     * 6 标题颜色、7 标题字号
+     */
+    public static final int[] TitledCardView = {
+            R.attr.cardArrow,
+            R.attr.cardRemoveClose,
+            R.attr.cardRemoveIcon,
+            R.attr.cardRemoveTitle,
+            R.attr.cardIcon,
+            R.attr.cardTitle,
+            R.attr.cardColor,
+            R.attr.cardTitleSize
+    };
+
     private AppStyleable() {
     }
 }

@@ -6,10 +6,10 @@ import com.hikvision.common.logging.PLog;
 import com.hikvision.park.common.analytics.Analytics;
 import com.hikvision.park.common.base.BasePresenter;
 
-import e.a.a0.b.a;
-import e.a.d0.f_2;
-import e.a.j0.b;
-import e.a.u;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,11 +29,11 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailView>
 
     public void loadDetail(final Integer parkId) {
         this.parkId = parkId;
-        addDisposable(ParkingApi.getParkingInfo(this.parkId)
-                .a(100, TimeUnit.MILLISECONDS)
-                .b(b.b())
-                .a(a.a())
-                .a(parkingInfo -> {
+        addDisposable(api.fetchParkingById(this.parkId)
+                .delay(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(parkingInfo -> {
                     this.parkingInfo = parkingInfo;
                     getView().showParkingDetail(parkingInfo);
                 }, this::handleError)
@@ -42,14 +42,14 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailView>
 
     /**
      * A null result only logs and returns false, without the not-operating toast. Any value other
-     * than 1 counts as not operating.
+     * than 2 (营业中, as ParkingInfo documents it) counts as not operating.
      */
     private boolean isParkingOperating() {
         if (parkingInfo == null) {
             PLog.e("Park detail info is null");
             return false;
         }
-        if (parkingInfo.getIsOperating() == 1) {
+        if (parkingInfo.getIsOperating() == 2) {
             return true;
         } else {
             getView().showNotOperating();
@@ -87,20 +87,20 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailView>
         if (parkingInfo == null) {
             return;
         }
-        u<BaseBean> observable;
-        f_2<BaseBean> consumer;
+        Single<BaseBean> observable;
+        Consumer<BaseBean> consumer;
         // A flag of 0 adds a collection, and any other value cancels it. The local flag flips only
         // inside the success consumer, so the next toggle goes the opposite way.
         if (parkingInfo.getIsCollected() == 0) {
             Analytics.onEvent(getContext(), "collection_action", "收藏");
-            observable = ParkingApi.addCollection(parkId);
+            observable = api.submitInteger(parkId);
             consumer = baseBean -> {
                 parkingInfo.setIsCollected(1);
                 getView().onCollectSuccess();
             };
         } else {
             Analytics.onEvent(getContext(), "collection_action", "取消收藏");
-            observable = ParkingApi.cancelCollection(parkId);
+            observable = api.deleteItem(parkId);
             consumer = baseBean -> {
                 parkingInfo.setIsCollected(0);
                 getView().onCollectCanceled();

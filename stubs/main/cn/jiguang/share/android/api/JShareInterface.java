@@ -22,4 +22,7 @@ public class JShareInterface {
 
     public static void getUserInfo(String platform, AuthListener listener) {
     }
+
+    public static void share(String platform, ShareParams params, PlatActionListener listener) {
+    }
 }

@@ -16,7 +16,9 @@ import com.hikvision.park.jiangmen.R;
 import java.io.File;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Validates owner and fetcher input, uploads the face photo, submits the appointment and adds
@@ -39,7 +41,7 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
      */
     public void submitAppointment(AppointmentInfo appointmentInfo, int pass) {
         fillOwnerIds(appointmentInfo);
-        execute(appointmentApi.submit(appointmentInfo, pass), appointmentInfo1 -> {
+        request(api.modifyAppointment(appointmentInfo, pass), appointmentInfo1 -> {
             if (appointmentInfo1.getAuthResult() == 1) {
                 getView().dismissDialog();
             } else {
@@ -47,7 +49,7 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
             }
         }, error -> {
             if (error instanceof SocketTimeoutException) {
-                getView().onSubmitTimeout();
+                getView().showLoading();
             } else {
                 handleError(error);
             }
@@ -59,7 +61,7 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
     }
 
     public void addFetcherInfo(List<PersonInfo> fetcherInfoList, int billId, int parkId, int plateId) {
-        execute(appointmentApi.addFetcher(new AppointmentInfo()
+        request(api.submitAppointment(new AppointmentInfo()
                         .setFetcherInfoList(fetcherInfoList).setBillId(billId).setParkId(parkId).setPlateId(plateId)
         ), baseBean -> getView().dismissDialog(), error -> {
             // For code 20001 the server's message is shown as is, and the shared handler is
@@ -86,8 +88,8 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
      * @param fetcherInfoList 取车人实体类
      */
     public boolean checkAllInputs(PersonInfo ownerInfo, List<PersonInfo> fetcherInfoList) {
-        // The owner comes first, then the fetchers. The duplicate check compares each person only
-        // with the one just before it.
+        // The owner comes first, then the fetchers. The duplicate check compares each person with
+        // everyone before it.
         List<PersonInfo> personInfoList = new ArrayList<>();
         if (ownerInfo != null) {
             personInfoList.add(ownerInfo);
@@ -100,7 +102,7 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
 
     // 校验车主或取车人信息是否完整
     private boolean checkPersons(final List<PersonInfo> personInfoList) {
-        String lastIdCard = "";
+        Set<String> idCards = new HashSet<>();
         // 循环检查姓名,身份证号,手机号,人脸照片是否填写完整
         for (int i = 0; i < personInfoList.size(); i++) {
             PersonInfo personInfo = personInfoList.get(i);
@@ -113,12 +115,10 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
                 return false;
             }
             Log.d(TAG, "checkInput: " + personInfo.getIdCardNum());
-            Log.d(TAG, "checkInput: " + lastIdCard);
-            if (personInfo.getIdCardNum().equals(lastIdCard) && needFetcher) {
+            if (!idCards.add(personInfo.getIdCardNum()) && needFetcher) {
                 getView().showMessage(R.string.input_different_fetcher_info);
                 return false;
             }
-            lastIdCard = personInfo.getIdCardNum();
         }
         return true;
     }
@@ -179,17 +179,21 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
 
     //上传人脸照片,成功后把图片地址交给界面
     public void uploadFacePic() {
-        // A set uploading flag makes later calls return at once. facePicFile is read again on
-        // success, so showPhoto gets the file set at that time.
+        // A set uploading flag makes later calls return at once until the upload ends. facePicFile
+        // is read again on success, so showPhoto gets the file set at that time.
         if (facePicFile == null || uploading) {
             //为空或者已经在上传时不进行上传
             return;
         }
         uploading = true;
-        execute(appointmentApi.uploadPicture(facePicFile),
+        request(api.uploadPicture(facePicFile),
                 picInfo -> {
+                    uploading = false;
                     Log.d(TAG, "uploadFacePic: " + picInfo);
                     getView().showPhoto(facePicFile, picInfo.getPictureUrl());
+                }, error -> {
+                    uploading = false;
+                    handleError(error);
                 });
     }
 }

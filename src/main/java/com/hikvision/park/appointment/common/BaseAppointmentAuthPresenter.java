@@ -13,7 +13,7 @@ public abstract class BaseAppointmentAuthPresenter<T extends AppointmentView>
      * is selected.
      */
     public void loadAppointment(int localAuthId) {
-        execute(appointmentApi.getAppointment(localAuthId), appointmentInfo -> {
+        request(api.fetchAppointmentByCode(localAuthId), appointmentInfo -> {
             getView().showAppointment(appointmentInfo);
         }, e -> {
             handleError(e);

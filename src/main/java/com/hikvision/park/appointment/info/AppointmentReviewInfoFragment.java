@@ -158,7 +158,7 @@ public class AppointmentReviewInfoFragment extends BaseAppointmentAuthInfoFragme
         v -> PlateListActivity.startChooseMode(this, false, 100));
     // Adding or removing a fetcher changes what the check requires. Auto-scroll happens only when
     // a fetcher was added while the form is editable.
-    mAddFetcherView.setOnTransitionListener((position, added) -> {
+    mAddFetcherView.setOnChildTransitionListener((position, added) -> {
       updateSubmitButton();
       if (added && editable) {
         mScrollView.fullScroll(View.FOCUS_DOWN);

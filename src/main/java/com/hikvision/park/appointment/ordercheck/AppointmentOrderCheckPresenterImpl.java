@@ -22,10 +22,10 @@ public class AppointmentOrderCheckPresenterImpl<T extends AppointmentOrderCheckV
             return;
         }
         // An empty phone from the server is stored but not reused, so the next tap fetches again.
-        request(apiClient.getCustomerServiceInfo(), info -> {
+        request(api.fetchCustomerService(), info -> {
             customerServicePhone = info.getPhone();
             if (TextUtils.isEmpty(customerServicePhone)) {
-                getView().showMessage(getContext().getString(R.string.customer_service_phone_not_config), false);
+                getView().showToast(getContext().getString(R.string.customer_service_phone_not_config), false);
             } else {
                 getView().showCallDialog(customerServicePhone);
             }

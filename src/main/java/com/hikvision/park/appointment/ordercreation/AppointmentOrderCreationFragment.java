@@ -226,12 +226,12 @@ public class AppointmentOrderCreationFragment extends BaseMvpFragment<Appointmen
         request.setParkId(appointmentDataBus.getAppointmentInfo().getParkId());
         request.setPlateId(appointmentDataBus.getAppointmentInfo().getPlateId());
         // The pay type is read at submit time, so it reflects the user's latest choice.
-        request.setPayType(payMethodFragment.getPayType());
+        request.setPayType(payMethodFragment.getSelectedPayType());
         request.setReservationId(presenter.getSelectedPackage().getReservationId());
         request.setOwnerId(appointmentDataBus.getAppointmentInfo().getOwnerId());
 
         builder.setRequest(request);
-        builder.setPayType(payMethodFragment.getPayType());
+        builder.setPayType(payMethodFragment.getSelectedPayType());
         builder.setCallback(new PayManager.PayCallback() {
             private void setPayFinished(boolean isSuccess) {
 
@@ -291,9 +291,9 @@ public class AppointmentOrderCreationFragment extends BaseMvpFragment<Appointmen
     public void onAppointmentDeleted(AppointmentInfo appointmentInfo) {
         appointmentDataBus.appointmentInfo.setValue(appointmentInfo);
         requireView().setVisibility(View.VISIBLE);
-        mTvParkingAddr.setText(appointmentInfo.getParkingName());
+        mTvParkingName.setText(appointmentInfo.getParkingName());
         mTivLeft.setInputText(String.valueOf(appointmentInfo.getLeftStaggerPeakNum()));
-        mTvParkingName.setText(appointmentInfo.getFormatPlateNo() + " " + appointmentInfo.getOwnerName());
+        mTvParkingAddr.setText(appointmentInfo.getFormatPlateNo() + " " + appointmentInfo.getOwnerName());
     }
 
     /**

@@ -113,8 +113,8 @@ public class AppointmentListFragment extends BaseAppointmentAuthInfoFragment<App
                 parkingAddrTv.setText(info.getParkingAddr());
                 leftParkingSpaceNumTv.setText(getString(R.string.appointment_parking_num_format,
                         info.getLeftStaggerPeakNum()));
-                holder.setGone(R.id.charging_rule_tv, false);
-                holder.setGone(R.id.parking_attrs_tv, false);
+                holder.setVisible(R.id.charging_rule_tv, false);
+                holder.setVisible(R.id.parking_attrs_tv, false);
                 parkingNameTv.setTextColor(ContextCompat.getColor(requireContext(),
                         com.hikvision.common.R.color.txt_black_color));
                 parkingAddrTv.setTextColor(ContextCompat.getColor(requireContext(),

@@ -52,7 +52,7 @@ public class AppointmentListPresenter extends BaseAppointmentAuthPresenter<Parki
         }
 
         // 否则从服务器上获取
-        request(api.getNearbyParkingList(String.valueOf(lat),
+        request(api.searchParkings(String.valueOf(lat),
                 String.valueOf(lng), 0, ParkingTypeParams.buildParkingParams(918),
                 Integer.valueOf(0), Integer.valueOf(0)), response -> {
             parkingList = response.getList();

@@ -79,7 +79,7 @@ public class AppointmentTakePhotoFragment extends BaseMvpFragment<AuthInfoPresen
 
     @Override
     public void refreshList() {
-        AppointmentHelper.refreshList(this);
+        AppointmentHelper.bindAppointment(this);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -89,13 +88,6 @@ public class PersonInfoView extends LinearLayout {
         boolean showPhoto = typedArray.getBoolean(0, true);
         getTakePhotoView().setVisibility(showPhoto ? VISIBLE : GONE);
         typedArray.recycle();
-
-        nameInput.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Toast.makeText(getContext(), "123123", Toast.LENGTH_SHORT).show();
-            }
-        });
     }
 
     public void bindInfo(AppointmentInfo.PersonInfo personInfo, @Nullable PlateInfo plateInfo) {

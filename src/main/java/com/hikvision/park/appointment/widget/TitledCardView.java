@@ -97,7 +97,7 @@ public class TitledCardView extends LinearLayout {
         closeButton.setVisibility(removeCloseBtn ? GONE : VISIBLE);
         //箭头
         boolean showArow = typedArray.getBoolean(0, true);
-        arrowView.setVisibility(showArow ? GONE : VISIBLE);
+        arrowView.setVisibility(showArow ? VISIBLE : GONE);
 
         typedArray.recycle();
     }

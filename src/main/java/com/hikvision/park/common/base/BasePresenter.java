@@ -94,6 +94,13 @@ public class BasePresenter<V> {
         return view == null;
     }
 
+    /**
+     * 页面跳转
+     */
+    protected Navigator getNavigator() {
+        return new Navigator(getContext());
+    }
+
     protected boolean isLoggedIn() {
         return UserSessionManager.getInstance(getContext()).isLoggedIn();
     }
@@ -137,7 +144,7 @@ public class BasePresenter<V> {
         request(single, true, onSuccess, onError);
     }
 
-    private <T> void request(Single<T> single, boolean showLoading, Consumer<T> onSuccess, Consumer<Throwable> onError) {
+    protected <T> void request(Single<T> single, boolean showLoading, Consumer<T> onSuccess, Consumer<Throwable> onError) {
         // the loading dialog is closed on the view that showed it, even if it has left meanwhile
         BaseView loadingView = showLoading ? getBaseView() : null;
         if (showLoading) {

@@ -78,7 +78,7 @@ public class AddFetcherInfoFragment extends BaseMvpFragment<AuthInfoPresenter> i
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dataBus = AppointmentDataBus.getInstance();
+        dataBus = AppointmentDataBus.getDetachedInstance();
         return inflater.inflate(R.layout.fragment_add_fetcher_info, container, false);
     }
 
@@ -126,7 +126,7 @@ public class AddFetcherInfoFragment extends BaseMvpFragment<AuthInfoPresenter> i
         // A bill holds at most three fetchers in total. For example, a bill that already has 1
         // leaves room for 2 more, and one with 3 leaves 0.
         fetcherView.setMaxInfoNum(3 - dataBus.getAppointmentInfo().getFetcherInfoList().size());
-        fetcherView.setOnFetcherChangedListener((position, isAdded) -> {
+        fetcherView.setOnChildTransitionListener((position, isAdded) -> {
             if (isAdded) {
                 // Only additions scroll, so the new row ends up in view.
                 scrollView.fullScroll(View.FOCUS_DOWN);

@@ -75,7 +75,7 @@ public class AppointmentBillDetailFragment extends BaseMvpFragment<AppointmentBi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        dataBus = AppointmentDataBus.getInstance();
+        dataBus = AppointmentDataBus.getDetachedInstance();
         return inflater.inflate(R.layout.fragment_appointment_order_detail, container, false);
     }
 

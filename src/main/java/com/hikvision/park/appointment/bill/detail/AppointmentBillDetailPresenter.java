@@ -12,7 +12,7 @@ public class AppointmentBillDetailPresenter extends BasePresenter<AppointmentAct
      * closes through onRefresh.
      */
     public void loadBillDetail(int orderId) {
-        subscribe(AppointmentRepository.getBillDetail(orderId), (data) -> {
+        request(api.fetchAppointmentById(orderId), (data) -> {
             // 将请求的账单id写入返回数据
             data.setBillId(orderId);
             getView().onAppointmentSelected(data);

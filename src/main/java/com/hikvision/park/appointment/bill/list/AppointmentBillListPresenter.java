@@ -3,7 +3,7 @@ package com.hikvision.park.appointment.bill.list;
 import android.annotation.SuppressLint;
 
 import com.cloud.api.bean.AppointmentInfo;
-import com.cloud.api.result.ApiResult;
+import com.cloud.api.response.ApiResult;
 import com.hikvision.park.appointment.AppointmentOrderCallback;
 import com.hikvision.park.appointment.AppointmentPagedView;
 import com.hikvision.park.common.base.BasePresenter;
@@ -33,10 +33,10 @@ public class AppointmentBillListPresenter extends BasePresenter<AppointmentPaged
             @Override
             public void requestPage(final Integer key, final int pageSize,
                                     final PagingLoader.ResponseCallback<ApiResult<AppointmentInfo>> callback) {
-                execute(appointmentApi.getAppointments(key, pageSize), false, result -> {
+                request(api.fetchAppointmentList(key, pageSize), false, result -> {
                     //首页加载成功时通知视图加载结束
                     if (key.equals(initialKey())) {
-                        getView().onLoadEnd();
+                        getView().getPagingSource().onLoadEnd();
                     }
                     callback.onSuccess(result);
                 }, error -> {
@@ -67,7 +67,7 @@ public class AppointmentBillListPresenter extends BasePresenter<AppointmentPaged
      */
     public void reload() {
         //先隐藏无数据界面再刷新
-        getView().hideEmpty();
+        getView().getPagingSource().hideEmpty();
         pagingHelper.refresh();
     }
 }

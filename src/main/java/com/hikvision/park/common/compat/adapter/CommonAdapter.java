@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hikvision.park.common.compat.adapter.base.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,15 +22,27 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
+    private static final int TYPE_EMPTY = -1;
+
     private final Context context;
     private final int layoutId;
     private final List<T> datas;
     private OnItemClickListener onItemClickListener;
+    private OnItemClickCallback onItemClickCallback;
+    private View emptyView;
+    private boolean useEmpty = true;
 
     public CommonAdapter(Context context, @LayoutRes int layoutId, List<T> datas) {
         this.context = context;
         this.layoutId = layoutId;
         this.datas = datas;
+    }
+
+    /**
+     * 列表由适配器自己持有，经 {@link #replaceData}、{@link #getData} 读写；布局用列表的 Context 加载
+     */
+    public CommonAdapter(@LayoutRes int layoutId) {
+        this(null, layoutId, new ArrayList<>());
     }
 
     /**
@@ -40,7 +53,16 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        if (viewType == TYPE_EMPTY) {
+            if (emptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            emptyView.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new ViewHolder(emptyView);
+        }
+        View itemView = LayoutInflater.from(context != null ? context : parent.getContext())
+                .inflate(layoutId, parent, false);
         final ViewHolder holder = new ViewHolder(itemView);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,6 +70,9 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
                 int position = holder.getAdapterPosition();
                 if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     onItemClickListener.onItemClick(v, holder, position);
+                }
+                if (onItemClickCallback != null && position != RecyclerView.NO_POSITION) {
+                    onItemClickCallback.onItemClick(CommonAdapter.this, v, position);
                 }
             }
         });
@@ -66,16 +91,61 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        if (isEmptyShown()) {
+            return;
+        }
         convert(holder, datas.get(position), position);
     }
 
     @Override
     public int getItemCount() {
+        if (isEmptyShown()) {
+            return 1;
+        }
         return datas == null ? 0 : datas.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return isEmptyShown() ? TYPE_EMPTY : 0;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
+    }
+
+    public void setOnItemClickListener(OnItemClickCallback callback) {
+        this.onItemClickCallback = callback;
+    }
+
+    public List<T> getData() {
+        return datas;
+    }
+
+    /**
+     * 换成新的列表内容
+     */
+    public void replaceData(List<T> newData) {
+        datas.clear();
+        datas.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 列表为空且 {@link #isUseEmpty} 打开时，整个列表显示这个 View
+     */
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+        notifyDataSetChanged();
+    }
+
+    public void isUseEmpty(boolean useEmpty) {
+        this.useEmpty = useEmpty;
+        notifyDataSetChanged();
+    }
+
+    private boolean isEmptyShown() {
+        return useEmpty && emptyView != null && (datas == null || datas.isEmpty());
     }
 
     /**
@@ -88,5 +158,12 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
          * @return true 表示已处理长按
          */
         boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position);
+    }
+
+    /**
+     * 只关心点击的监听
+     */
+    public interface OnItemClickCallback {
+        void onItemClick(CommonAdapter<?> adapter, View view, int position);
     }
 }
