@@ -100,8 +100,8 @@ class BookEndpoints {
     /**
      * Lots within radius metres (10 km for 0) of destLat/destLng, nearest first, requestSize of
      * them (all for 0), that match every "key:value" pair of the filter ("|" between pairs; bagable
-     * and bookable are the rows' canBeBaged and canBeBooked); without containsBerth the berths are
-     * left out.
+     * and bookable are the rows' canBeBaged and canBeBooked, staggePeakable their supportStaggerPeak);
+     * without containsBerth the berths are left out.
      */
     private static Object nearby(Request request) throws ApiError {
         double lat = Double.parseDouble(request.required("destLat"));
@@ -130,7 +130,8 @@ class BookEndpoints {
         }
         for (String pair : filter.split("\\|")) {
             String[] kv = pair.split(":");
-            String field = kv[0].equals("bagable") ? "canBeBaged" : kv[0].equals("bookable") ? "canBeBooked" : kv[0];
+            String field = kv[0].equals("bagable") ? "canBeBaged" : kv[0].equals("bookable") ? "canBeBooked"
+                    : kv[0].equals("staggePeakable") ? "supportStaggerPeak" : kv[0];
             if (!lot.has(field) || !lot.get(field).getAsString().equals(kv[1])) {
                 return false;
             }

@@ -57,6 +57,8 @@ public class ParkingServer {
         LockEndpoints.register(routes);
         BookEndpoints.register(routes);
         BagEndpoints.register(routes);
+        DetailEndpoints.register(routes);
+        AppointmentEndpoints.register(routes);
     }
 
     /**
