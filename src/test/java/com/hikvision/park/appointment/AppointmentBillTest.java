@@ -1,32 +1,28 @@
 package com.hikvision.park.appointment;
 
+import static com.hikvision.park.appointment.AppointmentTest.fill;
+import static com.hikvision.park.appointment.AppointmentTest.seedFace;
 import static com.hikvision.park.testing.ServerRule.await;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cloud.api.ApiConfig;
 import com.cloud.api.CloudApiClient;
+import com.google.gson.JsonObject;
 import com.hikvision.common.util.ActivityUtils;
 import com.hikvision.park.appointment.bill.AppointmentBillActivity;
 import com.hikvision.park.appointment.bill.detail.AddFetcherInfoFragment;
 import com.hikvision.park.appointment.bill.detail.AppointmentBillDetailFragment;
 import com.hikvision.park.appointment.widget.AddFetcherView;
-import com.hikvision.park.appointment.widget.PersonInfoView;
 import com.hikvision.park.detail.ParkingDetailActivity;
 import com.hikvision.park.jiangmen.R;
 import com.hikvision.park.testing.ServerRule;
@@ -38,35 +34,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.util.Map;
-
+/**
+ * The seed user's stagger-peak bills: 601 at lot 7, valid, with one fetcher; 602, newer and ended.
+ */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AppointmentBillTest {
-    static { ShadowLog.stream = System.out; }
 
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    private ActivityController<? extends FragmentActivity> controller;
-    private FragmentActivity activity;
+    private AppointmentBillActivity activity;
 
     @Before
     public void logIn() throws Throwable {
         await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
                 .loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        AppointmentTest.resetBus();
     }
 
     private Fragment top() {
@@ -74,59 +58,72 @@ public class AppointmentBillTest {
         return ActivityUtils.getCurrentFragment(activity.getSupportFragmentManager(), R.id.ui_container);
     }
 
-    @Test
-    public void billsPageShowTheirDetailAndTakeFetchersUpToThree() throws Exception {
-        controller = Robolectric.buildActivity(AppointmentBillActivity.class).setup();
-        activity = controller.get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    private RecyclerView list() {
+        return activity.findViewById(R.id.recycler_view);
+    }
+
+    /** Opens bill n of the list and waits for its people */
+    private View detail(int n, int people) throws InterruptedException {
+        list().findViewHolderForAdapterPosition(n).itemView.performClick();
         idleUntil(() -> top() instanceof AppointmentBillDetailFragment
-                && ((RecyclerView) top().requireView().findViewById(R.id.recycler_view_fetcher)).getAdapter().getItemCount() == 2);
-        View detail = top().requireView();
+                && ((RecyclerView) top().requireView().findViewById(R.id.recycler_view_fetcher)).getAdapter().getItemCount() == people);
+        return top().requireView();
+    }
+
+    @Test
+    public void billsPageAndShowTheirDetailWhichTakesFetchersUpToThree() throws Exception {
+        activity = Robolectric.buildActivity(AppointmentBillActivity.class).setup().get();
+        idleUntil(() -> list().getAdapter().getItemCount() == 2);
+        assertEquals("已失效", ((TextView) list().findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_valid_state)).getText().toString());
+
+        // an ended bill takes no more fetchers
+        View ended = detail(0, 1);
+        assertEquals(View.VISIBLE, ended.findViewById(R.id.iv_invalid).getVisibility());
+        assertEquals(View.GONE, ended.findViewById(R.id.layout_add_fetcher).getVisibility());
+        activity.onBackPressed();
+        // the page leaves after its fade
+        idleUntil(() -> ended.getParent() == null);
+
+        View detail = detail(1, 2);
+        assertEquals("粤J12345", ((TextView) detail.findViewById(R.id.tiv_appointment_car)
+                .findViewById(R.id.input_content_et)).getText().toString());
+        detail.findViewById(R.id.card_parking_info).findViewById(R.id.title_layout).performClick();
+        Intent lot = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ParkingDetailActivity.class.getName(), lot.getComponent().getClassName());
+        assertEquals(7, lot.getIntExtra("park_id", 0));
+
         detail.findViewById(R.id.layout_add_fetcher).performClick();
         idleUntil(() -> top() instanceof AddFetcherInfoFragment);
         AddFetcherView fetchers = top().requireView().findViewById(R.id.add_fetcher_view);
-        String url = new ApiConfig().getBaseUrl() + "files/seed_face.png";
-        fill(fetchers, 0, "张伟", "440703199511203580", "13700000004", null);
-        photo(fetchers.getTakePhotoViewAt(0).findViewById(R.id.tv_take_photo));
+        fetchers.addFetcherButton.performClick();
+        // one on the bill and two new ones make three: no room for another
+        assertEquals(View.GONE, fetchers.addFetcherButton.getVisibility());
+        ViewGroup cards = fetchers.findViewById(R.id.view_container);
+        fill(cards.getChildAt(0), "张伟", "440703199511203580", "13700000004");
+        fill(cards.getChildAt(1), "赵敏", "440703198808084717", "13700000005");
+        fetchers.getTakePhotoViewAt(0).setPhoto(seedFace());
+        fetchers.getTakePhotoViewAt(1).setPhoto(seedFace());
         top().requireView().findViewById(R.id.btn_review).performClick();
+
         idleUntil(() -> top() instanceof AppointmentBillDetailFragment
-                && ((RecyclerView) detail.findViewById(R.id.recycler_view_fetcher)).getAdapter().getItemCount() == 3);
-
-        RecyclerView rv = detail.findViewById(R.id.recycler_view_fetcher);
-        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); }
-        System.out.println("DBG children " + rv.getChildCount() + " h=" + rv.getHeight() + " lr=" + rv.isLayoutRequested() + " sup=" + rv.isLayoutSuppressed());
+                && ((RecyclerView) detail.findViewById(R.id.recycler_view_fetcher)).getChildCount() == 4);
+        assertEquals(View.GONE, detail.findViewById(R.id.layout_add_fetcher).getVisibility());
+        assertEquals(3, serverRule.server.store.find("staggerPeakBills", "billId", 601).getAsJsonArray("fetcherInfos").size());
     }
 
-    private static void fill(AddFetcherView view, int n, String name, String id, String phone, String url) {
-        View card = ((android.view.ViewGroup) view.findViewById(R.id.view_container)).getChildAt(n);
-        PersonInfoView person = card.findViewById(R.id.fetcher_view);
-        ((TextView) person.findViewById(R.id.tiv_name).findViewById(R.id.input_content_et)).setText(name);
-        ((TextView) person.findViewById(R.id.tiv_id).findViewById(R.id.input_content_et)).setText(id);
-        ((TextView) person.findViewById(R.id.tiv_phone).findViewById(R.id.input_content_et)).setText(phone);
-        person.getTakePhotoView().setPhoto(url);
-    }
-
-    /** Opens the photo page from the slot, chooses the album and answers it and the crop */
-    private void photo(View slot) throws Exception {
-        File picture = File.createTempFile("face", ".png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        slot.performClick();
-        idleUntil(() -> top() instanceof com.hikvision.park.appointment.photo.AppointmentTakePhotoFragment);
-        top().requireView().findViewById(R.id.btn_choose_img).performClick();
-        for (int answer = 0; answer < 2; answer++) {
-            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            if (output != null) {
-                try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
-                    Files.copy(picture.toPath(), out);
-                }
-            }
-            controller.pause();
-            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            controller.resume();
+    @Test
+    public void theListLoadsTheNextPageAtItsEnd() throws Exception {
+        JsonObject seeded = serverRule.server.store.find("staggerPeakBills", "billId", 601);
+        for (int i = 1; i <= 15; i++) {
+            JsonObject bill = seeded.deepCopy();
+            bill.addProperty("billId", 610 + i);
+            bill.addProperty("recordId", 610 + i);
+            serverRule.server.store.table("staggerPeakBills").add(bill);
         }
-        idleUntil(() -> !(top() instanceof com.hikvision.park.appointment.photo.AppointmentTakePhotoFragment));
+        activity = Robolectric.buildActivity(AppointmentBillActivity.class).setup().get();
+        idleUntil(() -> list().getAdapter().getItemCount() == 15);
+        list().scrollToPosition(14);
+        idleUntil(() -> list().getAdapter().getItemCount() == 17);
     }
 }
