@@ -1,5 +1,6 @@
 package com.hikvision.park.appointment;
 
+import static com.hikvision.park.appointment.AppointmentTest.card;
 import static com.hikvision.park.appointment.AppointmentTest.fill;
 import static com.hikvision.park.appointment.AppointmentTest.seedFace;
 import static com.hikvision.park.testing.ServerRule.await;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -99,9 +99,8 @@ public class AppointmentBillTest {
         fetchers.addFetcherButton.performClick();
         // one on the bill and two new ones make three: no room for another
         assertEquals(View.GONE, fetchers.addFetcherButton.getVisibility());
-        ViewGroup cards = fetchers.findViewById(R.id.view_container);
-        fill(cards.getChildAt(0), "张伟", "440703199511203580", "13700000004");
-        fill(cards.getChildAt(1), "赵敏", "440703198808084717", "13700000005");
+        fill(card(fetchers, 0), "张伟", "440703199511203580", "13700000004");
+        fill(card(fetchers, 1), "赵敏", "440703198808084717", "13700000005");
         fetchers.getTakePhotoViewAt(0).setPhoto(seedFace());
         fetchers.getTakePhotoViewAt(1).setPhoto(seedFace());
         top().requireView().findViewById(R.id.btn_review).performClick();

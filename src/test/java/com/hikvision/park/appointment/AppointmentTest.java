@@ -35,7 +35,6 @@ import com.hikvision.park.appointment.ordercheck.AppointmentOrderCheckFragment;
 import com.hikvision.park.appointment.ordercreation.AppointmentOrderCreationFragment;
 import com.hikvision.park.appointment.photo.AppointmentTakePhotoFragment;
 import com.hikvision.park.appointment.widget.AddFetcherView;
-import com.hikvision.park.appointment.widget.PersonInfoView;
 import com.hikvision.park.jiangmen.R;
 import com.hikvision.park.search.SearchActivity;
 import com.hikvision.park.testing.ServerRule;
@@ -129,6 +128,10 @@ public class AppointmentTest {
         field(person, R.id.tiv_phone).setText(phone);
     }
 
+    static View card(AddFetcherView fetchers, int n) {
+        return ((ViewGroup) fetchers.findViewById(R.id.view_container)).getChildAt(n);
+    }
+
     static String seedFace() {
         return new ApiConfig().getBaseUrl() + "files/seed_face.png";
     }
@@ -211,7 +214,7 @@ public class AppointmentTest {
         assertFalse(review.mBtnReview.isEnabled());
         photo(review.mOwnerInfoView);
         click(review.mAddFetcherView.addFetcherButton);
-        View fetcher = ((ViewGroup) review.mAddFetcherView.findViewById(R.id.view_container)).getChildAt(0);
+        View fetcher = card(review.mAddFetcherView, 0);
         fill(fetcher, "李娜", "44070319920315246X", "13900000003");
         photo(fetcher);
         assertTrue(review.mBtnReview.isEnabled());
@@ -243,24 +246,24 @@ public class AppointmentTest {
         AddFetcherView fetchers = review.mAddFetcherView;
         click(fetchers.addFetcherButton);
         click(fetchers.addFetcherButton);
-        fill(((ViewGroup) fetchers.findViewById(R.id.view_container)).getChildAt(0), "李娜", "44070319920315246X", "13900000003");
+        fill(card(fetchers, 0), "李娜", "44070319920315246X", "13900000003");
         // the second fetcher has the owner's number, not the number of the one before
-        fill(((ViewGroup) fetchers.findViewById(R.id.view_container)).getChildAt(1), "张伟", "440703199001011234", "13700000004");
+        fill(card(fetchers, 1), "张伟", "440703199001011234", "13700000004");
         fetchers.getTakePhotoViewAt(0).setPhoto(seedFace());
         fetchers.getTakePhotoViewAt(1).setPhoto(seedFace());
         int requests = serverRule.server.requestCount();
 
         click(review.mBtnReview);
         assertEquals("车主和取车人的身份证号不能重复", ShadowToast.getTextOfLatestToast());
-        field(((ViewGroup) fetchers.findViewById(R.id.view_container)).getChildAt(1), R.id.tiv_id).setText("440703199511203580");
-        field(((ViewGroup) fetchers.findViewById(R.id.view_container)).getChildAt(0), R.id.tiv_phone).setText("1390000");
+        field(card(fetchers, 1), R.id.tiv_id).setText("440703199511203580");
+        field(card(fetchers, 0), R.id.tiv_phone).setText("1390000");
         click(review.mBtnReview);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, serverRule.server.requestCount());
         assertNull(auth(6));
 
         // complete: the server's review refuses the owner's number, whose check digit is wrong
-        field(((ViewGroup) fetchers.findViewById(R.id.view_container)).getChildAt(0), R.id.tiv_phone).setText("13900000003");
+        field(card(fetchers, 0), R.id.tiv_phone).setText("13900000003");
         click(review.mBtnReview);
         idleUntil(() -> top() instanceof AppointmentReviewInfoFragment && top() != review && text(R.id.tv_review_result).length() > 0);
         assertEquals("审核未通过", text(R.id.tv_review_result));
