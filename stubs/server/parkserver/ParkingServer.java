@@ -58,6 +58,8 @@ public class ParkingServer {
         BookEndpoints.register(routes);
         BagEndpoints.register(routes);
         BillEndpoints.register(routes);
+        DetailEndpoints.register(routes);
+        AppointmentEndpoints.register(routes);
     }
 
     /**

@@ -143,6 +143,10 @@ public class AgvGarageTest {
             int shown = step;
             idleUntil(() -> car(5).get("process").getAsInt() >= shown);
         }
+        // the page's own 20 s timer polls too, and two answers may come back out of order: one
+        // more poll at the last step shows it
+        serverRule.idleUntilQuiet();
+        page.requestProcess();
         idleUntil(() -> color(activity, R.id.fetch_process_car_reach_tv) == finished);
         assertEquals(5, car(5).get("process").getAsInt());
 
