@@ -61,8 +61,6 @@ public class NingGuoSendInvoiceAgainFragment extends BaseMvpFragment<NingGuoSend
     @Override
     public void onSendSuccess() {
         ToastUtils.showShortToast(getContext(), R.string.send_invoice_again_success, true);
-        // 返回详情页会立即移除本页，加载框须先关闭
-        dismissLoadingDialog();
         hostActivity.onBackPressed();
     }
 }
