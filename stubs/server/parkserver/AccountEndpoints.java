@@ -2,6 +2,9 @@ package parkserver;
 
 import com.google.gson.JsonObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Login, device registration, the city list, picture upload and the user's counts.
  */
@@ -36,7 +39,16 @@ class AccountEndpoints {
             info.addProperty("collectionNum", request.store.where("collections", "userId", userId).size());
             info.addProperty("couponNum", request.store.where("coupons", "userId", userId).size());
             info.addProperty("lockNum", request.store.where("locks", "userId", userId).size());
-            info.addProperty("parkingBillNum", request.store.where("unpaidBills", "userId", userId).size());
+            // the unpaid bills of the user's plates, as the bill list shows them
+            Set<String> plates = new HashSet<>();
+            request.store.where("plates", "userId", userId).forEach(p -> plates.add(p.get("plateNo").getAsString()));
+            int bills = 0;
+            for (JsonObject record : request.store.table("parkRecords")) {
+                if (plates.contains(record.get("plateNo").getAsString()) && BillEndpoints.unpaid(record)) {
+                    bills++;
+                }
+            }
+            info.addProperty("parkingBillNum", bills);
             return info;
         });
     }

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adverts by the business type of the screen that shows them ("adverts", field busiType: 5 the
- * parking registration page, 6 paying for others).
+ * Adverts by the business type of the screen that shows them ("adverts", field busiType: 1 the
+ * home page, 5 the parking registration page, 6 paying for others).
  */
 class AdvertEndpoints {
 

@@ -101,9 +101,11 @@ class BillEndpoints {
                 if (!plates.contains(record.get("plateNo").getAsString())) {
                     continue;
                 }
-                if (state == 0 || state == 3 || state == 1 && record.get("shouldPayLeft").getAsInt() > 0) {
+                if (unpaid(record)) {
                     JsonObject row = base(record);
                     row.addProperty("parkState", state == 1 ? 2 : 1);
+                    // 1 when a lock guards the berth, as the home screen's lock control reads it
+                    row.addProperty("hasLock", hasLock(request.store, record) ? 1 : 0);
                     rows.add(row);
                 }
             }
@@ -111,6 +113,24 @@ class BillEndpoints {
                     .thenComparing(row -> row.get("parkStartTime").getAsString(), Comparator.reverseOrder()));
         }
         return Store.page(rows, "recordId", request.getLong("lastId", 0), request.getInt("pageSize", 20));
+    }
+
+    /** A parking going on, or an ended one with a fee left: what the bill lists show */
+    static boolean unpaid(JsonObject record) {
+        int state = record.get("parkState").getAsInt();
+        return state == 0 || state == 3 || state == 1 && record.get("shouldPayLeft").getAsInt() > 0;
+    }
+
+    private static boolean hasLock(Store store, JsonObject record) {
+        if (!record.has("berthNo")) {
+            return false;
+        }
+        for (JsonObject lock : store.where("locks", "berthNo", record.get("berthNo").getAsString())) {
+            if (lock.get("parkId").getAsInt() == record.get("parkId").getAsInt()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -120,6 +120,10 @@ class BookEndpoints {
             }
         }
         lots.sort(Comparator.comparingInt(lot -> lot.get("distance").getAsInt()));
+        // the nearest of all is marked, as the home screen's nearest-lot card reads it
+        for (int i = 0; i < lots.size(); i++) {
+            lots.get(i).addProperty("isMostNearest", i == 0 ? 1 : 0);
+        }
         int size = request.getInt("requestSize", 0);
         return Store.page(size > 0 && size < lots.size() ? lots.subList(0, size) : lots, "parkId", 0, Integer.MAX_VALUE);
     }
@@ -303,7 +307,7 @@ class BookEndpoints {
     }
 
     /** The BookOrderInfo answer: the booking with its lot, its berth's lock and the server's time */
-    private static JsonObject detail(Store store, JsonObject booking) {
+    static JsonObject detail(Store store, JsonObject booking) {
         long now = System.currentTimeMillis();
         JsonObject lot = store.find("parkings", "parkId", booking.get("parkId").getAsInt());
         endTime(booking);

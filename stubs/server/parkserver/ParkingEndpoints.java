@@ -4,6 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ import java.util.List;
  * Parking lots and berth registration: finding the lots by a berth number, and registering the
  * user's parking on a berth. A lot row ("parkings") holds its berths, each with berthState
  * 0 free, 1 occupied, 2 unknown (the berth's detector reports nothing); registrations go to
- * "berthRegistrations".
+ * "berthRegistrations", each with the bill of its parking in "parkRecords" (same recordId).
  */
 class ParkingEndpoints {
 
@@ -89,6 +91,21 @@ class ParkingEndpoints {
         registration.addProperty("enterTime", System.currentTimeMillis());
         registration.addProperty("state", 1);
         request.store.table("berthRegistrations").add(registration);
+        // the registered parking is a parking going on, whose bill the home screen opens
+        JsonObject bill = new JsonObject();
+        bill.add("recordId", registration.get("recordId"));
+        bill.addProperty("uniqueId", "R" + registration.get("recordId").getAsLong());
+        bill.addProperty("userId", request.userId());
+        bill.add("parkId", lot.get("parkId"));
+        bill.add("parkingName", lot.get("parkingName"));
+        bill.addProperty("plateNo", request.has("plateNo") ? request.get("plateNo") : "");
+        bill.addProperty("berthNo", berthNo);
+        bill.addProperty("parkState", 0);
+        bill.addProperty("shouldPayTotal", 0);
+        bill.addProperty("shouldPayLeft", 0);
+        bill.addProperty("parkStartTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        bill.addProperty("parkEndTime", "");
+        request.store.table("parkRecords").add(bill);
         berth.addProperty("berthState", 1);
         result.addProperty("result", RESULT_REGISTERED);
         result.addProperty("action", confirmed == RESULT_STATE_UNKNOWN

@@ -60,6 +60,7 @@ public class ParkingServer {
         BillEndpoints.register(routes);
         DetailEndpoints.register(routes);
         AppointmentEndpoints.register(routes);
+        MainEndpoints.register(routes);
     }
 
     /**

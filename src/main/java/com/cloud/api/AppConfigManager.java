@@ -105,6 +105,10 @@ public class AppConfigManager {
         return getLocateCity();
     }
 
+    public void saveAppConfig(AppConfigInfo appConfig) {
+        preferences.edit().putString(KEY_APP_CONFIG, gson.toJson(appConfig)).apply();
+    }
+
     public AppConfigInfo getAppConfig() {
         return gson.fromJson(preferences.getString(KEY_APP_CONFIG, null), AppConfigInfo.class);
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -20,9 +21,11 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,7 +79,8 @@ import parkserver.ParkingServer;
  * follows, with that picture file), back, wait:ms, shot[:name], push:key=value,... (a pushed
  * notification: type, title, content, url, count), notifications:on|off (the phone's setting).
  * time:yyyy-MM-dd HH:mm sets the shown time picker, scan:text puts a code with that text in
- * front of the scanner's camera. A value Bean{json} is a com.cloud.api.bean.Bean made from the
+ * front of the scanner's camera. A shown popup window's views are looked up and printed as a
+ * dialog's are. A value Bean{json} is a com.cloud.api.bean.Bean made from the
  * JSON. A singleTask activity already open comes back
  * to the front with the new intent.
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
@@ -300,26 +304,47 @@ public class AppStart {
     }
 
     private void launch(Intent intent) throws Exception {
+        launch(intent, null);
+    }
+
+    private void launch(Intent intent, ComponentName caller) throws Exception {
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
         for (ActivityController<? extends Activity> open : stack) {
             if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
                     && open.get().getClass().getName().equals(intent.getComponent().getClassName())) {
                 // the pages above it close, and it gets the intent in onNewIntent
+                boolean onTop = stack.peek() == open;
                 while (stack.peek() != open) {
                     stack.pop().pause().stop().destroy();
                 }
-                open.pause().newIntent(intent).resume();
+                if (onTop) {
+                    open.pause().newIntent(intent).resume();
+                } else {
+                    open.newIntent(intent).restart().resume();
+                }
                 settle();
                 return;
             }
         }
+        // the page below pauses, and stops once the new one is up, as on a phone
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        if (caller != null) {
+            shadowOf(controller.get()).setCallingActivity(caller);
+        }
+        controller
                 // shown before it resumes, and its first frames drawn at once: a phone draws a page
                 // well before the server answers what the page asks on resume (the bill detail's
                 // answer needs the menu its first frame makes)
                 .create().start().postCreate(null).visible().resume().topActivityResumed(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (below != null) {
+            below.stop();
+        }
         stack.push(controller);
         settle();
     }
@@ -339,7 +364,13 @@ public class AppStart {
             Activity activity = current();
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
-                launch(started);
+                // a page started for a result knows its caller (getCallingActivity)
+                ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
+                boolean hasCaller = false;
+                if (forResult != null && forResult.intent == started) {
+                    hasCaller = shadowOf(activity).getNextStartedActivityForResult().requestCode >= 0;
+                }
+                launch(started, hasCaller ? activity.getComponentName() : null);
             } else if (activity.isFinishing() && stack.size() > 1) {
                 ActivityController<? extends Activity> finished = stack.pop();
                 finished.pause().stop().destroy();
@@ -350,7 +381,7 @@ public class AppStart {
                 } catch (NullPointerException notForResult) {
                     // started without asking for a result
                 }
-                stack.peek().resume();
+                stack.peek().restart().resume();
             }
         }
     }
@@ -380,6 +411,9 @@ public class AppStart {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null && popup() != null) {
+            view = popup().findViewById(id);
+        }
         if (view == null) {
             view = activity.findViewById(id);
         }
@@ -389,10 +423,19 @@ public class AppStart {
         return view;
     }
 
-    /** the shown text view with this text, in the dialog first */
+    /** the content of the shown popup window, or null */
+    private static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window != null && window.isShowing() ? window.getContentView() : null;
+    }
+
+    /** the shown text view with this text, in the dialog or popup first */
     private View text(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null && popup() != null) {
+            view = find(popup(), text);
+        }
         if (view == null) {
             view = find(current().getWindow().getDecorView(), text);
         }
@@ -449,6 +492,10 @@ public class AppStart {
             texts.append("\n[dialog]");
             collect(dialog.getWindow().getDecorView(), texts);
         }
+        if (popup() != null) {
+            texts.append("\n[popup]");
+            collect(popup(), texts);
+        }
         if (ShadowToast.getLatestToast() != null) {
             texts.append("\n[toast] ").append(ShadowToast.getTextOfLatestToast());
         }
@@ -480,6 +527,16 @@ public class AppStart {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
+        View popup = popup();
+        if (popup != null) {
+            // drawn where the page put it
+            View popupRoot = popup.getRootView();
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) popupRoot.getLayoutParams();
+            canvas.save();
+            canvas.translate(params.x, params.y);
+            popupRoot.draw(canvas);
+            canvas.restore();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View dialogRoot = dialog.getWindow().getDecorView();

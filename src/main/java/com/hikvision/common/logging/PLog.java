@@ -13,6 +13,13 @@ public class PLog {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    /**
+     * 按格式输出，如 d("state %d", 3)
+     */
+    public static void d(String format, Object... args) {
+        Log.d(TAG, String.format(format, args));
+    }
+
     public static void i(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }

@@ -19,7 +19,7 @@ import cn.jiguang.share.android.api.ShareParams;
 import cn.jiguang.share.wechat.Wechat;
 
 /**
- * 分享对话框：参数 share_type（1 停车场）、park_id、park_name，经分享SDK分享到微信
+ * 分享对话框：参数 share_type（1 停车场，2 推荐本应用）、park_id、park_name，经分享SDK分享到微信
  */
 public class ShareDialog extends BaseDialogFragment {
 
@@ -34,7 +34,8 @@ public class ShareDialog extends BaseDialogFragment {
         View rootView = inflater.inflate(R.layout.dialog_share, container, false);
         Bundle args = requireArguments();
         String text = args.getInt("share_type") == 1
-                ? getString(R.string.share_parking_format, args.getString("park_name")) : "";
+                ? getString(R.string.share_parking_format, args.getString("park_name"))
+                : getString(R.string.recommend_app_format, getString(com.hikvision.common.R.string.app_name));
         ((TextView) rootView.findViewById(R.id.share_title_tv)).setText(getString(R.string.share_to) + "\n" + text);
         rootView.findViewById(R.id.share_wechat_tv).setOnClickListener(v -> {
             ShareParams params = new ShareParams();

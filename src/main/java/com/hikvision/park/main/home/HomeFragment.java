@@ -44,7 +44,7 @@ import com.hikvision.park.common.base.BaseMvpFragment;
 import com.hikvision.park.common.compat.adapter.CommonAdapter;
 import com.hikvision.park.common.compat.adapter.base.ViewHolder;
 import com.hikvision.park.common.config.UiConfig;
-import com.hikvision.park.common.map.baidu.control.MapControl;
+import com.hikvision.park.common.sdk.map.api.MapControl;
 import com.hikvision.park.common.map.BaiduMapController;
 import com.hikvision.park.common.util.PlateNumUtils;
 import com.hikvision.park.common.util.banner.BannerImageLoader;
@@ -229,7 +229,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             registerLoginView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    goLogin();
+                    requireLogin(() -> { });
                 }
             });
         }
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         parkingBillSingleItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEventWithLabel(getActivity(), "bill_details_parking", "首页账单入口");
+                Analytics.onEvent(getActivity(), "bill_details_parking", "首页账单入口");
                 ParkRecordInfo record = (ParkRecordInfo) v.getTag();
                 openParkRecordDetail(record.getUniqueId(), record.getParkId(), Long.valueOf(record.getRecordId()));
             }
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics.trackEventWithLabel(getActivity(), "bill_details_parking", "首页账单入口");
+                        Analytics.onEvent(getActivity(), "bill_details_parking", "首页账单入口");
                         // The clicked view here is the inner text view, so the record is read from
                         // the tag on the enclosing card.
                         ParkRecordInfo record = (ParkRecordInfo) parkingBillSingleItemLayout.getTag();
@@ -283,9 +283,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         mapView = (TextureMapView) rootView.findViewById(R.id.map_view);
         mapHelper.initMap(mapView, null);
         mapHelper.initLocation();
-        mapHelper.setMapCallback(new MapControl.MapCallback() {
+        mapHelper.setMapCallback(new MapControl.UserLocationListener() {
             @Override
-            public void onLocated(double latitude, double longitude) {
+            public void onLocationChanged(double latitude, double longitude) {
                 // Location fixes keep arriving while locating runs. Only the first fix after
                 // resume starts the geocode and search; later fixes are ignored until onResume
                 // resets the flag.
@@ -299,11 +299,11 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             @Override
             public void onAddressResolved(String cityCode, String address) {
                 locationTv.setText(address);
-                String cache = AppConfigManager.getInstance(getActivity()).getCityCode();
+                String cache = AppConfigManager.getInstance(getActivity()).getLocateCity();
                 // The cached city code is overwritten only when the resolved code is non-empty and
                 // differs from it. A failed lookup never clears a stored code.
                 if (!TextUtils.isEmpty(cityCode) && !TextUtils.equals(cache, cityCode)) {
-                    AppConfigManager.getInstance(getActivity()).setCityCode(cityCode);
+                    AppConfigManager.getInstance(getActivity()).setLocateCity(cityCode);
                 }
             }
         });
@@ -322,7 +322,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         nearestParkingInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEventWithLabel(getActivity(), "park_details", "首页距离最近停车场详情入口");
+                Analytics.onEvent(getActivity(), "park_details", "首页距离最近停车场详情入口");
                 // The tag holds the nearest park id, set in showNearbyParking. The navi button
                 // below reads the same id from its own tag.
                 Integer parkId = (Integer) v.getTag();
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         naviTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEventWithLabel(getActivity(), "navigation", "首页最近停车点导航入口");
+                Analytics.onEvent(getActivity(), "navigation", "首页最近停车点导航入口");
                 Integer parkId = (Integer) v.getTag();
                 // navigation
                 mapHelper.navigateToMarker(parkId);
@@ -354,7 +354,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         messageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.trackEventWithLabel(getActivity(), "msg_list", "首页消息入口");
+                Analytics.onEvent(getActivity(), "msg_list", "首页消息入口");
                 navigateTo(UserMessageListActivity.class);
             }
         });
@@ -431,14 +431,14 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         // register item's name between two strings, but its image id stays fixed.
         switch ((int) businessItems.get(position).get("image")) {
             case R.drawable.btn_home_bag:
-                Analytics.trackEvent(getActivity(), "home_bag");
+                Analytics.onEvent(getActivity(), "home_bag");
                 startClass = BagableParkingListActivity.class;
                 break;
             case R.drawable.btn_home_parking_pay:
                 startClass = ParkingPayListActivity.class;
                 break;
             case R.drawable.btn_home_book:
-                Analytics.trackEvent(getActivity(), "home_book");
+                Analytics.onEvent(getActivity(), "home_book");
                 startClass = BookParkingListActivity.class;
                 break;
             case R.drawable.btn_home_pay_for_others:
@@ -447,9 +447,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             case R.drawable.btn_home_register_parking:
                 // This item shows no page itself. After login, the presenter's parking state query
                 // decides what happens. The early return skips navigateTo.
-                requireLogin(new Runnable() {
+                requireLogin(new LoginCallback() {
                     @Override
-                    public void run() {
+                    public void onLoggedIn() {
                         presenter.queryParkingState(true);
                     }
                 });
@@ -587,7 +587,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         // adding to them.
         mapHelper.clearMarkers();
         for (ParkingInfo parkingInfo : parkingInfos) {
-            BitmapDescriptor icon = MarkerFactory.createParkingMarker(
+            BitmapDescriptor icon = MarkerFactory.createMarkerIcon(
                     getActivity(),
                     parkingInfo.getIsShort() == 1,
                     parkingInfo.getIsOnline() == 1,
@@ -668,11 +668,11 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 // Exactly one record opens its detail page directly. Any other count opens the
                 // full pay list.
                 if (parkingArrearsRecords.size() == 1) {
-                    Analytics.trackEventWithLabel(getActivity(), "bill_details_parked", "首页入口");
+                    Analytics.onEvent(getActivity(), "bill_details_parked", "首页入口");
                     ParkRecordInfo record = parkingArrearsRecords.get(0);
                     openParkRecordDetail(record.getUniqueId(), record.getParkId(), Long.valueOf(record.getRecordId()));
                 } else {
-                    Analytics.trackEventWithLabel(getActivity(), "bill_list", "首页入口");
+                    Analytics.onEvent(getActivity(), "bill_list", "首页入口");
                     goParkingPayList();
                 }
             }
@@ -726,7 +726,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
     @Override
     public void goParkingRegist() {
-        Analytics.trackEvent(getActivity(), "home_park");
+        Analytics.onEvent(getActivity(), "home_park");
         startActivity(new Intent(getActivity(), ParkingRegistActivity.class));
     }
 
@@ -784,7 +784,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                         holder.setOnClickListener(R.id.parking_bill_tv, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Analytics.trackEventWithLabel(getActivity(), "bill_details_parking", "首页账单入口");
+                                Analytics.onEvent(getActivity(), "bill_details_parking", "首页账单入口");
                                 openParkRecordDetail(record.getUniqueId(), record.getParkId(),
                                         Long.valueOf(record.getRecordId()));
                             }
@@ -794,7 +794,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                Analytics.trackEventWithLabel(getActivity(), "bill_details_parking", "首页账单入口");
+                Analytics.onEvent(getActivity(), "bill_details_parking", "首页账单入口");
                 ParkRecordInfo record = parkingBillRecords.get(position);
                 openParkRecordDetail(record.getUniqueId(), record.getParkId(), Long.valueOf(record.getRecordId()));
             }
@@ -877,7 +877,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         autoSwitchText.setOnItemClickListener(new AutoSwitchText.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Analytics.trackEventWithLabel(getActivity(), "book_details", "首页入口");
+                Analytics.onEvent(getActivity(), "book_details", "首页入口");
                 Intent intent = new Intent(getActivity(), BookDetailActivity.class);
                 intent.putExtra("order_no", orders.get(position).getOrderNo());
                 startActivity(intent);

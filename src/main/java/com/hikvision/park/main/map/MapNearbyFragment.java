@@ -59,8 +59,8 @@ import com.hikvision.park.common.compat.adapter.base.ViewHolder;
 import com.hikvision.park.common.compat.adapter.wrapper.EmptyWrapper;
 import com.hikvision.park.common.config.UiConfig;
 import com.hikvision.park.common.guide.GuideStore;
-import com.hikvision.park.common.map.core.api.MapCallback;
-import com.hikvision.park.common.map.core.api.MapControl;
+import com.hikvision.park.common.sdk.map.api.MapCallback;
+import com.hikvision.park.common.sdk.map.api.MapControl;
 import com.hikvision.park.common.map.BaiduMapController;
 import com.hikvision.park.detail.ParkingDetailActivity;
 import com.hikvision.park.detail.ParkingDetailFragment;
@@ -337,7 +337,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
         // If no city has been located yet, the stored current city is used. Request code 100 is
         // matched in onActivityResult.
         if (TextUtils.isEmpty(locateCity)) {
-            locateCity = AppConfigManager.getInstance(getActivity()).getCurrentCity();
+            locateCity = AppConfigManager.getInstance(getActivity()).getLocateCity();
         }
         intent.putExtra("locate_city", locateCity);
         startActivityForResult(intent, 100);
@@ -374,7 +374,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
         bundle.putInt("park_id", parkingInfo.getParkId());
         bundle.putInt("park_type", parkingInfo.getParkingType());
         bundle.putString("park_name", parkingInfo.getParkingName());
-        bundle.putInt("left_space_num", parkingInfo.getLeftParkingSpaceNum());
+        bundle.putInt("left_space_num", parkingInfo.getLeftParkingSpaceNum() == null ? 0 : parkingInfo.getLeftParkingSpaceNum());
         bundle.putBoolean("is_short", parkingInfo.getIsShort() == 1);
         bundle.putBoolean("is_offline", parkingInfo.getIsOnline() == 0);
         bundle.putBoolean("can_charge", parkingInfo.getCanBeCharge() == 1);
@@ -450,7 +450,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
     }
 
     private void showParkingDetail(int parkId) {
-        // This blocks collapseList while a detail is open. onLocationFound sets it back to true.
+        // This blocks collapseList while a detail is open. onLocationChanged sets it back to true.
         listAutoCollapse = false;
         detailBottomSheet.setTag(parkId);
         if (!detailBottomSheet.isShown()) {
@@ -732,9 +732,9 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
             private String businessTypeName(int businessType) {
                 switch (businessType) {
                     case 1:
-                        return "可包月车位";
-                    case 2:
                         return "可预订车位";
+                    case 2:
+                        return "可包月车位";
                     case 3:
                         return "充电车位";
                     default:
@@ -873,7 +873,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
             if ((extraInfo = mapController.getMarkerExtraInfo(pkId)) != null) {
                 int leftCount = extraInfo.getInt("left_space_num");
                 boolean isNearest = extraInfo.getBoolean("is_nearest");
-                if (leftCount == pk.getLeftParkingSpaceNum() && isNearest == (pk.getIsNearest() == 1)) {
+                if (Integer.valueOf(leftCount).equals(pk.getLeftParkingSpaceNum()) && isNearest == (pk.getIsNearest() == 1)) {
                     extraInfo.putLong("req_ts", timeStamp);
                     mapController.updateMarkerInfo(pkId, extraInfo);
                     continue;
@@ -902,7 +902,11 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
     }
 
     @Override
-    public void onParkingMarkerClicked(Bundle extraInfo) {
+    public void onMapMoveStart() {
+    }
+
+    @Override
+    public void onMarkerClick(Bundle extraInfo) {
         updateMarkerSelected(extraInfo);
         int parkId = extraInfo.getInt("park_id");
         showParkingDetail(parkId);
@@ -911,13 +915,13 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
     }
 
     @Override
-    public void onCityChanged(String city, String address) {
+    public void onAddressResolved(String city, String address) {
         this.searchTv.setText(address);
         this.cityName = city;
-        String myCurrentCity = AppConfigManager.getInstance(getActivity()).getCurrentCity();
+        String myCurrentCity = AppConfigManager.getInstance(getActivity()).getLocateCity();
         // The city is only written back when it is non-empty and differs from the stored one.
         if (!TextUtils.isEmpty(city) && !TextUtils.equals(myCurrentCity, city)) {
-            AppConfigManager.getInstance(getActivity()).setCurrentCity(city);
+            AppConfigManager.getInstance(getActivity()).setLocateCity(city);
         }
     }
 
@@ -964,7 +968,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
                         }
                         if (item.getSupportStaggerPeak() == 1) {
                             if (stringBuilder.length() > 0) {
-                                stringBuilder.append(".");
+                                stringBuilder.append("·");
                             }
                             stringBuilder.append(getString(R.string.attr_stagger_appointment));
                         }
@@ -1035,7 +1039,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
                 continue;
             }
             // 更新参数，如果发生改变的话
-            if (pk.getLeftParkingSpaceNum() != bundle.getInt("left_space_num")
+            if (!Integer.valueOf(bundle.getInt("left_space_num")).equals(pk.getLeftParkingSpaceNum())
                     || pk.getIsShort() != (bundle.getBoolean("is_short") ? 1 : 0)
                     || pk.getIsOnline() != (bundle.getBoolean("is_offline") ? 0 : 1)
                     || pk.getCanBeCharge() != (bundle.getBoolean("can_charge") ? 1 : 0)
@@ -1046,7 +1050,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
                         pk.getLeftParkingSpaceNum(), pk.getParkId() == selectedParkId ? true : false, pk.getParkingType(),
                         pk.getCanBeCharge() == 1, pk.getIsNearest() == 1);
 
-                bundle.putInt("left_space_num", pk.getLeftParkingSpaceNum());
+                bundle.putInt("left_space_num", pk.getLeftParkingSpaceNum() == null ? 0 : pk.getLeftParkingSpaceNum());
                 bundle.putBoolean("is_short", pk.getIsShort() == 1);
                 bundle.putBoolean("is_offline", pk.getIsOnline() == 0);
                 bundle.putBoolean("can_charge", pk.getCanBeCharge() == 1);
@@ -1057,8 +1061,8 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
     }
 
     @Override
-    public void onMapDragged(double latitude, double longitude) {
-        // Dragging the map dismisses an open detail and puts the pole image back.
+    public void onMapClick(double latitude, double longitude) {
+        // A tap on the map dismisses an open detail and puts the pole image back.
         if (detailBottomSheet.isShown()) {
             detailSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             poleImage.setVisibility(View.VISIBLE);
@@ -1072,7 +1076,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
     }
 
     @Override
-    public void onLocationFound(double latitude, double longitude) {
+    public void onLocationChanged(double latitude, double longitude) {
         if (detailBottomSheet.isShown()) {
             return;
         }
@@ -1380,7 +1384,6 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
         return false;
     }
 
-    @Override
     public void onMapRelease() {
         mapController.clearMarkers();
     }
@@ -1388,7 +1391,7 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
     /**
      * Returns true when the back press was used to hide an open detail sheet.
      */
-    public boolean handleBackPress2() {
+    public boolean handleBackPress() {
         if (detailBottomSheet.isShown()) {
             detailSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             return true;

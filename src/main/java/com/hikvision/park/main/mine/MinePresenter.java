@@ -39,7 +39,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
     protected void attachView(MineView2 view) {
         super.attachView(view);
         // There is nothing to reset while still logged in, or when no info was ever stored.
-        if (userSession.isLoggedIn() || variousInfo == null) {
+        if (isLoggedIn() || variousInfo == null) {
             return;
         }
 
@@ -111,7 +111,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
      * items only when they differ from the stored info.
      */
     public void loadVariousInfo() {
-        request(dataLoader.getVariousInfo(),
+        request(api.fetchVariousInfo(),
                 false,
                 variousInfo -> {
                     for (MineMenuItem item : statItems) {
@@ -180,7 +180,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
         statItems.add(collectionItem);
 
         // Coupon and lock items are optional, so a stat item's position is not fixed by its type.
-        if (UiConfig.isCouponEnabled()) {
+        if (UiConfig.isParkingCoupon()) {
             MineMenuItem couponItem = new MineMenuItem();
             couponItem.setTitleRes(R.string.coupon);
             couponItem.setValue(getCouponNum());
@@ -188,7 +188,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
             statItems.add(couponItem);
         }
 
-        if (UiConfig.isParkingLockEnabled()) {
+        if (UiConfig.isParkingLock()) {
             MineMenuItem lockItem = new MineMenuItem();
             lockItem.setTitleRes(R.string.parking_lock);
             lockItem.setValue(getLockNum());
@@ -211,7 +211,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
         parkingRecordItem.setType(2);
         businessItems.add(parkingRecordItem);
 
-        if (UiConfig.isBookEnabled()) {
+        if (UiConfig.isParkingBookable()) {
             MineMenuItem booking = new MineMenuItem();
             booking.setTitleRes(R.string.book_order);
             booking.setIconRes(R.drawable.ic_main_business_book);
@@ -219,7 +219,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
             businessItems.add(booking);
         }
 
-        if (UiConfig.isBagEnabled()) {
+        if (UiConfig.isParkingBagable()) {
             MineMenuItem bag = new MineMenuItem();
             bag.setTitleRes(R.string.bag_manage);
             bag.setIconRes(R.drawable.ic_main_business_bag);
@@ -245,7 +245,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
                 amountItem.setType(1);
                 mineItems.add(amountItem);
             }
-            if (UiConfig.isWithholdEnabled() && appConfigInfo.getICBCEnable() == 1) {
+            if (UiConfig.isAutoDeduction() && appConfigInfo.getICBCEnable() == 1) {
                 MineMenuItem openWhithholdItem = new MineMenuItem();
                 openWhithholdItem.setTitleRes(R.string.open_withhold);
                 openWhithholdItem.setIconRes(R.drawable.ic_mine_withhold);
@@ -254,7 +254,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
             }
         }
 
-        if (UiConfig.isParkingLockEnabled()) {
+        if (UiConfig.isParkingLock()) {
             MineMenuItem controlLockItem = new MineMenuItem();
             controlLockItem.setTitleRes(R.string.control_lock);
             controlLockItem.setIconRes(R.drawable.ic_mine_control_lock);
@@ -262,7 +262,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
             mineItems.add(controlLockItem);
         }
 
-        if (UiConfig.isInvoiceEnabled()) {
+        if (UiConfig.isParkingInvoice()) {
             MineMenuItem invoiceItem = new MineMenuItem();
             invoiceItem.setTitleRes(R.string.invoice_manage);
             invoiceItem.setIconRes(R.drawable.ic_mine_invoice_manage);
@@ -287,6 +287,13 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
         settingsItem.setIconRes(R.drawable.ic_mine_setting);
         settingsItem.setType(7);
         mineItems.add(settingsItem);
+    }
+
+    /**
+     * 查询客服电话，确认后拨打
+     */
+    public void callCustomerService() {
+        request(api.fetchCustomerService(), info -> getView().showCustomerServiceDialog(info.getPhone()));
     }
 
     /**
