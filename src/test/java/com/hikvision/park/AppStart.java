@@ -155,11 +155,12 @@ public class AppStart {
                 break;
             case "taptext":
                 View shown = text(arg);
-                if (shown.getParent() instanceof AbsListView) {
-                    // a row of a dialog's list
-                    AbsListView rows = (AbsListView) shown.getParent();
-                    int position = rows.getPositionForView(shown);
-                    rows.performItemClick(shown, position, rows.getItemIdAtPosition(position));
+                View row = listRow(shown);
+                if (row != null) {
+                    // a row of a list (a dialog's list, a grid)
+                    AbsListView rows = (AbsListView) row.getParent();
+                    int position = rows.getPositionForView(row);
+                    rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
                     break;
                 }
                 clickable(shown).performClick();
@@ -459,6 +460,20 @@ public class AppStart {
                     return found;
                 }
             }
+        }
+        return null;
+    }
+
+    /** the row of a list (ListView, GridView) that the view is in, when nothing in the row takes clicks */
+    private static View listRow(View view) {
+        while (view.getParent() instanceof View) {
+            if (view.getParent() instanceof AbsListView) {
+                return view;
+            }
+            if (view.isClickable() || view.isLongClickable()) {
+                return null;
+            }
+            view = (View) view.getParent();
         }
         return null;
     }

@@ -143,7 +143,7 @@ public class HomeTest {
 
         // five arrears open the bill list; the booking opens its detail
         assertEquals("您有5笔欠费未缴，请尽快缴纳", text(activity.getWindow().getDecorView(), R.id.parking_arrears_tip_tv));
-        Intent arrears = tap((View) activity.findViewById(R.id.parking_arrears_tip_tv).getParent());
+        Intent arrears = tap(activity.findViewById(R.id.parking_arrears_layout));
         assertEquals(ParkingPayListActivity.class.getName(), arrears.getComponent().getClassName());
         View bookOrder = activity.findViewById(R.id.auto_switch_text);
         Intent booking = tap(bookOrder);
