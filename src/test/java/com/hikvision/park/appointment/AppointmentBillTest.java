@@ -3,7 +3,6 @@ package com.hikvision.park.appointment;
 import static com.hikvision.park.appointment.AppointmentTest.card;
 import static com.hikvision.park.appointment.AppointmentTest.fill;
 import static com.hikvision.park.appointment.AppointmentTest.seedFace;
-import static com.hikvision.park.testing.ServerRule.await;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cloud.api.CloudApiClient;
 import com.google.gson.JsonObject;
 import com.hikvision.common.util.ActivityUtils;
 import com.hikvision.park.appointment.bill.AppointmentBillActivity;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The seed user's stagger-peak bills: 601 at lot 7, valid, with one fetcher; 602, newer and ended.
@@ -48,8 +45,7 @@ public class AppointmentBillTest {
 
     @Before
     public void logIn() throws Throwable {
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
         AppointmentTest.resetBus();
     }
 

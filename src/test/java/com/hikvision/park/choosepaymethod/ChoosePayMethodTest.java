@@ -1,6 +1,5 @@
 package com.hikvision.park.choosepaymethod;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cloud.api.CloudApiClient;
 import com.hikvision.park.common.dialog.ChoosePayMethodDialog;
 import com.hikvision.park.jiangmen.R;
 import com.hikvision.park.testing.PayTestActivity;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -38,8 +35,7 @@ public class ChoosePayMethodTest {
     public ServerRule serverRule = new ServerRule();
 
     private PayTestActivity open(int parkId, int fee) throws Throwable {
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
         Bundle bundle = new Bundle();
         bundle.putString("unique_id", "U202608010002");
         bundle.putInt("park_id", parkId);

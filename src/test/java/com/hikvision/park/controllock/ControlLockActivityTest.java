@@ -1,6 +1,5 @@
 package com.hikvision.park.controllock;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.cloud.api.CloudApiClient;
 import com.cloud.api.bean.HikLock;
 import com.google.gson.JsonObject;
 import com.hikvision.park.common.dialog.ZigBeeLockStateCheckDialog;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -36,8 +33,7 @@ public class ControlLockActivityTest {
 
     @Before
     public void login() throws Throwable {
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     /** Opens the page as the home screen does for a parking record: lot, name and berth */

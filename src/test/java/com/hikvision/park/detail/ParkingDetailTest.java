@@ -1,6 +1,5 @@
 package com.hikvision.park.detail;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.cloud.api.CloudApiClient;
 import com.hikvision.park.appointment.AppointmentActivity;
 import com.hikvision.park.bag.BagOrderCreateActivity;
 import com.hikvision.park.book.bookberth.BookOrderCreateActivity;
@@ -46,8 +44,7 @@ public class ParkingDetailTest {
     private ParkingDetailActivity activity;
 
     private static void logIn() throws Throwable {
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     private void open(int parkId) throws InterruptedException {

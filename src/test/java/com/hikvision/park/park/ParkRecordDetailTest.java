@@ -59,7 +59,7 @@ public class ParkRecordDetailTest {
 
     @Before
     public void logIn() throws Throwable {
-        await(api().loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     private static CloudApiClient api() {

@@ -1,6 +1,5 @@
 package com.hikvision.park.qrcode;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +12,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.cloud.api.CloudApiClient;
 import com.cloud.api.bean.HikLock;
 import com.google.gson.JsonObject;
 import com.hikvision.park.adminlock.add.ConfirmAddLockFragment;
@@ -44,8 +42,7 @@ public class ScanQRCodeTest {
     @Before
     public void login() throws Throwable {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     /** Opens the scanner as the home screen does (no bundle) and puts a code in front of it */

@@ -9,6 +9,7 @@ import com.cloud.api.CloudApiClient;
 import com.hikvision.park.common.util.UserSessionManager;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -81,6 +82,12 @@ public class ServerRule extends ExternalResource {
                 return;
             }
         }
+    }
+
+    /** Logs a seed user in (password 123456) and keeps the session, as the login page does */
+    public static void logIn(String phone) throws Throwable {
+        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
+                .loginWithCode(phone, "123456", 1, "", 1, "d", "n"));
     }
 
     public interface Condition {

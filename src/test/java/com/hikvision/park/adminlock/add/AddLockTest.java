@@ -1,6 +1,5 @@
 package com.hikvision.park.adminlock.add;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.cloud.api.CloudApiClient;
 import com.cloud.api.bean.HikLock;
 import com.google.gson.JsonObject;
 import com.hikvision.park.adminlock.share.sharesetting.ShareSettingActivity;
@@ -51,8 +49,7 @@ public class AddLockTest {
     @Before
     public void login() throws Throwable {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     private static Fragment shown(FragmentActivity activity) {

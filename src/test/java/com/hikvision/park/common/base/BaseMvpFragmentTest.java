@@ -1,6 +1,5 @@
 package com.hikvision.park.common.base;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cloud.api.CloudApiClient;
 import com.hikvision.park.loginregister.login.LoginActivity;
 import com.hikvision.park.testing.ServerRule;
 
@@ -62,7 +60,7 @@ public class BaseMvpFragmentTest {
         assertTrue(login.intent.getBooleanExtra("has_login", false));
         assertEquals(0, fragment.loggedInCalls);
 
-        await(CloudApiClient.getInstance(controller.get()).loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
         controller.pause().resume();
         assertEquals(1, fragment.loggedInCalls);
         // logged in, the callback runs at once

@@ -1,6 +1,5 @@
 package com.hikvision.park.common.dialog;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.cloud.api.CloudApiClient;
 import com.google.gson.JsonObject;
 import com.hikvision.park.choosepaymethod.ChoosePayMethodFragment;
 import com.hikvision.park.common.pay.core.PurchaseParams;
@@ -23,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -35,8 +32,7 @@ public class PayManagerTest {
 
     @Before
     public void logIn() throws Throwable {
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     private PayTestActivity open(String key, String value, int parkId, int fee) throws Exception {

@@ -49,7 +49,7 @@ public class NingGuoInvoiceTest {
     }
 
     private static void login() throws Throwable {
-        await(api().loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

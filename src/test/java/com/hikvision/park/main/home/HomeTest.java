@@ -64,7 +64,7 @@ public class HomeTest {
     }
 
     private void logIn() throws Throwable {
-        await(CloudApiClient.getInstance(app).loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     private void start() throws InterruptedException {

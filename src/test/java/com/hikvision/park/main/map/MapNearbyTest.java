@@ -1,6 +1,5 @@
 package com.hikvision.park.main.map;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.TextureMapView;
-import com.cloud.api.CloudApiClient;
 import com.google.android.material.tabs.TabLayout;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.common.bean.SearchElement;
@@ -177,7 +175,7 @@ public class MapNearbyTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        await(CloudApiClient.getInstance(app).loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
         activity.findViewById(R.id.collection_bt).performClick();
         serverRule.idleUntilQuiet();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();

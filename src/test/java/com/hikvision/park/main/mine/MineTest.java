@@ -1,6 +1,5 @@
 package com.hikvision.park.main.mine;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.api.AppConfigManager;
-import com.cloud.api.CloudApiClient;
 import com.hikvision.common.util.SPUtils;
 import com.hikvision.park.appointment.bill.AppointmentBillActivity;
 import com.hikvision.park.common.config.UiConfig;
@@ -65,7 +63,7 @@ public class MineTest {
     }
 
     private void logIn() throws Throwable {
-        await(CloudApiClient.getInstance(app).loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     private void openMine() throws InterruptedException {

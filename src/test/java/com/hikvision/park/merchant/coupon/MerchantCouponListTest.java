@@ -1,6 +1,6 @@
 package com.hikvision.park.merchant.coupon;
 
-import static com.hikvision.park.testing.ServerRule.await;
+import static com.hikvision.park.testing.ServerRule.logIn;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cloud.api.CloudApiClient;
 import com.cloud.api.bean.MerchantCoupon;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +38,6 @@ public class MerchantCouponListTest {
 
     @Rule
     public ServerRule serverRule = new ServerRule();
-
-    static void logIn(String phone) throws Throwable {
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .loginWithCode(phone, "123456", 1, "", 1, "d", "n"));
-    }
 
     /** The list's item at the position once it is laid out */
     static View item(RecyclerView list, int position) throws InterruptedException {

@@ -1,6 +1,6 @@
 package com.hikvision.park.merchant.coupon;
 
-import static com.hikvision.park.merchant.coupon.MerchantCouponListTest.logIn;
+import static com.hikvision.park.testing.ServerRule.logIn;
 import static com.hikvision.park.testing.ServerRule.await;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;

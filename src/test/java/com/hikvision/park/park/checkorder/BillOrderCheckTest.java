@@ -44,7 +44,7 @@ public class BillOrderCheckTest {
     @Test
     public void theResultShowsPaidProcessingOrNotPaid() throws Throwable {
         CloudApiClient api = CloudApiClient.getInstance(RuntimeEnvironment.getApplication());
-        await(api.loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
         Bundle single = new Bundle();
         single.putString("plate_num", "粤J12345");
         single.putString("park_name", "江门市政府停车场");

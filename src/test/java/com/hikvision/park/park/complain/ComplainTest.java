@@ -77,7 +77,7 @@ public class ComplainTest {
 
     @Before
     public void logIn() throws Throwable {
-        await(api().loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
         // FileProvider keeps the first test's data folder as its root
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

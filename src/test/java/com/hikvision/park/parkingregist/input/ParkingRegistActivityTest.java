@@ -1,6 +1,5 @@
 package com.hikvision.park.parkingregist.input;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cloud.api.CloudApiClient;
 import com.cloud.api.bean.ParkingInfo;
 import com.google.gson.JsonObject;
 import com.hikvision.park.common.activity.CommonWebViewActivity;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +43,7 @@ public class ParkingRegistActivityTest {
 
     @Before
     public void open() throws Throwable {
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
         activity = Robolectric.buildActivity(ParkingRegistActivity.class, new Intent()).setup().get();
     }
 

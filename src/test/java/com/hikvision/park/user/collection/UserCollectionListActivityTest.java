@@ -34,7 +34,7 @@ public class UserCollectionListActivityTest {
     @Test
     public void theCollectedLotsAreListedNewestFirstAndOpenTheirDetail() throws Throwable {
         CloudApiClient api = CloudApiClient.getInstance(RuntimeEnvironment.getApplication());
-        await(api.loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
         ActivityController<UserCollectionListActivity> controller =
                 Robolectric.buildActivity(UserCollectionListActivity.class).setup();
         UserCollectionListActivity activity = controller.get();

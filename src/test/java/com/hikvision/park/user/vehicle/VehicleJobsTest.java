@@ -73,7 +73,7 @@ public class VehicleJobsTest {
 
     @Before
     public void logIn() throws Throwable {
-        await(api().loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     JsonObject plate(Object plateId) {

@@ -47,7 +47,7 @@ public class VehicleRulesTest {
 
     @Before
     public void logIn() throws Throwable {
-        await(api().loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     private static void assertRefused(Single<?> call, int code, String message) throws Throwable {

@@ -1,6 +1,5 @@
 package com.hikvision.park.adminlock.share.sharesetting;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -10,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cloud.api.CloudApiClient;
 import com.cloud.api.bean.HikLock;
 import com.google.gson.JsonArray;
 import com.hikvision.park.jiangmen.R;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +30,7 @@ public class ShareSettingActivityTest {
 
     @Before
     public void login() throws Throwable {
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
     }
 
     /** The seed user's own lock, as the lock pages hand it on */

@@ -1,6 +1,5 @@
 package com.hikvision.park.user.park.record;
 
-import static com.hikvision.park.testing.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cloud.api.CloudApiClient;
 import com.hikvision.park.jiangmen.R;
 import com.hikvision.park.park.ParkRecordDetailActivity;
 import com.hikvision.park.testing.ServerRule;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -39,8 +36,7 @@ public class ParkingPayRecordListTest {
 
     @Test
     public void finishedRecordsComeTwentyAPageAndOpenTheirDetail() throws Throwable {
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .loginWithCode("13800000001", "123456", 1, "", 1, "d", "n"));
+        ServerRule.logIn("13800000001");
         Activity activity = Robolectric.buildActivity(ParkingPayRecordListActivity.class).setup().get();
         serverRule.idleUntilQuiet();
         RecyclerView list = activity.findViewById(R.id.parking_record_list_rv);
