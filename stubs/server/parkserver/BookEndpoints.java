@@ -101,7 +101,7 @@ class BookEndpoints {
      * Lots within radius metres (10 km for 0) of destLat/destLng, nearest first, requestSize of
      * them (all for 0), that match every "key:value" pair of the filter ("|" between pairs; bagable
      * and bookable are the rows' canBeBaged and canBeBooked, staggePeakable their supportStaggerPeak);
-     * without containsBerth the berths are left out.
+     * leftBookSpaceNum counts the free bookable berths; without containsBerth the berths are left out.
      */
     private static Object nearby(Request request) throws ApiError {
         double lat = Double.parseDouble(request.required("destLat"));
@@ -112,6 +112,7 @@ class BookEndpoints {
             JsonObject lot = row.deepCopy();
             int distance = (int) distance(lat, lng, lot.get("latitude").getAsDouble(), lot.get("longitude").getAsDouble());
             lot.addProperty("distance", distance);
+            lot.addProperty("leftBookSpaceNum", freeBerths(request.store, row, BUSINESS_BOOK).size());
             if (distance <= radius && matches(lot, request.get("filter"))) {
                 if (request.getInt("containsBerth", 0) != 1) {
                     lot.remove("berths");

@@ -82,7 +82,8 @@ import parkserver.ParkingServer;
  * front of the scanner's camera. A shown popup window's views are looked up and printed as a
  * dialog's are. A value Bean{json} is a com.cloud.api.bean.Bean made from the
  * JSON. A singleTask activity already open comes back
- * to the front with the new intent.
+ * to the front with the new intent. A hidden or disabled view is not tapped; back closes a
+ * shown dialog first.
  * Every step ends with the screen's texts printed; shot also saves shots/NN-name.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,10 +145,16 @@ public class AppStart {
                 launch(intent);
                 break;
             case "tap":
-                view(arg).performClick();
+                View tapped = view(arg);
+                if (tappable(tapped, arg)) {
+                    tapped.performClick();
+                }
                 break;
             case "hold":
-                view(arg).performLongClick();
+                View held = view(arg);
+                if (tappable(held, arg)) {
+                    held.performLongClick();
+                }
                 break;
             case "scroll":
                 RecyclerView list = (RecyclerView) view(arg);
@@ -156,6 +163,9 @@ public class AppStart {
             case "taptext":
                 View shown = text(arg);
                 View row = listRow(shown);
+                if (!tappable(row != null ? row : clickable(shown), arg)) {
+                    break;
+                }
                 if (row != null) {
                     // a row of a list (a dialog's list, a grid)
                     AbsListView rows = (AbsListView) row.getParent();
@@ -166,7 +176,10 @@ public class AppStart {
                 clickable(shown).performClick();
                 break;
             case "holdtext":
-                clickable(text(arg)).performLongClick();
+                View heldText = clickable(text(arg));
+                if (tappable(heldText, arg)) {
+                    heldText.performLongClick();
+                }
                 break;
             case "type":
                 ((EditText) view(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
@@ -181,7 +194,13 @@ public class AppStart {
                 ((ZXingView) view("zxingview")).setCodeText(arg);
                 break;
             case "back":
-                activity.onBackPressed();
+                // the back key closes a shown dialog first
+                Dialog shownDialog = ShadowDialog.getLatestDialog();
+                if (shownDialog != null && shownDialog.isShowing()) {
+                    shownDialog.onBackPressed();
+                } else {
+                    activity.onBackPressed();
+                }
                 break;
             case "push":
                 push(arg);
@@ -422,6 +441,15 @@ public class AppStart {
             throw new IllegalArgumentException("no view " + idName + " on " + activity.getClass().getSimpleName());
         }
         return view;
+    }
+
+    /** a user can tap only a shown and enabled view; otherwise says so */
+    private static boolean tappable(View view, String name) {
+        if (view.isShown() && view.isEnabled()) {
+            return true;
+        }
+        System.out.println("not tappable: " + name + (view.isShown() ? " (disabled)" : " (hidden)"));
+        return false;
     }
 
     /** the content of the shown popup window, or null */

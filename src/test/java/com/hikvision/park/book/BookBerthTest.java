@@ -139,6 +139,8 @@ public class BookBerthTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View lot = item(activity.getWindow().getDecorView(), R.id.parking_list_rv, 0);
         assertEquals("江门万达广场地下停车场", ((TextView) lot.findViewById(R.id.parking_name_tv)).getText().toString());
+        // B10002 and B20002: B10001 is booked, B10003 not bookable, B20001 taken
+        assertTrue(((TextView) lot.findViewById(R.id.parking_desc_tv)).getText().toString().startsWith("可预订车位2个"));
         lot.performClick();
         Intent booking = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookOrderCreateActivity.class.getName(), booking.getComponent().getClassName());

@@ -226,7 +226,9 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
         toggleViews.add(listTopBar);
 
         toggleViews.add(searchTv);
-        toggleViews.add(typeFilterLayout);
+        if (UiConfig.isSpecialParkingType()) {
+            toggleViews.add(typeFilterLayout);
+        }
         toggleViews.add(bottomBtnLayout);
     }
 

@@ -148,6 +148,14 @@ public class NingGuoInvoiceTest {
         Activity form = open(NingGuoInvoiceViewActivity.class, formFor("P20240501102001,P20240503183015", 2050));
         assertEquals("20.50元", text(form, R.id.invoice_amount_tv));
         fillCompany(form, "江门市某某科技有限公司");
+        // a phone the server refuses; back on the form, each field keeps its own text
+        type(form, R.id.phone_num_tiv, "23912345678");
+        applyAndConfirm(form);
+        idleUntil(() -> "提交失败".equals(text(form, R.id.commit_result_tv)));
+        form.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((NingGuoTextInputView) form.findViewById(R.id.remark_tiv)).getEditInputText());
+        type(form, R.id.phone_num_tiv, "13800000001");
         applyAndConfirm(form);
         idleUntil(() -> "提交成功".equals(text(form, R.id.commit_result_tv)));
         assertEquals("¥20.50", text(form, R.id.invoice_amount_tv));
@@ -155,6 +163,7 @@ public class NingGuoInvoiceTest {
         JsonObject invoice = row("invoiceRecords", "invoiceTitle", "江门市某某科技有限公司");
         assertEquals(2050, invoice.get("invoiceAmount").getAsInt());
         assertEquals(2, invoice.get("invoiceState").getAsInt());
+        assertEquals("", invoice.get("remark").getAsString());
         assertEquals(invoice.get("invoiceId"), row("invoiceOrders", "billNo", "P20240503183015").get("invoiceId"));
 
         click(form.findViewById(R.id.view_invoice_btn));

@@ -140,10 +140,13 @@ public class MapNearbyTest {
         assertTrue(detail.requireArguments().getBoolean("from_map"));
         assertEquals(1, detail.requireArguments().getInt("park_id"));
         assertTrue(activity.findViewById(R.id.parking_detail_bottom_sheet).isShown());
-        assertTrue(activity.findViewById(R.id.book_btn).isShown());
+        // the map's own buttons, not the detail page's
+        assertFalse(detail.requireView().findViewById(R.id.bottom_btn_layout).isShown());
+        assertTrue(activity.findViewById(R.id.parking_detail_bottom_btn_layout).findViewById(R.id.book_btn).isShown());
         activity.onBackPressed();
         serverRule.idleUntilQuiet();
         assertFalse(activity.findViewById(R.id.parking_detail_bottom_sheet).isShown());
+        assertFalse(activity.findViewById(R.id.parking_type_filter_layout).isShown());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

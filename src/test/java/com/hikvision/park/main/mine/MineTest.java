@@ -115,6 +115,11 @@ public class MineTest {
         assertEquals(List.of("停车缴费 8", "停车记录", "预订订单", "包期管理", "错峰订单"), rows(R.id.business_item_rv));
         assertEquals(List.of("账户余额 ¥200.00", "开通代扣", "车位锁控制", "发票管理", "客服电话", "推荐给好友", "系统设置"),
                 rows(R.id.mine_item_rv));
+        // back on the tab from another page: the values stay
+        controller.pause().stop().restart().resume();
+        serverRule.idleUntilQuiet();
+        assertEquals("账户余额 ¥200.00", rows(R.id.mine_item_rv).get(0));
+        assertEquals("停车缴费 8", rows(R.id.business_item_rv).get(0));
 
         assertEquals(PlateListActivity.class.getName(), page(tap(R.id.stat_item_rv, "车辆")));
         assertEquals(UserCollectionListActivity.class.getName(), page(tap(R.id.stat_item_rv, "收藏")));

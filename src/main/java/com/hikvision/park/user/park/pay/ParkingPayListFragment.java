@@ -70,8 +70,8 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
     private String plateNo;
 
     /**
-     * Set when a bill detail is opened. onResume then queries again, and notifyBillsChanged clears
-     * it.
+     * Set when a bill detail or the batch pay check is opened. onResume then queries again, and
+     * notifyBillsChanged clears it.
      */
     boolean needRefresh = false;
 
@@ -257,6 +257,7 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
         bundle.putInt("pay_amount", payAmount);
         bundle.putBoolean("is_batch_pay", true);
         intent.putExtra("bundle", bundle);
+        needRefresh = true;
         startActivity(intent);
     }
 

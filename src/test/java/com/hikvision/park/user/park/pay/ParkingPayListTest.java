@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,7 @@ public class ParkingPayListTest {
     @Rule
     public ServerRule serverRule = new ServerRule();
 
+    private ActivityController<? extends Activity> controller;
     private Activity activity;
 
     @Before
@@ -58,7 +60,8 @@ public class ParkingPayListTest {
     }
 
     private void open(Class<? extends Activity> page, Intent intent) throws InterruptedException {
-        activity = Robolectric.buildActivity(page, intent).setup().get();
+        controller = Robolectric.buildActivity(page, intent).setup();
+        activity = controller.get();
         serverRule.idleUntilQuiet();
     }
 
@@ -112,13 +115,6 @@ public class ParkingPayListTest {
         assertEquals("欠费账单", text(arrears, R.id.title_tv));
         assertEquals("欠费金额：¥4.00", text(arrears, R.id.fee_tv));
 
-        // a bill opens its detail, where it is paid alone
-        parking.performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ParkRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("U202608020101", detail.getBundleExtra("bundle").getString("unique_id"));
-        assertEquals(6, detail.getBundleExtra("bundle").getLong("record_id"));
-
         row(3).findViewById(R.id.item_check_layout).performClick();
         row(6).findViewById(R.id.item_check_layout).performClick();
         assertEquals("已选 2 笔", shown(R.id.bill_count_tv));
@@ -135,6 +131,19 @@ public class ParkingPayListTest {
         assertEquals(0, left("A2001"));
         assertEquals(0, left("A1002"));
         assertEquals(500, left("A1003"));
+
+        // back from the result, the list shows the bills as they now stand
+        controller.pause().stop().restart().resume();
+        serverRule.idleUntilQuiet();
+        assertEquals(6, list().getAdapter().getItemCount());
+        assertFalse(activity.findViewById(R.id.bottom_pay_layout).isShown());
+
+        // a bill opens its detail, where it is paid alone
+        row(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ParkRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("U202608020101", detail.getBundleExtra("bundle").getString("unique_id"));
+        assertEquals(6, detail.getBundleExtra("bundle").getLong("record_id"));
     }
 
     @Test
