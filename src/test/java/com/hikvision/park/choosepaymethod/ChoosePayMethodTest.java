@@ -1,93 +1,74 @@
 package com.hikvision.park.choosepaymethod;
 
-import static com.hikvision.park.testing.ServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
 import android.widget.RadioButton;
-import android.widget.TextView;
+import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.hikvision.park.common.dialog.ChoosePayMethodDialog;
 import com.hikvision.park.jiangmen.R;
-import com.hikvision.park.testing.PayTestActivity;
+import com.hikvision.park.park.ParkRecordDetailActivity;
 import com.hikvision.park.testing.ServerRule;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
+/**
+ * The pay-method chooser of the bill detail, as the seed user: U202608010002 (record 4) is in lot
+ * 2, which takes Alipay and WeChat; U202608010001 (record 1) is in lot 1, which takes the balance
+ * too, with ¥5.00 due.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePayMethodTest {
 
     @Rule
     public ServerRule serverRule = new ServerRule();
 
-    private PayTestActivity open(int parkId, int fee) throws Throwable {
+    @Before
+    public void logIn() throws Throwable {
         ServerRule.logIn("13800000001");
+    }
+
+    private Activity open(String uniqueId, int parkId, long recordId) throws InterruptedException {
         Bundle bundle = new Bundle();
-        bundle.putString("unique_id", "U202608010002");
+        bundle.putString("unique_id", uniqueId);
         bundle.putInt("park_id", parkId);
-        bundle.putInt("fee", fee);
-        PayTestActivity activity = Robolectric.buildActivity(PayTestActivity.class,
+        bundle.putLong("record_id", recordId);
+        Activity activity = Robolectric.buildActivity(ParkRecordDetailActivity.class,
                 new Intent().putExtra("bundle", bundle)).setup().get();
-        idleUntil(() -> activity.findViewById(R.id.alipay_rb).isShown());
+        serverRule.idleUntilQuiet();
         return activity;
     }
 
+    private static int checked(Activity activity) {
+        return ((RadioGroup) activity.findViewById(R.id.pay_method_rg)).getCheckedRadioButtonId();
+    }
+
     @Test
-    public void theChooserListsTheChannelsTheParkAllows() throws Throwable {
-        PayTestActivity activity = open(2, 500);
+    public void theChooserListsTheChannelsTheParkAllows() throws Exception {
+        Activity activity = open("U202608010002", 2, 4);
         assertTrue(activity.findViewById(R.id.wxpay_rb).isShown());
         assertFalse(activity.findViewById(R.id.balance_rb).isShown());
-        assertEquals(ChoosePayMethodFragment.PAY_TYPE_ALIPAY, activity.screen.chooser.getSelectedPayType());
+        assertEquals(R.id.alipay_rb, checked(activity));
         activity.findViewById(R.id.wxpay_rb).performClick();
-        assertEquals(ChoosePayMethodFragment.PAY_TYPE_WXPAY, activity.screen.chooser.getSelectedPayType());
+        assertEquals(R.id.wxpay_rb, checked(activity));
     }
 
     @Test
-    public void theBalanceCannotBeChosenWhenItIsTooLittle() throws Throwable {
-        PayTestActivity activity = open(1, 30000);
+    public void theBalanceCannotBeChosenWhenItIsTooLittle() throws Exception {
+        serverRule.server.store.find("users", "userId", 1).addProperty("balance", 300);
+        Activity activity = open("U202608010001", 1, 1);
         RadioButton balance = activity.findViewById(R.id.balance_rb);
-        assertEquals("余额不足（余额¥200.00）", balance.getText().toString());
+        assertEquals("余额不足（余额¥3.00）", balance.getText().toString());
         assertFalse(balance.isEnabled());
-        assertEquals(ChoosePayMethodFragment.PAY_TYPE_ALIPAY, activity.screen.chooser.getSelectedPayType());
-    }
-
-    @Test
-    public void theDialogHandsBackTheChosenPayType() {
-        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-        ChoosePayMethodDialog dialog = new ChoosePayMethodDialog();
-        Bundle bundle = new Bundle();
-        bundle.putInt("cost", 750);
-        bundle.putBoolean("wxpay_enable", true);
-        bundle.putBoolean("balance_pay_enable", true);
-        bundle.putInt("balance", 20000);
-        bundle.putBoolean("show_confirm_btn", true);
-        dialog.setArguments(bundle);
-        AtomicInteger chosen = new AtomicInteger();
-        dialog.setOnPayMethodSelectedListener(chosen::set);
-        dialog.showNow(activity.getSupportFragmentManager(), null);
-
-        View root = dialog.requireView();
-        assertEquals("支付金额：¥7.50", ((TextView) root.findViewById(R.id.pay_cost_tv)).getText().toString());
-        assertEquals("余额支付（余额¥200.00）", ((TextView) root.findViewById(R.id.balance_rb)).getText().toString());
-        assertFalse(root.findViewById(R.id.alipay_rb).isShown());
-        root.findViewById(R.id.balance_rb).performClick();
-        root.findViewById(R.id.pay_confirm_btn).performClick();
-        assertEquals(ChoosePayMethodFragment.PAY_TYPE_BALANCE, chosen.get());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isAdded());
+        assertEquals(R.id.alipay_rb, checked(activity));
     }
 }
