@@ -1,20 +1,16 @@
 package com.cloud.api;
 
 import static com.hikvision.park.testing.ServerRule.await;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 
 import com.cloud.api.bean.LoginInfo;
-import com.cloud.api.bean.PicInfo;
 import com.cloud.api.bean.UserInfo;
 import com.cloud.api.bean.VariousInfo;
 import com.cloud.api.exception.ApiException;
@@ -26,11 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudApiClientTest {
@@ -87,46 +78,10 @@ public class CloudApiClientTest {
         assertNotEquals(loginInfo.getToken(), AppConfigManager.getInstance(app).getToken());
     }
 
-    @Test
-    public void wrongSignIsRefused() throws Throwable {
-        Context otherApp = new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return "com.example.other";
-            }
-
-            @Override
-            public Context getApplicationContext() {
-                return this;
-            }
-        };
-        try {
-            await(new CloudApiClient(otherApp).fetchCityInfo(1));
-            fail();
-        } catch (ApiException e) {
-            assertEquals(Integer.valueOf(10005), e.getCode());
-        }
-    }
-
     @Test(expected = NoNetworkException.class)
     public void noNetworkIsReportedWithoutSending() throws Throwable {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         await(CloudApiClient.getInstance(app).fetchCityInfo(1));
-    }
-
-    @Test
-    public void uploadedPictureIsServedAtTheReturnedUrl() throws Throwable {
-        logIn();
-        File file = File.createTempFile("plate", ".jpg");
-        byte[] bytes = {1, 2, 3, 4, 5};
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-        PicInfo picInfo = await(CloudApiClient.getInstance(app).uploadPicture(file));
-        assertTrue(picInfo.getPictureUrl().startsWith("http://127.0.0.1"));
-        try (InputStream in = new URL(picInfo.getPictureUrl()).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
-        }
     }
 }

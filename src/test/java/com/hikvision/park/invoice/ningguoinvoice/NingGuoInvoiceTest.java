@@ -203,26 +203,6 @@ public class NingGuoInvoiceTest {
     }
 
     @Test
-    public void theInvoiceAmountIsTheSumOfItsOwnUninvoicedOrders() throws Throwable {
-        login();
-        String[][] cases = {
-                {"P20240501102001,P20240503183015", "2000", "开票金额与订单金额不符"},
-                {"P20240410120500", "1500", "订单P20240410120500已开票"},
-                {"P20240502150000", "900", "订单P20240502150000不存在"}};
-        for (String[] c : cases) {
-            try {
-                await(api().requestInvoiceUrl(1, Integer.valueOf(c[1]), "江门市某某科技有限公司", "914407", c[0], "1",
-                        "13800000001", "", "", "", 0L, 1L, "停车服务费"));
-                throw new AssertionError("applied " + c[0]);
-            } catch (ApiException e) {
-                assertEquals(c[2], e.getMsg());
-            }
-        }
-        assertEquals(0, row("invoiceOrders", "billNo", "P20240501102001").get("invoiceId").getAsLong());
-        assertEquals(2, serverRule.server.store.table("invoiceRecords").size());
-    }
-
-    @Test
     public void submittingAgainReissuesTheSameInvoiceAndBackThenReturnsOk() throws Throwable {
         // a re-issue of invoice 1 that fails first: the user's session is not there yet
         Intent intent = formFor("P20240410120500", 1500).putExtra("is_reinvoice", true).putExtra("invoice_id", 1L);

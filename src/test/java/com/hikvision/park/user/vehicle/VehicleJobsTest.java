@@ -250,6 +250,12 @@ public class VehicleJobsTest {
         confirm.performClick();
         idleUntil(() -> Integer.valueOf(0).equals(deduction.getTag()));
         assertEquals(2, plate(1).get("plateDeductionState").getAsInt());
+        // turning it on without a balance is refused with the server's reason
+        serverRule.server.store.find("users", "userId", 1).addProperty("balance", 0);
+        deduction.performClick();
+        idleUntil(() -> "账户余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, deduction.getTag());
+        serverRule.server.store.find("users", "userId", 1).addProperty("balance", 20000);
         // turning it on again asks nothing
         deduction.performClick();
         idleUntil(() -> Integer.valueOf(1).equals(deduction.getTag()));

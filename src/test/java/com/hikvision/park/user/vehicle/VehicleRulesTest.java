@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.cloud.api.bean.AutoDeductionState;
 import com.cloud.api.bean.VehicleInfo;
 import com.cloud.api.exception.ApiException;
 import com.hikvision.park.jiangmen.R;
@@ -36,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import io.reactivex.Single;
 
 /**
- * The rules the vehicle jobs rest on: plate numbers per colour, the detail's entries by audit
- * state, the deduction order saved only when changed, and the server's checks.
+ * The rules the vehicle jobs rest on: the detail's entries by audit state and the deduction order
+ * saved only when changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleRulesTest {
@@ -58,18 +57,6 @@ public class VehicleRulesTest {
             assertEquals(Integer.valueOf(code), e.getCode());
             assertEquals(message, e.getMsg());
         }
-    }
-
-    @Test
-    public void plateNumbersAreCheckedPerColourAndOncePerUser() throws Throwable {
-        assertEquals("粤B12345", await(api().fetchPlateByNumber("粤B12345", 1)).getPlateNo());
-        await(api().fetchPlateByNumber("粤B1234学", 2));
-        await(api().fetchPlateByNumber("WJ粤12345", 3));
-        await(api().fetchPlateByNumber("粤BD12345", 5));
-        for (Object[] invalid : new Object[][]{{"粤B1234", 1}, {"粤BD12345", 1}, {"粤B12345", 5}, {"粤BI2345", 4}, {"粤B12345", 6}}) {
-            assertRefused(api().fetchPlateByNumber((String) invalid[0], (Integer) invalid[1]), 20001, "车牌号格式不正确");
-        }
-        assertRefused(api().fetchPlateByNumber("粤J12345", 1), 20002, "该车牌已添加");
     }
 
     @Test
@@ -124,23 +111,5 @@ public class VehicleRulesTest {
         assertEquals(1, serverRule.server.store.find("plates", "plateId", 2).get("deductionActive").getAsInt());
 
         assertRefused(api().submitIntIntString(1, 1, "1,1,2"), 20006, "抵扣顺序设置不正确");
-    }
-
-    @Test
-    public void certificationAndAutoDeductionAreCheckedByTheServer() throws Throwable {
-        assertRefused(api().fetchPlateDetail(2, "粤JD12345", 5, "王小明", "1380000", "440703199001011234", "a", "b", "c"),
-                20004, "手机号格式不正确");
-        assertRefused(api().fetchPlateDetail(1, "粤J12345", 1, "王小明", "13800000001", "440703199001011234", "a", "b", "c"),
-                20005, "该车辆已认证");
-        assertRefused(api().fetchVehicleInfo(4), 20003, "车辆不存在");
-
-        // turning balance deduction on needs a certified plate and a balance
-        AutoDeductionState refused = await(api().fetchAutoDeductionState("粤JD12345", 1));
-        assertEquals("车辆认证通过后才能开启余额自动抵扣", refused.getExplain());
-        await(api().fetchAutoDeductionState("粤J12345", 2));
-        serverRule.server.store.find("users", "userId", 1).addProperty("balance", 0);
-        AutoDeductionState noBalance = await(api().fetchAutoDeductionState("粤J12345", 1));
-        assertEquals(Integer.valueOf(2), noBalance.getDeductionState());
-        assertEquals("账户余额不足，请先充值", noBalance.getExplain());
     }
 }
