@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Login, device registration, the city list, picture upload and the user's counts.
  */
 class AccountEndpoints {

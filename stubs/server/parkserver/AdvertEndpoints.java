@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Adverts by the business type of the screen that shows them ("adverts", field busiType: 1 the
  * home page, 5 the parking registration page, 6 paying for others).
  */

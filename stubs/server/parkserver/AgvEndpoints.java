@@ -3,6 +3,7 @@ package parkserver;
 import com.google.gson.JsonObject;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * The AGV (robot) garages, lots of parkingType 1: launching the robot to take the user's car in,
  * and the progress of fetching it out. "agvParkings" holds the cars in a garage by user, with the
  * fetching step (0 not started, 1 queue, 2 search, 3 found, 4 transport, 5 arrived); each poll

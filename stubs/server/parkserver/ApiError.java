@@ -1,6 +1,7 @@
 package parkserver;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * An answer with a non-zero code and the reason as its message.
  */
 public class ApiError extends Exception {

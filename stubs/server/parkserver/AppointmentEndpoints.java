@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Stagger-peak appointments (错峰预约). A lot with supportStaggerPeak 1 sells, while it has
  * leftStaggerPeakNum spaces, the packages of its staggerPeakPackages ({reservationId, packageType,
  * duration, months, price in fen, staggerPeakTimeList}) to a user whose owner and fetchers (three at

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Parking bags: the user's plates that can buy one in a lot, its packages and the bag order. A lot
  * that sells bags has canBeBaged 1 and bagPackages ({pkgType 1 months, 2 times, 3 days; duration;
  * price in fen; plateColors it is sold to}); isSupportMultiple 1 lets several plates share one.

@@ -13,6 +13,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Parking bills (table "parkRecords"): the bill lists, a bill's detail, ending a parking, the
  * arrears-payment agreement and the coupons a bill may use (table "coupons"). A record keeps
  * parkState (0 parking, 1 ended unpaid, 2 paid and ended, 3 paid and parking), shouldPayTotal and

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Berth booking, with the nearby search of lots and the user's plates that the booking and bag
  * screens use. A lot row ("parkings") that takes bookings has canBeBooked 1, its floors
  * ({floorId, floorName}), berths marked bookable (a berth with a lockCode has a lock),

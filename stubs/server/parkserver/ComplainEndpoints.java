@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Bill complaints (table "complains", one per bill) and the customer service phone (table
  * "customerService"). The bill is the user's row of "parkRecords" with the uniqueId and parkId:
  * its complainState 1 lets it be complained about, with the types in its complainSets ("1,2": 1

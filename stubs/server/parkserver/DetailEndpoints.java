@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * A lot's detail, the user's collected lots ("collections": collectionId, userId, parkId) and the
  * search of lots by keyword. A lot's pics hold seed files as "files/..." paths; the city of a lot
  * is the one its address starts with.

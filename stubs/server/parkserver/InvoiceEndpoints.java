@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Invoicing (v1/mobile/ocs/...): the user's paid orders that can still be invoiced (table
  * invoiceOrders, invoiceId 0 until invoiced), applying for an invoice over some of them or issuing
  * one again, the user's invoices (table invoiceRecords), one invoice's detail and sending it again

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Scanning a QR code and the parking locks. "qrCodes" maps a code's text to its business type
  * (1 coupon, 2 AGV garage, 3 parking lock); a coupon code issues the coupon into "coupons" once
  * per user. "locks" holds each lock: its owner (userId, none until someone adds it), its share

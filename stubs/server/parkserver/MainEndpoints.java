@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * What the main screen's tabs ask besides the other areas' endpoints: the app's settings (table
  * "appConfig", one row), the user's registered parking (the newest active row of
  * "berthRegistrations" with the bill of that parking) and the user's bookings going on.

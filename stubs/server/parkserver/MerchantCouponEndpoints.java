@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Merchant coupons: a merchant's coupon batches (merchantCouponBatches: state 1 in issue, 2 ended;
  * remainingQty the merchant's stock to give, dailyLimit the gifts a day, price and purchaseableQty
  * what the park still sells), the packages offered to it (merchantCouponPackages, items of

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Parking lots and berth registration: finding the lots by a berth number, and registering the
  * user's parking on a berth. A lot row ("parkings") holds its berths, each with berthState
  * 0 free, 1 occupied, 2 unknown (the berth's detector reports nothing); registrations go to

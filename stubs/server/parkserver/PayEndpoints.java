@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * Orders and payment: the pay channels a park allows, bill and batch bill orders, top-up orders
  * and an order's state. An order paid from the balance (payType 3) takes the amount off the
  * user's balance (users.balance, in fen) and is paid at once; an Alipay (1) or WeChat (2) order

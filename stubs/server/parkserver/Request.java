@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * One call: its form fields, uploaded files and the user of its token.
  */
 public class Request {

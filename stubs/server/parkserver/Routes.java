@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * The server's endpoints by path. open() ones answer anyone; user() ones need a valid token.
  */
 public class Routes {

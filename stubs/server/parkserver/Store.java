@@ -16,6 +16,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * The server's data, in memory: tables of JSON objects, each seeded from seed/<table>.json on
  * first use, the sessions by token and the uploaded files.
  */

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
+ * Part of the parking-server stand-in (see ParkingServer).
  * The user's vehicles (table "plates", one row per user and plate with the PlateInfo/VehicleInfo
  * fields, plus deductionActive and deductionOrder, the plate's deduction settings): bind, owner
  * certification, list, detail, balance auto-deduction, deduction order and unbind. Photo URLs of
