@@ -37,7 +37,7 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
 
     /**
      * Owner ids are filled in before the request, so they are part of the payload. A timeout goes
-     * to onSubmitTimeout instead of the shared error handler.
+     * to the view's showLoading instead of the shared error handler.
      */
     public void submitAppointment(AppointmentInfo appointmentInfo, int pass) {
         fillOwnerIds(appointmentInfo);

@@ -153,7 +153,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     public void onResume() {
         super.onResume();
         banner.startAutoPlay();
-        // Re-arms the one-shot handling in onLocated. Each resume then triggers exactly one
+        // Re-arms the one-shot handling in onLocationChanged. Each resume then triggers exactly one
         // reverse geocode and one nearby search on the next location fix.
         firstLocate = true;
         mapHelper.onResume();
