@@ -163,7 +163,8 @@ public class AppStart {
             case "taptext":
                 View shown = text(arg);
                 View row = listRow(shown);
-                if (!tappable(row != null ? row : clickable(shown), arg)) {
+                View target = row != null ? row : clickable(shown);
+                if (!tappable(target, arg)) {
                     break;
                 }
                 if (row != null) {
@@ -173,7 +174,7 @@ public class AppStart {
                     rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
                     break;
                 }
-                clickable(shown).performClick();
+                target.performClick();
                 break;
             case "holdtext":
                 View heldText = clickable(text(arg));
@@ -195,9 +196,8 @@ public class AppStart {
                 break;
             case "back":
                 // the back key closes a shown dialog first
-                Dialog shownDialog = ShadowDialog.getLatestDialog();
-                if (shownDialog != null && shownDialog.isShowing()) {
-                    shownDialog.onBackPressed();
+                if (dialog() != null) {
+                    dialog().onBackPressed();
                 } else {
                     activity.onBackPressed();
                 }
@@ -429,8 +429,7 @@ public class AppStart {
             return views.get(Integer.parseInt(idName.substring(idName.indexOf('@') + 1)));
         }
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        View view = dialog() != null ? dialog().findViewById(id) : null;
         if (view == null && popup() != null) {
             view = popup().findViewById(id);
         }
@@ -452,6 +451,12 @@ public class AppStart {
         return false;
     }
 
+    /** the shown dialog, or null */
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
     /** the content of the shown popup window, or null */
     private static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -460,8 +465,7 @@ public class AppStart {
 
     /** the shown text view with this text, in the dialog or popup first */
     private View text(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        View view = dialog() != null ? find(dialog().getWindow().getDecorView(), text) : null;
         if (view == null && popup() != null) {
             view = find(popup(), text);
         }
@@ -530,8 +534,8 @@ public class AppStart {
         StringBuilder texts = new StringBuilder("[" + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (closed)" : "") + "]");
         collect(activity.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             texts.append("\n[dialog]");
             collect(dialog.getWindow().getDecorView(), texts);
         }
@@ -580,8 +584,8 @@ public class AppStart {
             popupRoot.draw(canvas);
             canvas.restore();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             View dialogRoot = dialog.getWindow().getDecorView();
             canvas.drawColor(0x66000000);
             canvas.translate((bitmap.getWidth() - dialogRoot.getWidth()) / 2f, (bitmap.getHeight() - dialogRoot.getHeight()) / 2f);
