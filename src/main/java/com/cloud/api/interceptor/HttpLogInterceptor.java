@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,15 +20,15 @@ import okio.Buffer;
 import okio.BufferedSource;
 
 /**
- * Collects each call's log lines in a buffer keyed by thread name and prints them once, when the
+ * Collects each call's log lines in a buffer keyed by thread name and id and prints them once, when the
  * call ends or fails.
  */
 public class HttpLogInterceptor implements Interceptor {
 
-    private Map<String, StringBuilder> logBuffers = new HashMap<>();
+    private Map<String, StringBuilder> logBuffers = Collections.synchronizedMap(new HashMap<>());
 
     private String getThreadName() {
-        return Thread.currentThread().getName();
+        return Thread.currentThread().getName() + "#" + Thread.currentThread().getId();
     }
 
     private void logEnd(long cousumedTime) {
