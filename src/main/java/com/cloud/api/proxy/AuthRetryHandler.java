@@ -42,7 +42,7 @@ public class AuthRetryHandler implements InvocationHandler {
                 }
                 return (Single<?>) method.invoke(target, args);
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                return Single.error(e.getCause());
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
