@@ -57,6 +57,13 @@ public class InputViewsTest {
         assertEquals("138 1234 5678", view.getEditInputText());
         assertEquals("13812345678", view.getEditPhoneInputText());
         assertEquals("138 1234 5678", seen.toString());
+
+        // Backspace over a separator takes the digit in front of it, and the caret stays there
+        EditText content = contentOf(view);
+        content.setSelection(4);
+        content.getText().delete(3, 4);
+        assertEquals("131 2345 678", view.getEditInputText());
+        assertEquals(2, content.getSelectionEnd());
     }
 
     @Test

@@ -12,12 +12,17 @@ public class PhoneTextWatcher implements TextWatcher {
 
     private final EditText editText;
 
+    private int spaceDeletedAt = -1;
+
     public PhoneTextWatcher(EditText editText) {
         this.editText = editText;
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        // Backspace, not forward delete: the caret stands just after the removed space
+        spaceDeletedAt = (count == 1 && after == 0 && s.charAt(start) == ' '
+                && editText.getSelectionEnd() == start + 1) ? start : -1;
     }
 
     @Override
@@ -26,7 +31,24 @@ public class PhoneTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String digits = s.toString().replace(" ", "");
+        String text = s.toString();
+        int selection = editText.getSelectionEnd();
+        if (selection < 0) {
+            selection = text.length();
+        }
+        if (spaceDeletedAt > 0 && spaceDeletedAt <= text.length()) {
+            // Backspace over a separator removes the digit in front of it
+            text = text.substring(0, spaceDeletedAt - 1) + text.substring(spaceDeletedAt);
+            selection = spaceDeletedAt - 1;
+        }
+        spaceDeletedAt = -1;
+        int digitsBefore = 0;
+        for (int i = 0; i < selection && i < text.length(); i++) {
+            if (text.charAt(i) != ' ') {
+                digitsBefore++;
+            }
+        }
+        String digits = text.replace(" ", "");
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < digits.length(); i++) {
             if (i == 3 || i == 7) {
@@ -42,7 +64,7 @@ public class PhoneTextWatcher implements TextWatcher {
             s.setFilters(new InputFilter[0]);
             s.replace(0, s.length(), formatted);
             s.setFilters(filters);
-            editText.setSelection(editText.length());
+            editText.setSelection(digitsBefore + (digitsBefore > 3 ? 1 : 0) + (digitsBefore > 7 ? 1 : 0));
         }
     }
 }
