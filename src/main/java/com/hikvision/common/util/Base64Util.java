@@ -76,9 +76,12 @@ public class Base64Util {
             // An existing file is overwritten, not appended to.
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
+            try {
              bos.write(bfile);
+            } finally {
              bos.close();
              fos.close();
+            }
             } catch (IOException e) {
             e.printStackTrace();
             }
@@ -91,9 +94,12 @@ public class Base64Util {
         byte[] buffer = null;
         try {
             FileInputStream fis = new FileInputStream(file);
-            buffer = new byte[(int) file.length()];
-            fis.read(buffer);
-            fis.close();
+            try {
+                buffer = new byte[(int) file.length()];
+                fis.read(buffer);
+            } finally {
+                fis.close();
+            }
             base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
             Log.d(TAG, "fileToBase64: "+file.getPath()+base64);
             s1 = base64;
