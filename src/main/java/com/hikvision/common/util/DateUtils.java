@@ -234,11 +234,11 @@ public class DateUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //设置时区为格林尼治时区
         formatter.setTimeZone(TimeZone.getTimeZone("Etc/Greenwich"));
-        // This formats the current UTC wall-clock time and then parses it back in the default
-        // zone. The result is therefore shifted by the device's offset: in UTC+8 it is 28800 s
-        // less than the real epoch seconds. It returns 0 if parsing fails.
+        // This formats the current UTC wall-clock time and then parses it back in the same
+        // zone, so the result is the epoch seconds. It returns 0 if parsing fails.
         String  dateString = formatter.format(new Date());
         SimpleDateFormat sf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sf.setTimeZone(TimeZone.getTimeZone("Etc/Greenwich"));
         Date dat = null;
         try {
             dat = sf.parse(dateString);
