@@ -1,6 +1,7 @@
 package com.hikvision.common.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -23,7 +24,7 @@ public class AutoSwitchText extends TextSwitcher {
     private long textStillTime = 3000L;
     private int textSize = 14;
     private int padding;
-    private int textColor;
+    private int textColor = Color.BLACK;
     private OnItemClickListener onItemClickListener;
 
     private final Runnable switchTask = new Runnable() {
