@@ -149,7 +149,7 @@ public class NingGuoTextInputView extends LinearLayout {
         if(allowNewline){
             // Turning off single-line and horizontal scrolling lets typed line breaks wrap onto
             // new lines.
-            mEditContent.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            mEditContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             mEditContent.setSingleLine(false);
             mEditContent.setHorizontallyScrolling(false);
         }
