@@ -21,8 +21,10 @@ public class AddLockActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // The confirm step later replaces this fragment in the same ui_container.
         setContentView(R.layout.activity_add_lock);
-        AddLockFragment fragment = new AddLockFragment();
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            AddLockFragment fragment = new AddLockFragment();
+            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

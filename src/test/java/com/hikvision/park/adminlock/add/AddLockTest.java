@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +99,17 @@ public class AddLockTest {
         assertFalse(next.getBooleanExtra("is_show_lock_detail", true));
         assertEquals("家门口车位", ((HikLock) next.getBundleExtra("bundle").getSerializable("hik_lock")).getLockAlias());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheShownPage() throws Exception {
+        ActivityController<AddLockActivity> controller = Robolectric.buildActivity(AddLockActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.code_et)).setText("ZB100001");
+        controller.get().findViewById(R.id.confirm_btn).performClick();
+        idleUntil(() -> shown(controller.get()) instanceof ConfirmAddLockFragment);
+        controller.recreate();
+        assertTrue(shown(controller.get()) instanceof ConfirmAddLockFragment);
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
