@@ -26,6 +26,7 @@ import com.hikvision.park.search.SearchActivity;
 public class AppointmentActivity extends BaseActivity {
     private Menu menu;
     private AppointmentDataBus dataBus;
+    private boolean backStackListenerAdded;
 
     /**
      * Menu item 0 is the rule entry and item 1 the search entry. These helpers need menu to be
@@ -133,6 +134,8 @@ public class AppointmentActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (backStackListenerAdded) return;
+        backStackListenerAdded = true;
         getSupportFragmentManager().addOnBackStackChangedListener(() -> {
             // Assumes a fragment is present in ui_container whenever the back stack changes.
             Class aClass = ActivityUtils.getCurrentFragment(getSupportFragmentManager(), R.id.ui_container).getClass();
