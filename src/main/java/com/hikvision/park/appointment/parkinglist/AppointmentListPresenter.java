@@ -48,6 +48,7 @@ public class AppointmentListPresenter extends BaseAppointmentAuthPresenter<Parki
         // 如果已缓存, 本地获取
         if (parkingList != null) {
             getView().showParkingList(parkingList);
+            locationHelper.stop();
             return;
         }
 
