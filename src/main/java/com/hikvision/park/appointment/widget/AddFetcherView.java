@@ -117,6 +117,8 @@ public class AddFetcherView extends LinearLayout {
         // No-op defaults, so the callbacks can be invoked before the matching setters are called.
         onTakePhotoClickListener = (view1, position) -> {
         };
+        onImageClickListener = (view1, position) -> {
+        };
         onInputChangeListener = (editText, s) -> {
         };
         onChildTransitionListener = (position, appearing) -> {
