@@ -109,7 +109,7 @@ public class BookBerthPresenter extends BasePresenter<BookBerthView> {
     }
 
     /**
-     * 未选车位或车牌时提示并返回null
+     * 未选车位或车牌、套餐未加载时提示并返回null
      */
     public BookOrderRequest buildOrder(PlateInfo plate) {
         if (selectedBerth == null) {
@@ -118,6 +118,10 @@ public class BookBerthPresenter extends BasePresenter<BookBerthView> {
         }
         if (plate == null) {
             getView().showMessage(getContext().getString(R.string.choose_plate_first));
+            return null;
+        }
+        if (packages == null || packages.isEmpty()) {
+            getView().showLoadFailed();
             return null;
         }
         BookOrderRequest request = new BookOrderRequest();
