@@ -27,7 +27,9 @@ public class CommonWebViewActivity extends BaseActivity {
         }
         // webFragment is never null here because BaseActivity.onCreate runs parseIntentExtras
         // before initView.
-        ActivityUtils.addFragment(getSupportFragmentManager(), webFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), webFragment, R.id.ui_container);
+        }
     }
 
     @Override
