@@ -22,7 +22,7 @@ public class NavigationLauncher {
                                        String toName, double toLatitude, double toLongitude) {
         Uri uri = Uri.parse(String.format(Locale.US,
                 "baidumap://map/direction?origin=latlng:%f,%f|name:%s&destination=latlng:%f,%f|name:%s&mode=driving",
-                fromLatitude, fromLongitude, fromName, toLatitude, toLongitude, toName));
+                fromLatitude, fromLongitude, escape(fromName), toLatitude, toLongitude, escape(toName)));
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -30,5 +30,13 @@ public class NavigationLauncher {
         } catch (ActivityNotFoundException e) {
             ToastUtils.showShortToast(context, R.string.map_app_not_installed, false);
         }
+    }
+
+    /**
+     * 名称里的 %、&、#、|、+ 会截断或拆开链接参数，先转义；中文等其余字符原样保留
+     */
+    private static String escape(String name) {
+        return name == null ? null : name.replace("%", "%25").replace("&", "%26").replace("#", "%23")
+                .replace("|", "%7C").replace("+", "%2B");
     }
 }
