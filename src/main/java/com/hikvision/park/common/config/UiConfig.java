@@ -58,16 +58,25 @@ public class UiConfig {
      */
     public static boolean save(Context context) {
         boolean isSave = false;
+        FileOutputStream fileOutputStream = null;
         try {
             // MODE_PRIVATE replaces any earlier ui_config.properties in the app's files directory.
             // The method returns true only after store() completes.
-            FileOutputStream fileOutputStream = context.openFileOutput("ui_config.properties", Context.MODE_PRIVATE);
+            fileOutputStream = context.openFileOutput("ui_config.properties", Context.MODE_PRIVATE);
             config.store(fileOutputStream, null);
             isSave = true;
         } catch (FileNotFoundException exception) {
             exception.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return isSave;
     }
