@@ -48,12 +48,21 @@ public class ArrearsPayAgreementDialog extends BaseDialogFragment {
     @BindView(R.id.btn_confirm) Button mBtnConfirm;
     private boolean agreed;
     /**
-     * Called exactly once per dismissal, from onDismiss.
+     * Null in a dialog the framework re-created; otherwise called once per dismissal, from
+     * onDismiss.
      */
     private final AgreementResultListener resultListener;
 
     /**
-     * The listener is required because onDismiss calls it without a null check.
+     * Used by the framework when it re-creates the dialog; no listener is reported to then.
+     */
+    public ArrearsPayAgreementDialog() {
+        this.resultListener = null;
+        setCancelable(true);
+    }
+
+    /**
+     * The listener receives the result when the dialog is dismissed.
      */
     public ArrearsPayAgreementDialog(@NonNull AgreementResultListener resultListener) {
         this.resultListener = resultListener;
@@ -97,7 +106,9 @@ public class ArrearsPayAgreementDialog extends BaseDialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         // Runs on every dismissal, so cancelling reports false and confirming reports true.
-        resultListener.onAgreementResult(agreed);
+        if (resultListener != null) {
+            resultListener.onAgreementResult(agreed);
+        }
     }
 
     @Override
