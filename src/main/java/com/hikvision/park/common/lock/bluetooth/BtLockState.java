@@ -41,7 +41,7 @@ public class BtLockState implements LockController.LockState {
 
     @Override
     public boolean isUnlocked() {
-        return statusInfo.a == b.Lock.b() || statusInfo.a == b.UnlockFailed.b();
+        return !(statusInfo.a == b.Lock.b() || statusInfo.a == b.UnlockFailed.b());
     }
 
     @Override
