@@ -448,6 +448,7 @@ public class BaiduMapController implements MapControl {
             }
             selectedMarker.setIcon(savedIcon);
             savedIcon = null;
+            selectedMarker = null;
         }
 
         Marker marker = markers.get(markerId);
@@ -478,6 +479,10 @@ public class BaiduMapController implements MapControl {
         markers.clear();
         mapView.getMap().clear();
         selectedMarker = null;
+        if (savedIcon != null) {
+            savedIcon.recycle();
+            savedIcon = null;
+        }
     }
 
     /**
@@ -489,6 +494,13 @@ public class BaiduMapController implements MapControl {
         if (marker == null) {
             PLog.e("Can not find marker, id : " + markerId);
             return;
+        }
+        if (marker == selectedMarker) {
+            selectedMarker = null;
+            if (savedIcon != null) {
+                savedIcon.recycle();
+                savedIcon = null;
+            }
         }
         marker.remove();
         markers.remove(markerId);
@@ -511,6 +523,10 @@ public class BaiduMapController implements MapControl {
                 // Removing the selected marker also ends the selection.
                 if (marker == selectedMarker) {
                     selectedMarker = null;
+                    if (savedIcon != null) {
+                        savedIcon.recycle();
+                        savedIcon = null;
+                    }
                 }
                 marker.remove();
                 iter.remove();
@@ -691,6 +707,13 @@ public class BaiduMapController implements MapControl {
 
     @Override
     public void destroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         // The location layer is switched off before the view is destroyed.
         mapView.getMap().setMyLocationEnabled(false);
         // 地图销毁
