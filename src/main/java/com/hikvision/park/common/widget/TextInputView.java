@@ -143,8 +143,9 @@ public class TextInputView extends LinearLayout {
     }
 
     public String getHintText() {
-        // getHint() is null when no hint was set, and toString() then throws.
-        return editText.getHint().toString();
+        // getHint() is null when no hint was set, and an empty string is returned then.
+        CharSequence hint = editText.getHint();
+        return hint == null ? "" : hint.toString();
     }
 
     public String getInputText() {
