@@ -74,5 +74,18 @@ public class DisplayLocationFragment extends BaseFragment implements BaiduMap.On
         // The title is reapplied on every resume.
         setToolbarTitle(getString(R.string.parking_location));
         super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
     }
 }
