@@ -154,6 +154,7 @@ public class ParkingDetailFragment extends BaseMvpFragment<ParkingDetailPresente
 
         ImageView[] indicators = new ImageView[pics.size()];
         addPageIndicators(indicators);
+        parkingPicVp.clearOnPageChangeListeners();
         parkingPicVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
