@@ -109,6 +109,7 @@ public class NingGuoInvoiceResultFragment extends BaseMvpFragment<NingGuoInvoice
         // Called after a successful recommit. It switches to the success state with the new
         // invoice URL.
         arguments.putBoolean("is_commit_success", true);
+        arguments.putString("invoice_url", invoiceUrl);
         showResult(true, invoiceUrl);
     }
 
