@@ -298,8 +298,8 @@ public class NingGuoInvoiceViewFragment extends BaseMvpFragment<NingGuoInvoicePr
         // The amount stays an int throughout and is converted with fen2yuan only for display.
         mInvoiceAmountTv.setText(getString(R.string.money, AmountUtils.fen2yuan(totalInvoiceAmount)));
 
-        // Matches the collapsed detail state; the toggle further down may change it.
-        mArrowIv.setImageResource(R.drawable.arrow_up_black);
+        // Matches the current detail state, which the toggles further down keep.
+        mArrowIv.setImageResource(detailExpanded ? R.drawable.arrow_down_black : R.drawable.arrow_up_black);
 
         // 开票信息
         mInvoiceSubjectTiv.setContentText(invoiceSubject);
