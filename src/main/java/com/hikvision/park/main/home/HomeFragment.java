@@ -137,6 +137,15 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     @Override
+    public void onDestroy() {
+        // The root view is cached across view recreation, so the map is released only here.
+        if (mapHelper != null) {
+            mapHelper.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // autoSwitchText exists only after book orders have been shown once.
