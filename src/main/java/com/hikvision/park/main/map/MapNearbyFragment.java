@@ -722,6 +722,9 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
 
                         Analytics.onEvent(getActivity(), "park_filter_business_type", businessTypeName(Integer.valueOf(item.getId())));
                     }
+                    if (!isChecked && labelLayout.getCheckedLabelsCount() == 0) {
+                        ((CheckBox) labelLayout.getChildAt(0)).setChecked(true);
+                    }
                     if (!allMode) {
                         List<String> checkedIds = labelLayout.getCheckedLabelIds();
                         presenter.filterByLabels(checkedIds);
@@ -807,8 +810,9 @@ public class MapNearbyFragment extends BaseMvpFragment<MapNearbyPresenter> imple
                 if (slideOffset < 0) {
                     detailBtnLayout.setVisibility(View.GONE);
                 } else {
-                    // The tag holds the flag last set by updateButtons or hideParkingDetail.
-                    if ((boolean) detailBtnLayout.getTag()) {
+                    // The tag holds the flag last set by updateButtons or hideParkingDetail; it is
+                    // null, and the buttons stay hidden, until one of them has run.
+                    if (Boolean.TRUE.equals(detailBtnLayout.getTag())) {
                         detailBtnLayout.setVisibility(View.VISIBLE);
                     }
                 }
