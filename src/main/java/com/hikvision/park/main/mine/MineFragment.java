@@ -72,10 +72,7 @@ public class MineFragment extends BaseMvpFragment<MinePresenter> implements Mine
     public boolean loadData() {
         presenter.refreshStatItems();
         presenter.refreshBusinessItems();
-        // 我的项只构建一次：重建的余额项没有数值，而余额未变时 loadVariousInfo 不再填写
-        if (mineRecyclerView.getAdapter() == null) {
-            presenter.refreshMineItems();
-        }
+        presenter.refreshMineItems();
         if (userSession.isLoggedIn()) {
             presenter.loadVariousInfo();
         }

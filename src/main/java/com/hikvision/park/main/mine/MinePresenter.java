@@ -55,6 +55,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
         for (MineMenuItem item : mineItems) {
             // account balance item
             if (item.getType() == 1) {
+                item.setValue(0);
                 getView().notifyMineItemChanged(index);
                 break;
             }
@@ -243,6 +244,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineView 
                 amountItem.setTitleRes(R.string.account_balance);
                 amountItem.setIconRes(R.drawable.ic_mine_amount);
                 amountItem.setType(1);
+                amountItem.setValue(getAmount());
                 mineItems.add(amountItem);
             }
             if (UiConfig.isAutoDeduction() && appConfigInfo.getICBCEnable() == 1) {
