@@ -56,7 +56,7 @@ public class MerchantCouponListFragment extends BaseMvpFragment<MerchantCouponGi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHasOptionsMenu(false);
+        setHasOptionsMenu(true);
     }
 
     @Override

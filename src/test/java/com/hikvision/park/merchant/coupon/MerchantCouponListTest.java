@@ -132,7 +132,10 @@ public class MerchantCouponListTest {
         assertTrue(controller.get().findViewById(R.id.givable_coupon_list_recycler_view).isShown());
 
         // the menu's invoice entry hands on to the invoice hub
-        Activity invoice = Robolectric.buildActivity(MerchantInvoiceActivity.class).setup().get();
+        shadowOf(controller.get()).clickMenuItem(R.id.invoice);
+        Intent toInvoice = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MerchantInvoiceActivity.class.getName(), toInvoice.getComponent().getClassName());
+        Activity invoice = Robolectric.buildActivity(MerchantInvoiceActivity.class, toInvoice).setup().get();
         assertEquals("com.hikvision.park.invoice.ningguoinvoice.NingGuoInvoiceActivity",
                 shadowOf(invoice).getNextStartedActivity().getComponent().getClassName());
         assertTrue(invoice.isFinishing());
