@@ -126,8 +126,8 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
     ViewStub mRefreshBillLayoutVS;
 
     /**
-     * Added as a child fragment in onCreateView. showPayFee and the purchase analytics read the
-     * selected pay type from it.
+     * Added as a child fragment in onCreateView, or the one the child manager restored. showPayFee
+     * and the purchase analytics read the selected pay type from it.
      */
     ChoosePayMethodFragment choosePayMethodFragment;
 
@@ -197,14 +197,19 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         View view = inflater.inflate(R.layout.fragment_park_record_detail, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // A new pay-method fragment is added every time the view is created.
-        choosePayMethodFragment = new ChoosePayMethodFragment();
-        Bundle arguments = new Bundle();
-        arguments.putInt("order_type", 5);
-        choosePayMethodFragment.setArguments(arguments);
-        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(R.id.choose_method_pay_layout, choosePayMethodFragment);
-        ft.commit();
+        // A pay-method fragment already in the container is reused; otherwise a new one is added.
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.choose_method_pay_layout);
+        if (existing instanceof ChoosePayMethodFragment) {
+            choosePayMethodFragment = (ChoosePayMethodFragment) existing;
+        } else {
+            choosePayMethodFragment = new ChoosePayMethodFragment();
+            Bundle arguments = new Bundle();
+            arguments.putInt("order_type", 5);
+            choosePayMethodFragment.setArguments(arguments);
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.add(R.id.choose_method_pay_layout, choosePayMethodFragment);
+            ft.commit();
+        }
 
         // The root stays hidden until showCoupon has a record to show.
         mRootRl.setVisibility(View.GONE);
