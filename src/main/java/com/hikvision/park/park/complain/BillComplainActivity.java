@@ -16,9 +16,11 @@ public class BillComplainActivity extends BaseActivity {
         // The fragment reads park_id, unique_id and tip_content from this bundle; if the extra is
         // absent, it keeps parkId 0 and null strings.
         Bundle bundle = getIntent().getBundleExtra("bill_complain_bundle");
-        Fragment fragment = new BillComplainFragment();
-        fragment.setArguments(bundle);
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            Fragment fragment = new BillComplainFragment();
+            fragment.setArguments(bundle);
+            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override
