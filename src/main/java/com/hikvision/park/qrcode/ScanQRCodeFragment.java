@@ -49,8 +49,8 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
      */
     private int businessType = -1;
     /**
-     * Set only by the checkPermissionStatus callback. While it is false, onStart and onResume
-     * leave the camera alone.
+     * Set by the checkPermissionStatus callback or a granted runtime request. While it is false,
+     * onStart and onResume leave the camera alone.
      */
     private boolean cameraGranted = false;
 
@@ -154,6 +154,7 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
         // settings dialog instead of scanning.
         if (requestCode == 2) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                cameraGranted = true;
                 startScanning();
             } else {
                 showCameraPermissionDialog();

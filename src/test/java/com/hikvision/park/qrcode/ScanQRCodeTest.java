@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -96,6 +98,19 @@ public class ScanQRCodeTest {
         ScanQRCodeActivity other = scan(null, "POS-SIGNIN-01");
         idleUntil(other::isFinishing);
         assertEquals("二维码类型错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCameraAllowedWhenAskedScansAgainAfterAPause() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<ScanQRCodeActivity> controller = Robolectric.buildActivity(ScanQRCodeActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shown(controller.get()).onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.pause().resume();
+        ((ZXingView) controller.get().findViewById(R.id.zxingview)).setCodeText("CP-WANDA-5");
+        idleUntil(controller.get()::isFinishing);
+        assertEquals(1, coupons().size());
     }
 
     @Test
