@@ -12,6 +12,8 @@ import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.baidu.mapapi.map.offline.MKOfflineMapListener;
 
+import java.util.List;
+
 /**
  * WiFi下更新离线地图：启动时更新所有有新版本的已下载城市，收到"com.hikvision.park.update.off"广播时停止
  */
@@ -41,9 +43,12 @@ public class OfflineMapUpdateService extends Service implements MKOfflineMapList
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        for (MKOLUpdateElement element : offlineMap.getAllUpdateInfo()) {
-            if (element.update) {
-                offlineMap.update(element.cityID);
+        List<MKOLUpdateElement> updateInfos = offlineMap.getAllUpdateInfo();
+        if (updateInfos != null) {
+            for (MKOLUpdateElement element : updateInfos) {
+                if (element.update) {
+                    offlineMap.update(element.cityID);
+                }
             }
         }
         return START_NOT_STICKY;
