@@ -183,10 +183,11 @@ public class CityListPresenter extends BasePresenter<CityListView> implements Ci
     }
 
     private void scheduleLocationRetry() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // The TimerTask runs on the Timer's own thread. Posting moves the retry onto the
                 // handler thread, and the null check skips it once the view is detached.
                 handler.post(new Runnable() {
@@ -218,7 +219,11 @@ public class CityListPresenter extends BasePresenter<CityListView> implements Ci
                 List<MKOLSearchRecord> records = offlineMap.getOfflineCityList();
                 if (records == null) {
                     PLog.e("Offline city list get fail");
-                    handler.post(() -> getView().showListLoadFailed());
+                    handler.post(() -> {
+                        if (getView() != null) {
+                            getView().showListLoadFailed();
+                        }
+                    });
                     return;
                 }
                 for (MKOLSearchRecord record : records) {
@@ -280,7 +285,13 @@ public class CityListPresenter extends BasePresenter<CityListView> implements Ci
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showCityList(cityList);
+                        if (getView() != null) {
+                            getView().showCityList(cityList);
+                        } else {
+                            // The screen left before the list was ready; the next loadCityList
+                            // builds it again.
+                            cityList.clear();
+                        }
                     }
                 });
             }
