@@ -101,8 +101,10 @@ public class OfflineMapDownloadManagerFragment extends BaseMvpFragment<OfflineMa
     public void showOfflineMaps(List<OfflineMapInfo> downloadedList, List<OfflineMapInfo> downloadingList) {
         if (downloadedList != null) {
             downloadedRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            downloadedRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 2,
-                    getResources().getColor(R.color.navigation_divider_line_color)));
+            if (downloadedRecyclerView.getItemDecorationCount() == 0) {
+                downloadedRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 2,
+                        getResources().getColor(R.color.navigation_divider_line_color)));
+            }
             RecyclerViewAdapter downloadedAdapter = new RecyclerViewAdapter<>(downloadedList,
                     R.layout.downloaded_list_item_layout, 1);
             downloadedRecyclerView.setAdapter(downloadedAdapter);
@@ -131,7 +133,9 @@ public class OfflineMapDownloadManagerFragment extends BaseMvpFragment<OfflineMa
             downloadingTitleView.setText(String.format(getString(R.string.downloading_with_count),
                     downloadingList.size()));
             downloadingRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            downloadingRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 2, Color.WHITE));
+            if (downloadingRecyclerView.getItemDecorationCount() == 0) {
+                downloadingRecyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 2, Color.WHITE));
+            }
             RecyclerViewAdapter downloadingAdapter = new RecyclerViewAdapter<>(downloadingList,
                     R.layout.downloading_list_item_layout, 3);
             downloadingRecyclerView.setAdapter(downloadingAdapter);
