@@ -86,7 +86,7 @@ public class OfflineMapDownloadManagerFragment extends BaseMvpFragment<OfflineMa
                 if (confirm) {
                     presenter.delete(listType, position);
                 } else if (listType == 0) {
-                    presenter.toggleDownload(position);
+                    presenter.cancelDelete();
                 }
             }
         });

@@ -26,6 +26,10 @@ public class OfflineMapDownloadPresenter extends BasePresenter<DownloadManagerVi
 
     private MKOfflineMap offlineMap;
 
+    private OfflineMapInfo pendingDelete;
+
+    private OfflineMapInfo pendingUpdate;
+
     @Override
     protected void attachView(DownloadManagerView view) {
         super.attachView(view);
@@ -138,12 +142,13 @@ public class OfflineMapDownloadPresenter extends BasePresenter<DownloadManagerVi
         if (listType == 0) {
             info = downloadingList.get(position);
             // The download is paused before the confirm dialog is shown. If the dialog is
-            // cancelled, the fragment restarts it.
+            // cancelled, cancelDelete restarts it.
             offlineMap.pause(info.getCityId());
             info.setStatus(3);
         } else {
             info = downloadedList.get(position);
         }
+        pendingDelete = info;
         getView().showDeleteConfirm(listType, position, info.getCityName());
     }
 
@@ -166,10 +171,8 @@ public class OfflineMapDownloadPresenter extends BasePresenter<DownloadManagerVi
             }
         }
         // A city not yet in the downloading list gets a new entry there and is taken out of the
-        // downloaded list, whatever its ratio.
+        // downloaded list, unless it is already downloaded and still at 100.
         if (info == null) {
-            info = createInfo(updateElement);
-            downloadingList.add(info);
             OfflineMapInfo toRemove = null;
             for (OfflineMapInfo item : downloadedList) {
                 if (item.getCityId() == updateElement.cityID) {
@@ -177,6 +180,13 @@ public class OfflineMapDownloadPresenter extends BasePresenter<DownloadManagerVi
                     break;
                 }
             }
+            if (toRemove != null && updateElement.ratio == 100) {
+                updateInfo(toRemove, updateElement);
+                getView().refreshView();
+                return;
+            }
+            info = createInfo(updateElement);
+            downloadingList.add(info);
             if (toRemove != null) {
                 downloadedList.remove(toRemove);
             }
@@ -217,17 +227,30 @@ public class OfflineMapDownloadPresenter extends BasePresenter<DownloadManagerVi
 
     public void delete(int listType, int position) {
         List<OfflineMapInfo> sourceList = listType == 0 ? downloadingList : downloadedList;
-        OfflineMapInfo info = sourceList.get(position);
+        OfflineMapInfo info = pendingDelete != null ? pendingDelete : sourceList.get(position);
+        pendingDelete = null;
         offlineMap.remove(info.getCityId());
-        // The item is removed by reference after the SDK removal, so the position must still point
-        // at it.
-        sourceList.remove(info);
+        // The item is removed by reference after the SDK removal, from whichever list holds it now.
+        downloadingList.remove(info);
+        downloadedList.remove(info);
         getView().refreshView();
+    }
+
+    /**
+     * 取消删除：暂停的下载中地图按它现在的位置继续下载
+     */
+    public void cancelDelete() {
+        int position = downloadingList.indexOf(pendingDelete);
+        pendingDelete = null;
+        if (position >= 0) {
+            toggleDownload(position);
+        }
     }
 
     public void requestUpdate(int position) {
         OfflineMapInfo info = downloadedList.get(position);
         if (info.hasUpdate()) {
+            pendingUpdate = info;
             getView().showUpdateConfirm(position, info.getCityId());
         }
     }
@@ -252,11 +275,15 @@ public class OfflineMapDownloadPresenter extends BasePresenter<DownloadManagerVi
     }
 
     public void update(int position) {
-        OfflineMapInfo info = downloadedList.get(position);
+        OfflineMapInfo info = pendingUpdate != null ? pendingUpdate : downloadedList.get(position);
+        pendingUpdate = null;
+        // A city that left the downloaded list while the dialog was up is already updating.
+        if (!downloadedList.remove(info)) {
+            return;
+        }
         info.setStatus(2);
         // The item moves to the downloading list before the SDK update starts, so that
         // handleUpdate finds it there and not in the downloaded list.
-        downloadedList.remove(info);
         downloadingList.add(info);
         getView().refreshView();
         offlineMap.update(info.getCityId());

@@ -119,6 +119,23 @@ public class OfflineMapCityListTest {
     }
 
     @Test
+    public void aDeleteAskedWhileAnotherMapFinishesDeletesTheMapAskedFor() throws Exception {
+        openManager();
+        city("珠海市").performClick();
+        confirmDialog();
+        city("深圳市").performClick();
+        confirmDialog();
+        idleUntil(() -> list(R.id.downloading_recycler_view).getChildCount() == 2);
+        list(R.id.downloading_recycler_view).getChildAt(1).performLongClick();
+        // 珠海 finishes and leaves the downloading list while the dialog is up
+        idleUntil(() -> list(R.id.downloaded_recycler_view).getChildCount() == 2);
+        assertEquals("确定删除正在下载的深圳市离线地图吗？", confirmDialog());
+        MKOfflineMap offlineMap = new MKOfflineMap();
+        assertNull(offlineMap.getUpdateInfo(340));
+        assertEquals(100, offlineMap.getUpdateInfo(140).ratio);
+    }
+
+    @Test
     public void aFinishedMapMovesToDownloadedAndAnOutdatedOneIsUpdated() throws Exception {
         openManager();
         RecyclerView downloaded = list(R.id.downloaded_recycler_view);
