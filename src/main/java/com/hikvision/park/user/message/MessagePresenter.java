@@ -39,6 +39,9 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
 
     private boolean hasMore = false;
 
+    /** A refresh posted while the screen was paused; attachView runs it. */
+    private Runnable pendingRefresh;
+
     private List<ModifierData<MessageRecord, Boolean>> toCheckableList(List<MessageRecord> messages) {
         List<ModifierData<MessageRecord, Boolean>> result = new ArrayList<>();
         for (MessageRecord message : messages) {
@@ -99,6 +102,10 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getView() == null) {
+                        pendingRefresh = this;
+                        return;
+                    }
                     getView().refreshNormalMessages();
                 }
             });
@@ -135,6 +142,10 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (getView() == null) {
+                        pendingRefresh = this;
+                        return;
+                    }
                     getView().refreshSystemMessages();
                 }
             });
@@ -178,6 +189,11 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
         // Reacquires the manager if onDestroy closed it or it was never opened.
         if (daoManager == null || !daoManager.isOpen()) {
             daoManager = GreenDaoManager.getInstance(getContext());
+        }
+        if (pendingRefresh != null) {
+            Runnable refresh = pendingRefresh;
+            pendingRefresh = null;
+            refresh.run();
         }
     }
 
