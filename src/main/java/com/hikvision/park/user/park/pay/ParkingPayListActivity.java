@@ -27,7 +27,9 @@ public class ParkingPayListActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_parking_pay);
-        ActivityUtils.addFragment(getSupportFragmentManager(), payListFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), payListFragment, R.id.ui_container);
+        }
     }
 
     @Override
