@@ -206,6 +206,7 @@ public class ParkingPayListPresenter extends BasePresenter<ParkingPayListView> i
             if (null == channel || channel.needsReload() || payParkId != parkId) {
                 // need to reload channel
                 payParkId = parkId;
+                channel = null;
                 loadCapacityAndPay(amount, parkId);
             } else {    // use exist channel
                 getView().submitPayOrder(arrearsIds, amount, 1, "", channel);
