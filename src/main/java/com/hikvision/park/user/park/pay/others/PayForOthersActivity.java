@@ -19,8 +19,10 @@ public class PayForOthersActivity extends BaseActivity {
         setContentView(R.layout.activity_parking_pay);
 
         // init ui
-        Fragment fragment = new PayForOthersFragment();
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            Fragment fragment = new PayForOthersFragment();
+            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override
