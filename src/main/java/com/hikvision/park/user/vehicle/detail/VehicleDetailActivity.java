@@ -48,7 +48,9 @@ public class VehicleDetailActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInst) {
         setContentView(R.layout.activity_vehicle_detail);
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInst == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     BroadcastReceiver closeReceiver = new BroadcastReceiver() {
