@@ -65,9 +65,6 @@ public class AuditInfoFragment extends BaseMvpFragment<AuditInfoPresenter> imple
   Unbinder unbinder;
   private VehicleInfo vehicleInfo;
   private BaseQuickAdapter<PicInfo, BaseViewHolder> picAdapter;
-  /**
-   * The adapter also reads this when binding rows, so rows bound before showVehicleInfo see 0.
-   */
   private int auditStatus;
 
   public AuditInfoFragment() {
@@ -140,9 +137,7 @@ public class AuditInfoFragment extends BaseMvpFragment<AuditInfoPresenter> imple
         //左右布局:0为左，1为右
         lp.gravity = position % 2 == 0 ? Gravity.START : Gravity.END;
         //该界面不能新增添加图片
-        if (auditStatus == 2) {
-          helper.setVisible(R.id.tv_add, false);
-        }
+        helper.setVisible(R.id.tv_add, false);
         helper.setText(R.id.explain_tv, item.getHint());
         SimpleDraweeView picIv = helper.getView(R.id.iv_pic);
         if (item.hasPics()) {
