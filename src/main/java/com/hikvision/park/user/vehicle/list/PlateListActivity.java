@@ -21,7 +21,9 @@ public class PlateListActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_plate_list);
 
-        ActivityUtils.addFragment(getSupportFragmentManager(), plateListFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), plateListFragment, R.id.ui_container);
+        }
     }
 
     @Override
