@@ -61,9 +61,12 @@ public class AppointmentOrderCreationPresenter extends BasePresenter<Appointment
     }
 
     /**
-     * Valid only after packages have loaded.
+     * Does nothing until packages have loaded.
      */
     public void submitOrder() {
+        if (packageList == null) {
+            return;
+        }
         AppointmentInfo.Package p = packageList.get(selectedIndex);
         getView().onResult(p.getPackageType(), p.getDuration());
     }
