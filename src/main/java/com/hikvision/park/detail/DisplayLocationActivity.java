@@ -28,7 +28,9 @@ public class DisplayLocationActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_display_location);
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -37,8 +37,10 @@ public class ParkRecordDetailActivity extends BaseActivity {
         contentFragment.setArguments(data);
         // R.id.ui_container is inside activity_park_record_detail, so setContentView must run
         // before the fragment is added.
-        ActivityUtils.addFragment(getSupportFragmentManager(), contentFragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), contentFragment,
+                    R.id.ui_container);
+        }
 
     }
 }

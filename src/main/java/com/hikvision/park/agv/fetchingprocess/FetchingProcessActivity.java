@@ -22,7 +22,9 @@ public class FetchingProcessActivity extends BaseActivity {
     @Override
     protected void initView(final android.os.Bundle savedInstanceState) {
         setContentView(R.layout.activity_fetching_process);
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

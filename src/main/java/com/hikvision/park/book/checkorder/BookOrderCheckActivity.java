@@ -27,8 +27,10 @@ public class BookOrderCheckActivity extends BaseActivity {
         Bundle bundle = getIntent().getBundleExtra("bundle");
         Fragment fragment = new BookOrderCheckFragment();
         fragment.setArguments(bundle);
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment,
-                R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), fragment,
+                    R.id.ui_container);
+        }
     }
 
 

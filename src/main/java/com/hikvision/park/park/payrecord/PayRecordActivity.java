@@ -21,7 +21,9 @@ public class PayRecordActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_common);
-        ActivityUtils.addFragment(getSupportFragmentManager(), payRecordFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), payRecordFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -20,7 +20,9 @@ public class ParkingInfoChooseActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_parking_info_choose);
-        ActivityUtils.addFragment(getSupportFragmentManager(), chooseFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), chooseFragment, R.id.ui_container);
+        }
     }
 
     @Override

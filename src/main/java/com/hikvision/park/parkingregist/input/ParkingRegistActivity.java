@@ -23,8 +23,10 @@ public class ParkingRegistActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_vehicle_regist);
-        ActivityUtils.addFragment(getSupportFragmentManager(),
-                new ParkingRegistFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(),
+                    new ParkingRegistFragment(), R.id.ui_container);
+        }
     }
 
 }

@@ -18,7 +18,9 @@ public class OfflineMapActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_offline_map);
-        ActivityUtils.addFragment(getSupportFragmentManager(), new OfflineMapMainFragment(), R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), new OfflineMapMainFragment(), R.id.ui_container);
+        }
     }
 
     @Override

@@ -17,7 +17,9 @@ public class NingGuoInvoiceViewActivity extends BaseActivity {
         setContentView(R.layout.activity_common);
         // fragment is only assigned in parseIntentExtras, so that method must have run before this
         // point.
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -20,7 +20,9 @@ public class MerchantCouponGiveActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceBundle) {
         setContentView(R.layout.activity_common);
         // giveFragment is created in parseIntentExtras, so that method must run before this one.
-        ActivityUtils.addFragment(getSupportFragmentManager(), giveFragment, R.id.ui_container);
+        if (savedInstanceBundle == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), giveFragment, R.id.ui_container);
+        }
     }
 
     @Override

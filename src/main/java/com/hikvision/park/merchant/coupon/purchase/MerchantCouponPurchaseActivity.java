@@ -19,7 +19,9 @@ public class MerchantCouponPurchaseActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_common);
         //将 fragment 添加到根布局上面
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     /**

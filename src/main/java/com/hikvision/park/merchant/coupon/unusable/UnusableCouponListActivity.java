@@ -21,9 +21,11 @@ public class UnusableCouponListActivity extends BaseActivity {
 
         // Hosts the list fragment in ui_container and reads no intent extras.
         setContentView(R.layout.activity_common);
-        ActivityUtils.addFragment(getSupportFragmentManager(),
-                                  new UnusableCouponListFragment(),
-                                  R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(),
+                                      new UnusableCouponListFragment(),
+                                      R.id.ui_container);
+        }
     }
 
     @Override

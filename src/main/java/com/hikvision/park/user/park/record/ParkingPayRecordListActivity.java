@@ -17,8 +17,10 @@ public class ParkingPayRecordListActivity extends BaseActivity {
         setContentView(R.layout.activity_parking_pay_record_list);
         // The list fragment is added into ui_container, so the layout set just above must contain
         // that id.
-        ActivityUtils.addFragment(getSupportFragmentManager(), new ParkingPayRecordListFragment(), R.id
-                .ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), new ParkingPayRecordListFragment(), R.id
+                    .ui_container);
+        }
     }
 
     @Override

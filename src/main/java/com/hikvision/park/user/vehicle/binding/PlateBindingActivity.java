@@ -24,7 +24,9 @@ public class PlateBindingActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_plate_binding);
-        ActivityUtils.addFragment(getSupportFragmentManager(), bindingFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), bindingFragment, R.id.ui_container);
+        }
     }
 
     @Override

@@ -30,7 +30,9 @@ public class MerchantCouponOrderCheckActivity extends BaseActivity {
         Bundle bundle = i.getBundleExtra("bundle");
         Fragment f = new MerchantCouponOrderCheckFragment();
         f.setArguments(bundle);
-        ActivityUtils.addFragment(getSupportFragmentManager(), f, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), f, R.id.ui_container);
+        }
     }
 
     @Override

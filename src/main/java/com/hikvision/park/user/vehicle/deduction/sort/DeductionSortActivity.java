@@ -35,6 +35,8 @@ public class DeductionSortActivity extends BaseActivity {
     protected void initView(Bundle savedInst) {
         setContentView(R.layout.activity_vehicle_detail);
         // Relies on parseIntentExtras having already created the fragment with its arguments.
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInst == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 }

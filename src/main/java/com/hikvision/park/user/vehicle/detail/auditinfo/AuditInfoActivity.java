@@ -49,7 +49,9 @@ public class AuditInfoActivity extends BaseActivity{
   @Override
   protected void initView(Bundle savedInstanceState) {
     setContentView(R.layout.activity_audit_info);
-    ActivityUtils.addFragment(getSupportFragmentManager(), auditInfoFragment, R.id.ui_container);
+    if (savedInstanceState == null) {
+      ActivityUtils.addFragment(getSupportFragmentManager(), auditInfoFragment, R.id.ui_container);
+    }
   }
 
   BroadcastReceiver closeReceiver = new BroadcastReceiver() {

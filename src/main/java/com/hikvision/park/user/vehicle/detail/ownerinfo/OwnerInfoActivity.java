@@ -15,7 +15,9 @@ public class OwnerInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_owner_info);
         // The fragment is created in parseIntentExtras, so that must run before initView or a null
         // fragment is added.
-        ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), fragment, R.id.ui_container);
+        }
     }
 
     @Override
