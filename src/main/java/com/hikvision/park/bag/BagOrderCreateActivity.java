@@ -75,9 +75,14 @@ public class BagOrderCreateActivity extends BaseMvpActivity<BagOrderCreatePresen
         payMethodArgs.putInt("order_type", ORDER_TYPE_BAG);
         payMethodFragment.setArguments(payMethodArgs);
         feeFragment = new FeeAndPayBtnFragment();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.pay_method_fl, payMethodFragment)
+                    .add(R.id.fee_pay_fl, feeFragment).commit();
+        } else {
+            payMethodFragment = (ChoosePayMethodFragment) getSupportFragmentManager().findFragmentById(R.id.pay_method_fl);
+            feeFragment = (FeeAndPayBtnFragment) getSupportFragmentManager().findFragmentById(R.id.fee_pay_fl);
+        }
         feeFragment.setOnPayClickListener(this::pay);
-        getSupportFragmentManager().beginTransaction().add(R.id.pay_method_fl, payMethodFragment)
-                .add(R.id.fee_pay_fl, feeFragment).commit();
     }
 
     @Override

@@ -27,7 +27,13 @@ public class ParkingDetailActivity extends BaseActivity implements ParkingDetail
         // The listener is set before the fragment is added, so its callbacks reach this activity.
         detailFragment.setDetailListener(this);
         detailFragment.setArguments(bundle);
-        ActivityUtils.addFragment(getSupportFragmentManager(), detailFragment, R.id.ui_container);
+        if (savedInstanceState == null) {
+            ActivityUtils.addFragment(getSupportFragmentManager(), detailFragment, R.id.ui_container);
+        } else {
+            // The restored page is the one shown; it gets the listener, which is not saved with it.
+            detailFragment = (ParkingDetailFragment) getSupportFragmentManager().findFragmentById(R.id.ui_container);
+            detailFragment.setDetailListener(this);
+        }
     }
 
     @Override

@@ -161,7 +161,14 @@ public class AppointmentOrderCreationFragment extends BaseMvpFragment<Appointmen
         // Pay goes through the presenter, which calls back onResult with the selected package.
         feeFragment.setOnPayClickListener(() -> presenter.submitOrder());
         fragmentTransaction.add(R.id.pay_layout, feeFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            fragmentTransaction.commit();
+        } else {
+            // Re-created: the children the child manager restored are used instead
+            payMethodFragment = (ChoosePayMethodFragment) fragmentManager.findFragmentById(R.id.choose_pay_method_layout);
+            feeFragment = (FeeAndPayBtnFragment) fragmentManager.findFragmentById(R.id.pay_layout);
+            feeFragment.setOnPayClickListener(() -> presenter.submitOrder());
+        }
 
         timeAdapter = new BaseQuickAdapter<AppointmentInfo.StaggerPeakTime, BaseViewHolder>(R.layout.list_item_appointment_time) {
             @Override

@@ -34,6 +34,13 @@ public class BookDetailActivity extends BaseActivity {
 
     @Override
     protected void setupViews() {
+        // Re-created with the detail already shown: the restored page stays and gets the listener
+        BookDetailCommonFragment restored = (BookDetailCommonFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.ui_container);
+        if (restored != null) {
+            restored.setListener(this::finish);
+            return;
+        }
         showLoading("", true);
         disposables.add(CloudApiClient.getInstance(this).fetchBookOrderByCode(orderNo).subscribe(order -> {
             dismissLoading();

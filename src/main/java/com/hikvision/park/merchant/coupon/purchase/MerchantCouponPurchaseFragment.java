@@ -217,7 +217,14 @@ public class MerchantCouponPurchaseFragment extends BaseMvpFragment<MerchantCoup
         feeAndPayBtnFragment.setOnPayClickListener(this::submitOrder);
         ft.add(R.id.pay_layout, feeAndPayBtnFragment);
 
-        ft.commit();
+        if (savedInstanceState == null) {
+            ft.commit();
+        } else {
+            // Re-created: the children the child manager restored are used instead
+            choosePayMethodFragment = (ChoosePayMethodFragment) getChildFragmentManager().findFragmentById(R.id.choose_method_pay_layout);
+            feeAndPayBtnFragment = (FeeAndPayBtnFragment) getChildFragmentManager().findFragmentById(R.id.pay_layout);
+            feeAndPayBtnFragment.setOnPayClickListener(this::submitOrder);
+        }
 
         if (isPackageCoupon) {
             mCouponTypeNameTv.setText(coupon.getCouponName());
