@@ -148,6 +148,7 @@ public class BookBerthTest {
         BookOrderCreateActivity activity = openBooking();
         // B10001 is held by the seeded booking, so B10002 is recommended; the user takes floor 2's
         assertEquals("请选择车位（推荐B10002）", ((TextView) activity.findViewById(R.id.berth_tv)).getHint().toString());
+        idleUntil(() -> text(activity, R.id.plate_tv).length() > 0);
         assertEquals("粤J12345", text(activity, R.id.plate_tv));
         chooseBerth(activity, 1, 0);
         assertEquals("B20002", text(activity, R.id.berth_tv));
