@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 
 import com.cloud.api.bean.AppointmentInfo;
 import com.cloud.api.bean.PlateInfo;
-import com.hikvision.park.AppStyleable;
 import com.hikvision.park.common.widget.TextInputView;
 import com.hikvision.park.jiangmen.R;
 
@@ -79,13 +78,12 @@ public class PersonInfoView extends LinearLayout {
                 plateInput
         );
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleable.PersonInfoView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PersonInfoView);
 
-        // Styleable index 1 is the type, defaulting to 0 (owner). Index 0 is whether the photo is
-        // shown, defaulting to true.
-        type = typedArray.getInt(1, 0);
+        // The type defaults to 0 (owner); the photo is shown unless the layout says otherwise.
+        type = typedArray.getInt(R.styleable.PersonInfoView_personType, 0);
         setType(type);
-        boolean showPhoto = typedArray.getBoolean(0, true);
+        boolean showPhoto = typedArray.getBoolean(R.styleable.PersonInfoView_personShowPhoto, true);
         getTakePhotoView().setVisibility(showPhoto ? VISIBLE : GONE);
         typedArray.recycle();
     }

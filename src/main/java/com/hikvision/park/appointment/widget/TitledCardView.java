@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.hikvision.common.util.DensityUtils;
-import com.hikvision.park.AppStyleable;
 import com.hikvision.park.jiangmen.R;
 
 /**
@@ -71,32 +70,32 @@ public class TitledCardView extends LinearLayout {
         }
         // The styleable indexes used below: 0 arrow, 1 remove close button, 2 remove icon, 3
         // remove title, 4 icon, 5 title, 6 color, 7 title size.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleable.TitledCardView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitledCardView);
         // 标题
-        String title = typedArray.getString(5);
+        String title = typedArray.getString(R.styleable.TitledCardView_cardTitle);
         titleView.setText(title);
         // 标题字号
-        int titleSize = typedArray.getDimensionPixelSize(7,
+        int titleSize = typedArray.getDimensionPixelSize(R.styleable.TitledCardView_cardTitleSize,
                 DensityUtils.dp2px(context.getResources(), 15));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         //普通文字颜色
-        int textColor = typedArray.getColor(6, ContextCompat.getColor(context, com.hikvision.common.R.color.txt_black_color));
+        int textColor = typedArray.getColor(R.styleable.TitledCardView_cardColor, ContextCompat.getColor(context, com.hikvision.common.R.color.txt_black_color));
         titleView.setTextColor(textColor);
         //左侧图标id
-        int imgId = typedArray.getResourceId(4, 0);
+        int imgId = typedArray.getResourceId(R.styleable.TitledCardView_cardIcon, 0);
         // With no icon attribute, imgId is 0 and the icon is left with no image.
         iconView.setImageResource(imgId);
         //左侧图标
-        boolean removeIcon = typedArray.getBoolean(2, false);
+        boolean removeIcon = typedArray.getBoolean(R.styleable.TitledCardView_cardRemoveIcon, false);
         iconView.setVisibility(removeIcon ? View.GONE : View.VISIBLE);
         //标题
-        boolean removeTitle = typedArray.getBoolean(3, false);
+        boolean removeTitle = typedArray.getBoolean(R.styleable.TitledCardView_cardRemoveTitle, false);
         titleLayout.setVisibility(removeTitle ? GONE : VISIBLE);
         //删除按钮
-        boolean removeCloseBtn = typedArray.getBoolean(1, false);
+        boolean removeCloseBtn = typedArray.getBoolean(R.styleable.TitledCardView_cardRemoveClose, false);
         closeButton.setVisibility(removeCloseBtn ? GONE : VISIBLE);
         //箭头
-        boolean showArow = typedArray.getBoolean(0, true);
+        boolean showArow = typedArray.getBoolean(R.styleable.TitledCardView_cardArrow, true);
         arrowView.setVisibility(showArow ? VISIBLE : GONE);
 
         typedArray.recycle();

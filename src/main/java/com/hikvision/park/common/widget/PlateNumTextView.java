@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.hikvision.common.util.InspectionUtils;
-import com.hikvision.park.AppStyleable;
+import com.hikvision.park.jiangmen.R;
 import com.hikvision.park.common.util.PlateNumUtils;
 
 public class PlateNumTextView extends AppCompatTextView {
@@ -21,8 +21,8 @@ public class PlateNumTextView extends AppCompatTextView {
         super(context, attrs);
         // The plate attribute goes through setText(String), so it is formatted like text set at
         // runtime.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleable.PlateNumTextView, 0, 0);
-        String plate = a.getString(0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlateNumTextView, 0, 0);
+        String plate = a.getString(R.styleable.PlateNumTextView_plateNumText);
         a.recycle();
         if (!TextUtils.isEmpty(plate)) {
             setText(plate);

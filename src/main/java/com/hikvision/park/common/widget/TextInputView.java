@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 import com.hikvision.common.base.PhoneTextWatcher;
 import com.hikvision.common.util.EditSizeFilter;
 import com.hikvision.common.widget.AdvancedEditText;
-import com.hikvision.park.AppStyleable;
 import com.hikvision.park.jiangmen.R;
 
 public class TextInputView extends LinearLayout {
@@ -54,46 +53,44 @@ public class TextInputView extends LinearLayout {
     }
 
     private void applyAttributes(AttributeSet attrs) {
-        // Attributes are read by index in AppStyleable.TextInputView: 0 text, 1 text colour, 2
-        // text size, 3 hint, 4 hint colour, 5 max length, 6 title, 7 title colour, 8 title size.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AppStyleable.TextInputView);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TextInputView);
         if (a != null) {
             // ----- set title -----
-            String title = a.getString(6);
+            String title = a.getString(R.styleable.TextInputView_textInputTitle);
             if (!TextUtils.isEmpty(title)) {
                 titleView.setText(title);
             }
             // getDimension returns pixels, hence COMPLEX_UNIT_PX. The default is the current size,
             // so an unset attribute leaves the size unchanged.
-            float titleTextSize = a.getDimension(8, titleView.getTextSize());
+            float titleTextSize = a.getDimension(R.styleable.TextInputView_textInputTitleSize, titleView.getTextSize());
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
-            int titleTextColor = a.getColor(7, 0);
+            int titleTextColor = a.getColor(R.styleable.TextInputView_textInputTitleColor, 0);
             // A colour of 0 counts as unset, so a fully transparent colour attribute is ignored
             // here and below.
             if (titleTextColor != 0) {
                 titleView.setTextColor(titleTextColor);
             }
             // ----- set input edit text -----
-            String editHint = a.getString(3);
+            String editHint = a.getString(R.styleable.TextInputView_textInputHint);
             if (!TextUtils.isEmpty(editHint)) {
                 editText.setHint(editHint);
             }
-            int hintTextColor = a.getColor(4, 0);
+            int hintTextColor = a.getColor(R.styleable.TextInputView_textInputHintColor, 0);
             if (hintTextColor != 0) {
                 editText.setHintTextColor(hintTextColor);
             }
-            String text = a.getString(0);
+            String text = a.getString(R.styleable.TextInputView_textInputText);
             if (!TextUtils.isEmpty(text)) {
                 editText.setText(text);
             }
-            float textSize = a.getDimension(2, editText.getTextSize());
+            float textSize = a.getDimension(R.styleable.TextInputView_textInputTextSize, editText.getTextSize());
             editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            int textColor = a.getColor(1, 0);
+            int textColor = a.getColor(R.styleable.TextInputView_textInputTextColor, 0);
             if (textColor != 0) {
                 editText.setTextColor(textColor);
             }
             // ----- set input length -----
-            int maxLength = a.getInteger(5, 50);
+            int maxLength = a.getInteger(R.styleable.TextInputView_textInputMaxLength, 50);
             // A value of 50 counts as no override and leaves the existing filters untouched.
             if (maxLength != 50) {
                 InputFilter[] filters = editText.getFilters();
