@@ -42,7 +42,7 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
     public void submitAppointment(AppointmentInfo appointmentInfo, int pass) {
         fillOwnerIds(appointmentInfo);
         request(api.modifyAppointment(appointmentInfo, pass), appointmentInfo1 -> {
-            if (appointmentInfo1.getAuthResult() == 1) {
+            if (appointmentInfo1.getAuthResult() == AppointmentInfo.AUTH_PASS) {
                 getView().dismissDialog();
             } else {
                 getView().showError(null);

@@ -38,7 +38,7 @@ public abstract class BaseAppointmentAuthInfoFragment<T extends BaseAppointmentA
     public void showAppointment(AppointmentInfo appointmentInfo) {
         dataBus.appointmentInfo.setValue(appointmentInfo);
         switch (appointmentInfo.getAuthResult()) {
-            case 1:
+            case AppointmentInfo.AUTH_PASS:
                 dataBus.appointmentInfo.setValue(appointmentInfo);
                 if (dataBus.isParkSelected()) {
                     ActivityUtils.replaceFragment(requireFragmentManager(), R.id.ui_container,
@@ -49,9 +49,9 @@ public abstract class BaseAppointmentAuthInfoFragment<T extends BaseAppointmentA
                             R.id.ui_container);
                 }
                 break;
-            case 2:
-            case 3:
-            case 99:
+            case AppointmentInfo.AUTH_FAILED:
+            case AppointmentInfo.AUTH_NOT:
+            case AppointmentInfo.AUTH_OUTDATE:
                 if (dataBus.isParkSelected()) {
                     ActivityUtils.replaceFragment(requireFragmentManager(), R.id.ui_container,
                             new AppointmentReviewInfoFragment());

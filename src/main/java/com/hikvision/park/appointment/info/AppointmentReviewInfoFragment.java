@@ -246,13 +246,13 @@ public class AppointmentReviewInfoFragment extends BaseAppointmentAuthInfoFragme
     showReviewResult(appointmentInfo);
     // Other auth results leave the page unchanged
     switch (appointmentInfo.getAuthResult()) {
-      case 0:
+      case AppointmentInfo.AUTH_AUTHING:
         updateReviewButton(0, true, true, null);
         updateParkingVisibility(true, false, false);
         setEditable(false);
         break;
-      case 3:
-      case 99:
+      case AppointmentInfo.AUTH_NOT:
+      case AppointmentInfo.AUTH_OUTDATE:
         // Validation runs with the fetcher requirement on. Only then are the form values copied
         // into appointmentInfo and sent.
         updateReviewButton(R.string.submit_review, false, false, v -> {
@@ -271,11 +271,11 @@ public class AppointmentReviewInfoFragment extends BaseAppointmentAuthInfoFragme
         // Runs after setEditable so the button state reflects the data just bound.
         updateSubmitButton();
         break;
-      case 2:
+      case AppointmentInfo.AUTH_FAILED:
         updateReviewButton(R.string.modify_info, true, false, v -> {
           // Republishing makes the observer call refreshReviewState again, which takes the 3/99
           // editable path.
-          appointmentInfo.setAuthResult(3);
+          appointmentInfo.setAuthResult(AppointmentInfo.AUTH_NOT);
           appointmentDataBus.appointmentInfo.setValue(appointmentInfo);
         });
         updateParkingVisibility(true, false, false);

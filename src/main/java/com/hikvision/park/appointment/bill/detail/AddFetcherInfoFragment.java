@@ -125,7 +125,7 @@ public class AddFetcherInfoFragment extends BaseMvpFragment<AuthInfoPresenter> i
         fetcherView.addFetcher(1, null);
         // A bill holds at most three fetchers in total. For example, a bill that already has 1
         // leaves room for 2 more, and one with 3 leaves 0.
-        fetcherView.setMaxInfoNum(3 - dataBus.getAppointmentInfo().getFetcherInfoList().size());
+        fetcherView.setMaxInfoNum(AppointmentInfo.MAX_FETCHER_NUM - dataBus.getAppointmentInfo().getFetcherInfoList().size());
         fetcherView.setOnChildTransitionListener((position, isAdded) -> {
             if (isAdded) {
                 // Only additions scroll, so the new row ends up in view.

@@ -202,13 +202,13 @@ public class AppointmentBillDetailFragment extends BaseMvpFragment<AppointmentBi
             }
             // Three fetchers is the cap that AddFetcherInfoFragment also applies, so adding is no
             // longer offered.
-            if (info.getFetcherInfoList().size() == 3) {
+            if (info.getFetcherInfoList().size() == AppointmentInfo.MAX_FETCHER_NUM) {
                 mAddFetcherFooter.setVisibility(View.GONE);
             }
         }
         fetcherAdapter.replaceData(list);
         // Order state 2 blocks adding fetchers, dims the parking card and shows the invalid mark.
-        if (info.getOrderState() == 2) {
+        if (info.getOrderState() == AppointmentInfo.STATE_INVALID) {
             mAddFetcherFooter.setVisibility(View.GONE);
             mCardViewParking.setAlpha(0.6f);
             mIvInvalid.setVisibility(View.VISIBLE);

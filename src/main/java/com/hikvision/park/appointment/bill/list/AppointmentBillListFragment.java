@@ -82,7 +82,7 @@ public class AppointmentBillListFragment extends BaseMvpFragment<AppointmentBill
                 // Only states 1 and 2 are styled. Any other value leaves the state text, the
                 // colors and the arrow icon as they were.
                 switch (item.getOrderState()) {
-                    case 1:
+                    case AppointmentInfo.STATE_VALID:
                         // 有效
                         helper.setText(R.id.tv_valid_state, R.string.valid);
                         // A valid order gets black text on all four fields and the black arrow.
@@ -99,7 +99,7 @@ public class AppointmentBillListFragment extends BaseMvpFragment<AppointmentBill
                         ((TextView) helper.getView(R.id.tv_valid_state)).setCompoundDrawablePadding(
                                 DensityUtils.dp2px(getResources(), 5.0F));
                         break;
-                    case 2:
+                    case AppointmentInfo.STATE_INVALID:
                         // 失效
                         helper.setText(R.id.tv_valid_state, R.string.invalid);
                         // An invalid order gets the lighter shallow_black text and the plain
