@@ -82,7 +82,7 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
         // and the extra row is dropped, leaving 20 to show.
         List<MessageRecord> records = getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.UserId.eq(UserSessionManager.getInstance(getContext()).getUserId()),
-                        MessageDao.Properties.MsgType.notEq(1001),
+                        MessageDao.Properties.MsgType.notEq(MessageTypes.TYPE_SYSTEM),
                         MessageDao.Properties.MsgTime.lt(oldestMsg.getMsgTime()))
                 .orderDesc(MessageDao.Properties.MsgTime)
                 .limit(21)
@@ -124,7 +124,7 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
         MessageRecord oldestMsg = systemMessages.get(systemMessages.size() - 1);
         List<MessageRecord> records = getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.UserId.eq(UserSessionManager.getInstance(getContext()).getUserId()),
-                        MessageDao.Properties.MsgType.eq(1001),
+                        MessageDao.Properties.MsgType.eq(MessageTypes.TYPE_SYSTEM),
                         MessageDao.Properties.MsgTime.lt(oldestMsg.getMsgTime()))
                 .orderDesc(MessageDao.Properties.MsgTime)
                 .limit(21)
@@ -250,7 +250,7 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
         checkableMessages.clear();
         List<MessageRecord> records = getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.UserId.eq(UserSessionManager.getInstance(getContext()).getUserId()),
-                        MessageDao.Properties.MsgType.notEq(1001))
+                        MessageDao.Properties.MsgType.notEq(MessageTypes.TYPE_SYSTEM))
                 .orderDesc(MessageDao.Properties.MsgTime)
                 .limit(21)
                 .list();
@@ -278,7 +278,7 @@ public class MessagePresenter extends BasePresenter<MessageListView> implements 
         systemMessages.clear();
         List<MessageRecord> records = getMessageDao().queryBuilder()
                 .where(MessageDao.Properties.UserId.eq(UserSessionManager.getInstance(getContext()).getUserId()),
-                        MessageDao.Properties.MsgType.eq(1001))
+                        MessageDao.Properties.MsgType.eq(MessageTypes.TYPE_SYSTEM))
                 .orderDesc(MessageDao.Properties.MsgTime)
                 .limit(21)
                 .list();
