@@ -281,7 +281,7 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
                     // value changes nothing.
                     if (grantedPermission == 1) {
                         showCameraPermissionDialog();
-                    } else if (grantedPermission == 2) {
+                    } else if (grantedPermission == PermissionUtils.STATE_GRANTED) {
                         cameraGranted = true;
                     }
                 });
