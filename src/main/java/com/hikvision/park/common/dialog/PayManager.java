@@ -11,6 +11,7 @@ import com.cloud.api.exception.ApiException;
 import com.cloud.api.exception.NoNetworkException;
 import com.google.gson.Gson;
 import com.hikvision.common.logging.PLog;
+import com.hikvision.park.choosepaymethod.ChoosePayMethodFragment;
 import com.hikvision.park.common.api.request.ReservationOrderRequest;
 import com.hikvision.park.common.pay.core.BalanceRequest;
 import com.hikvision.park.common.pay.core.BookOrderRequest;
@@ -271,11 +272,11 @@ public class PayManager implements PayExecutor.Callback {
                 String payTypeName = "";
                 // Pay types other than 1 and 2 leave the app name empty in the formatted message.
                 switch (payType) {
-                    case 2:
+                    case ChoosePayMethodFragment.PAY_TYPE_WXPAY:
                         // 微信支付
                         payTypeName = activity.getString(R.string.wxchat);
                         break;
-                    case 1:
+                    case ChoosePayMethodFragment.PAY_TYPE_ALIPAY:
                         // 支付宝支付
                         payTypeName = activity.getString(R.string.alipay);
                         break;
@@ -359,13 +360,13 @@ public class PayManager implements PayExecutor.Callback {
                     callback.onPayStateChanged(orderBean.getBillId());
                 }
                 //支付宝支付
-                if (payType == 1) {
+                if (payType == ChoosePayMethodFragment.PAY_TYPE_ALIPAY) {
                     payExecutor.execute(payType, orderBean.getAlipayOrderStr());
-                } else if (payType == 2) {
+                } else if (payType == ChoosePayMethodFragment.PAY_TYPE_WXPAY) {
                     //微信支付
                     Gson gson = new Gson();
                     payExecutor.execute(payType, gson.toJson(orderBean.getWxPayReq()));
-                } else if (payType == 3) {
+                } else if (payType == ChoosePayMethodFragment.PAY_TYPE_BALANCE) {
                     //免费
                     if (callback != null) {
                         callback.onOrderCreated(orderNo);

@@ -3,6 +3,7 @@ package com.hikvision.park.common.pay.core;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import com.hikvision.park.choosepaymethod.ChoosePayMethodFragment;
 import com.hikvision.park.common.dialog.PayManager;
 
 /**
@@ -29,7 +30,7 @@ public class PayExecutor {
      * @param orderInfo 服务器给出的支付宝订单串或微信支付参数（JSON）
      */
     public void execute(int payType, String orderInfo) {
-        String appPackage = payType == 1 ? ALIPAY_PACKAGE : WECHAT_PACKAGE;
+        String appPackage = payType == ChoosePayMethodFragment.PAY_TYPE_ALIPAY ? ALIPAY_PACKAGE : WECHAT_PACKAGE;
         try {
             activity.getPackageManager().getPackageInfo(appPackage, 0);
         } catch (PackageManager.NameNotFoundException e) {
