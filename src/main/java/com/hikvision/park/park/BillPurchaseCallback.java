@@ -47,7 +47,7 @@ class BillPurchaseCallback implements PayManager.PayCallback{
         // Every error message is recorded as a failed purchase before it is shown.
         this.trackPurchase(false);
         // Error code 20480 gets a modal tip dialog. All other errors get a short toast.
-        if (errorCode == 20480) {
+        if (errorCode == PayManager.PayCallback.RESULT_DEFEATED) {
             final TipDialog tipDialog = new TipDialog();
             final Bundle bundle = new Bundle();
             bundle.putString("tip_title", fragment.getString(R.string.tip));
