@@ -89,7 +89,6 @@ public class Base64Util {
     // 将文件转换为base64字符
     public static String fileToBase64(File file){
         // Returns an empty string, not null, when the file can't be read.
-        String s1 = "";
         String base64 = "";
         byte[] buffer = null;
         try {
@@ -102,10 +101,9 @@ public class Base64Util {
             }
             base64 = Base64.encodeToString(buffer, Base64.DEFAULT);
             Log.d(TAG, "fileToBase64: "+file.getPath()+base64);
-            s1 = base64;
          } catch (IOException e) {
             e.printStackTrace();
             }
-       return s1;
+       return base64;
        }
      }

@@ -110,8 +110,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
                     // An invalid response shows the server's error text and keeps the previous
                     // parkRecord, payMode and plateNo.
                     if (isInvalidRecord(recordInfo)) {
-                        ParkRecordInfo errRecord = recordInfo;
-                        getView().showErrorMessage(errRecord.getFeeErrorText());
+                        getView().showErrorMessage(recordInfo.getFeeErrorText());
                         return;
                     }
 
@@ -222,8 +221,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
                 .isEmpty(parkRecord.getCouponInfo().getCouponCode())) {
             return "";
         }
-        String couponName = parkRecord.getCouponInfo().getCouponCode();
-        return couponName;
+        return parkRecord.getCouponInfo().getCouponCode();
     }
 
     private boolean isShowAgreement() {

@@ -59,11 +59,10 @@ public class AppointmentListPresenter extends BaseAppointmentAuthPresenter<Parki
             parkingList = response.getList();
 
             ParkingListView view = getView();
-            List<ParkingInfo> resultList = parkingList;
             // The predicate matches lots with no stagger-peak spaces or that are offline.
-            // resultList aliases the cached parkingList.
-            ParkingListFilter.filter(resultList, parkingInfo -> parkingInfo.getLeftStaggerPeakNum() == 0 || parkingInfo.getIsOnline() == 0);
-            view.showParkingList(resultList);
+            // The filter removes them from the cached parkingList itself.
+            ParkingListFilter.filter(parkingList, parkingInfo -> parkingInfo.getLeftStaggerPeakNum() == 0 || parkingInfo.getIsOnline() == 0);
+            view.showParkingList(parkingList);
 
             // 单次定位，获取到结果立即停止
             locationHelper.stop();

@@ -158,9 +158,8 @@ public class PayForOthersFragment extends BaseMvpFragment<PayForOthersPresenter>
             R.layout.parking_bill_query_history_list_item_layout, history) {
             @Override
             protected void convert(ViewHolder holder, String item, int position) {
-                String plateNo = item;
                 holder.setText(R.id.plate_no_tv, PlateNumUtils
-                    .formatPlateNumber(getResources(), plateNo));
+                    .formatPlateNumber(getResources(), item));
             }
         };
         adapter.setOnItemClickListener(new CommonAdapter.OnItemClickListener() {
