@@ -275,7 +275,6 @@ public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
                 if (m.matches()) {
                     s = s.toString().toUpperCase();
                     berthNumberEdit.removeTextChangedListener(this);
-                    s = s.toString().toUpperCase();
                     berthNumberEdit.setText(s.toString());
                     berthNumberEdit.setSelection(s.length());
                     berthNumberEdit.addTextChangedListener(this);
