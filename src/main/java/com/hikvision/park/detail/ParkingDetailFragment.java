@@ -419,18 +419,18 @@ public class ParkingDetailFragment extends BaseMvpFragment<ParkingDetailPresente
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_parking_detail, container, false);
 
-        nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.nested_sv);
-        offlineTipTv = (TextView) rootView.findViewById(R.id.offline_tip_tv);
-        parkingPicRl = (RelativeLayout) rootView.findViewById(R.id.parking_pic_rl);
-        parkingPicVp = (ViewPager) rootView.findViewById(R.id.parking_pic_vp);
-        pageDotsLayout = (LinearLayout) rootView.findViewById(R.id.page_dots_ll_view_Group);
-        parkingTypeImg = (ImageView) rootView.findViewById(R.id.parking_type_img);
+        nestedScrollView = rootView.findViewById(R.id.nested_sv);
+        offlineTipTv = rootView.findViewById(R.id.offline_tip_tv);
+        parkingPicRl = rootView.findViewById(R.id.parking_pic_rl);
+        parkingPicVp = rootView.findViewById(R.id.parking_pic_vp);
+        pageDotsLayout = rootView.findViewById(R.id.page_dots_ll_view_Group);
+        parkingTypeImg = rootView.findViewById(R.id.parking_type_img);
         // This must match the flag checked in showParkingDetail, which sets the icon.
         parkingTypeImg.setVisibility(UiConfig.isSpecialParkingType() ? View.VISIBLE : View.GONE);
-        parkingNameTv = (TextView) rootView.findViewById(R.id.parking_name_tv);
-        couponTagImg = (ImageView) rootView.findViewById(R.id.iv_coupon_tag);
-        collectionImg = (ImageView) rootView.findViewById(R.id.collection_img);
-        shareImg = (ImageView) rootView.findViewById(R.id.share_img);
+        parkingNameTv = rootView.findViewById(R.id.parking_name_tv);
+        couponTagImg = rootView.findViewById(R.id.iv_coupon_tag);
+        collectionImg = rootView.findViewById(R.id.collection_img);
+        shareImg = rootView.findViewById(R.id.share_img);
 
         // The collect and share icons are wired only when opened from the map. Otherwise they stay
         // hidden until setCollectionVisible is called.
@@ -459,12 +459,12 @@ public class ParkingDetailFragment extends BaseMvpFragment<ParkingDetailPresente
             shareImg.setVisibility(View.GONE);
         }
 
-        leftParkingSpaceNumTv = (TextView) rootView.findViewById(R.id.left_parking_space_num_tv);
-        totalParkingSpaceNumTv = (TextView) rootView.findViewById(R.id.total_parking_space_num_tv);
-        rechargeableParkingSpaceNumTv = (TextView) rootView.findViewById(R.id.rechargeable_parking_space_num_tv);
+        leftParkingSpaceNumTv = rootView.findViewById(R.id.left_parking_space_num_tv);
+        totalParkingSpaceNumTv = rootView.findViewById(R.id.total_parking_space_num_tv);
+        rechargeableParkingSpaceNumTv = rootView.findViewById(R.id.rechargeable_parking_space_num_tv);
 
-        LinearLayout parkingNumInfoLayout = (LinearLayout) rootView.findViewById(R.id.parking_space_num_info_layout);
-        LinearLayout chargingParkingNumLayout = (LinearLayout) rootView.findViewById(R.id.charging_parking_space_num_layout);
+        LinearLayout parkingNumInfoLayout = rootView.findViewById(R.id.parking_space_num_info_layout);
+        LinearLayout chargingParkingNumLayout = rootView.findViewById(R.id.charging_parking_space_num_layout);
         // The weight sum drops from 3 to 2 when the charging column is hidden.
         if (UiConfig.isParkingCharging()) {
             parkingNumInfoLayout.setWeightSum(3);
@@ -474,7 +474,7 @@ public class ParkingDetailFragment extends BaseMvpFragment<ParkingDetailPresente
             chargingParkingNumLayout.setVisibility(View.GONE);
         }
 
-        parkingAddressTv = (TextView) rootView.findViewById(R.id.parking_address_tv);
+        parkingAddressTv = rootView.findViewById(R.id.parking_address_tv);
         parkingAddressTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -483,7 +483,7 @@ public class ParkingDetailFragment extends BaseMvpFragment<ParkingDetailPresente
             }
         });
 
-        ImageButton naviImgBtn = (ImageButton) rootView.findViewById(R.id.navi_img_btn);
+        ImageButton naviImgBtn = rootView.findViewById(R.id.navi_img_btn);
         naviImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -492,28 +492,28 @@ public class ParkingDetailFragment extends BaseMvpFragment<ParkingDetailPresente
             }
         });
 
-        businessTimeRl = (RelativeLayout) rootView.findViewById(R.id.business_time_rl);
-        businessTimeTv = (TextView) rootView.findViewById(R.id.business_time_tv);
-        chargingRuleTv = (TextView) rootView.findViewById(R.id.charging_rule_tv);
-        invoiceTipTv = (TextView) rootView.findViewById(R.id.invoice_tip_tv);
+        businessTimeRl = rootView.findViewById(R.id.business_time_rl);
+        businessTimeTv = rootView.findViewById(R.id.business_time_tv);
+        chargingRuleTv = rootView.findViewById(R.id.charging_rule_tv);
+        invoiceTipTv = rootView.findViewById(R.id.invoice_tip_tv);
 
         bottomBtnLayout = rootView.findViewById(R.id.bottom_btn_layout);
         // The buttons stay null when opened from the map. Only the non-map branch of
         // showParkingDetail touches them.
         if (!fromMap) {
-            bagBtn = (TextView) rootView.findViewById(R.id.bag_btn);
+            bagBtn = rootView.findViewById(R.id.bag_btn);
             bagBtn.setOnClickListener(v -> {
                 Analytics.onEvent(getActivity(), "bag_bag_action", "停车场详情入口");
                 presenter.bag();
             });
 
-            bookBtn = (TextView) rootView.findViewById(R.id.book_btn);
+            bookBtn = rootView.findViewById(R.id.book_btn);
             bookBtn.setOnClickListener(v -> {
                 Analytics.onEvent(getContext(), "book_book_action", "停车场详情入口");
                 presenter.book();
             });
 
-            staggerAppointmentBtn = (TextView) rootView.findViewById(R.id.stagger_appointment_btn);
+            staggerAppointmentBtn = rootView.findViewById(R.id.stagger_appointment_btn);
             staggerAppointmentBtn.setOnClickListener(v -> presenter.appointment());
         }
         // The page stays hidden until the first detail result arrives.

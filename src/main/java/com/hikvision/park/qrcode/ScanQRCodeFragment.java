@@ -100,7 +100,7 @@ public class ScanQRCodeFragment extends BaseMvpFragment<ScanQRCodePresenter> imp
         String tip = getString(R.string.scan_code_tip_format, str.toString());
         zxingView.getScanBoxView().setQRCodeTipText(tip);
         zxingView.getScanBoxView().setIsBarcode(false);
-        flashCheckBox = (CheckBox) view.findViewById(R.id.flash_state_chk);
+        flashCheckBox = view.findViewById(R.id.flash_state_chk);
         flashCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -128,7 +128,7 @@ public class FetchingProcessFragment extends BaseMvpFragment<FetchingProcessPres
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fetching_process, container, false);
-        TextView tip = (TextView) view.findViewById(R.id.arrive_time_tip_tv);
+        TextView tip = view.findViewById(R.id.arrive_time_tip_tv);
         // The arrival tip always shows the fixed value 2.
         tip.setText(getString(R.string.arrive_in_a_few_minutes, 2));
 
@@ -141,22 +141,22 @@ public class FetchingProcessFragment extends BaseMvpFragment<FetchingProcessPres
         stepLines.add(line03);
         stepLines.add(line04);
 
-        TextView queueTv = (TextView) view.findViewById(R.id.fetch_process_queue_tv);
-        TextView searchTv = (TextView) view.findViewById(R.id.fetch_process_search_tv);
-        TextView searchSuccessTv = (TextView) view.findViewById(R.id.fetch_process_search_success_tv);
-        TextView transportTv = (TextView) view.findViewById(R.id.fetch_process_transport_tv);
-        TextView carReachTv = (TextView) view.findViewById(R.id.fetch_process_car_reach_tv);
+        TextView queueTv = view.findViewById(R.id.fetch_process_queue_tv);
+        TextView searchTv = view.findViewById(R.id.fetch_process_search_tv);
+        TextView searchSuccessTv = view.findViewById(R.id.fetch_process_search_success_tv);
+        TextView transportTv = view.findViewById(R.id.fetch_process_transport_tv);
+        TextView carReachTv = view.findViewById(R.id.fetch_process_car_reach_tv);
         stepTexts.add(queueTv);
         stepTexts.add(searchTv);
         stepTexts.add(searchSuccessTv);
         stepTexts.add(transportTv);
         stepTexts.add(carReachTv);
 
-        ImageView queueIv = (ImageView) view.findViewById(R.id.fetch_process_queue_img);
-        ImageView searchIv = (ImageView) view.findViewById(R.id.fetch_process_search_img);
-        ImageView searchSuccessIv = (ImageView) view.findViewById(R.id.fetch_process_search_success_img);
-        ImageView transportIv = (ImageView) view.findViewById(R.id.fetch_process_transport_img);
-        ImageView reachIv = (ImageView) view.findViewById(R.id.fetch_process_reach_img);
+        ImageView queueIv = view.findViewById(R.id.fetch_process_queue_img);
+        ImageView searchIv = view.findViewById(R.id.fetch_process_search_img);
+        ImageView searchSuccessIv = view.findViewById(R.id.fetch_process_search_success_img);
+        ImageView transportIv = view.findViewById(R.id.fetch_process_transport_img);
+        ImageView reachIv = view.findViewById(R.id.fetch_process_reach_img);
         stepImages.add(queueIv);
         stepImages.add(searchIv);
         stepImages.add(searchSuccessIv);

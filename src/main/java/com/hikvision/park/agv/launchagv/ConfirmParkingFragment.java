@@ -67,7 +67,7 @@ public class ConfirmParkingFragment extends BaseMvpFragment<ConfirmParkingPresen
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_confirm_parking, container, false);
 
-        Button confirmBtn = (Button) view.findViewById(R.id.confirm_btn);
+        Button confirmBtn = view.findViewById(R.id.confirm_btn);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -76,8 +76,8 @@ public class ConfirmParkingFragment extends BaseMvpFragment<ConfirmParkingPresen
             }
         });
 
-        ImageView scanLine = (ImageView) view.findViewById(R.id.scan_line);
-        FrameLayout scanLayout = (FrameLayout) view.findViewById(R.id.scan_layout);
+        ImageView scanLine = view.findViewById(R.id.scan_line);
+        FrameLayout scanLayout = view.findViewById(R.id.scan_layout);
 
         // The views are not laid out yet in onCreateView. Measuring with UNSPECIFIED gives their
         // natural sizes for the travel distance.

@@ -64,14 +64,14 @@ public class BookOrderCheckFragment extends BaseMvpFragment<BookOrderCheckPresen
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_book_order_check, container, false);
-        stateImg = (ImageView) view.findViewById(R.id.state_img);
+        stateImg = view.findViewById(R.id.state_img);
         stateImg.setImageResource(R.drawable.loading_after_payment);
         Animation tranAni = AnimationUtils.loadAnimation(getContext(), R.anim.animation);
         stateImg.startAnimation(tranAni);
         ((TextView) view.findViewById(R.id.park_name_tv)).setText(parkName);
         ((TextView) view.findViewById(R.id.park_addr_tv)).setText(parkAddr);
 
-        naviBtn = (ImageButton) view.findViewById(R.id.navi_img_btn);
+        naviBtn = view.findViewById(R.id.navi_img_btn);
         naviBtn.setOnClickListener(v -> {
             Analytics.onEvent(getActivity(),
                     "navigation", "预订支付结果导航入口");
@@ -90,8 +90,8 @@ public class BookOrderCheckFragment extends BaseMvpFragment<BookOrderCheckPresen
         // Hidden until showOrder sets the park coordinates; before that they are 0.
         naviBtn.setVisibility(View.GONE);
 
-        bookAgainBtn = (Button) view.findViewById(R.id.book_again_btn);
-        stateTv = (TextView) view.findViewById(R.id.state_tv);
+        bookAgainBtn = view.findViewById(R.id.book_again_btn);
+        stateTv = view.findViewById(R.id.state_tv);
 
         stateTv.setText(getString(R.string.handle_book));
         return view;

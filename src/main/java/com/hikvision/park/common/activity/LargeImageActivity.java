@@ -116,8 +116,8 @@ public class LargeImageActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_large_image);
-        imageViewPlus = (ImageViewPlus) findViewById(R.id.image_view_plus);
-        draweeView = (SimpleDraweeView) findViewById(R.id.simple_drawee_view);
+        imageViewPlus = findViewById(R.id.image_view_plus);
+        draweeView = findViewById(R.id.simple_drawee_view);
         imageViewPlus.bindDraweeView(draweeView);
     }
 

@@ -58,14 +58,14 @@ public class BillChangePromptDialog extends BaseDialogFragment {
 
         View rootView = inflater.inflate(R.layout.dialog_bill_change_prompt, container, false);
 
-        TextView durationTv = (TextView) rootView.findViewById(R.id.duration_tv);
+        TextView durationTv = rootView.findViewById(R.id.duration_tv);
         durationTv.setText(totalTime);
-        TextView feeTv = (TextView) rootView.findViewById(R.id.fee_tv);
+        TextView feeTv = rootView.findViewById(R.id.fee_tv);
         feeTv.setText(getString(R.string.rmb_sign) + AmountUtils.fen2yuan(fee));
 
-        countDownTv = (TextView) rootView.findViewById(R.id.count_down_tv);
+        countDownTv = rootView.findViewById(R.id.count_down_tv);
 
-        Button closeButton = (Button) rootView.findViewById(R.id.close_btn);
+        Button closeButton = rootView.findViewById(R.id.close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class BillChangePromptDialog extends BaseDialogFragment {
             }
         });
 
-        Button confirmButton = (Button) rootView.findViewById(R.id.confirm);
+        Button confirmButton = rootView.findViewById(R.id.confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -210,8 +210,8 @@ public class ChooseBerthDialog extends BaseDialogFragment {
         } else {
             rootView.findViewById(R.id.auto_hint_tv).setVisibility(View.GONE);
         }
-    final RecyclerView floorRv = (RecyclerView) rootView.findViewById(R.id.floor_rv);
-    TextView cancelButton = (TextView) rootView.findViewById(R.id.cancel_tv_btn);
+    final RecyclerView floorRv = rootView.findViewById(R.id.floor_rv);
+    TextView cancelButton = rootView.findViewById(R.id.cancel_tv_btn);
     cancelButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -224,7 +224,7 @@ public class ChooseBerthDialog extends BaseDialogFragment {
     rootLayout.setVisibility(View.VISIBLE);
     initFloorList(floorRv, floors);
 
-    final RecyclerView berthRv = (RecyclerView) rootView.findViewById(R.id.berth_rv);
+    final RecyclerView berthRv = rootView.findViewById(R.id.berth_rv);
 
     initBerthList(berthRv);
 

@@ -183,7 +183,7 @@ public class ChoosePackageDialog extends BaseDialogFragment {
                            Bundle savedInstanceState) {
 
     View rootView = inflater.inflate(R.layout.dialog_fragment_choose_package, container, false);
-    TextView titleTv = (TextView) rootView.findViewById(R.id.title_tv);
+    TextView titleTv = rootView.findViewById(R.id.title_tv);
 
     if (busiType == 2) {
       titleTv.setText(R.string.bag_package);
@@ -191,7 +191,7 @@ public class ChoosePackageDialog extends BaseDialogFragment {
       titleTv.setText(R.string.book_package);
     }
 
-    TextView cancelButton = (TextView) rootView.findViewById(R.id.cancel_tv_btn);
+    TextView cancelButton = rootView.findViewById(R.id.cancel_tv_btn);
     cancelButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -203,7 +203,7 @@ public class ChoosePackageDialog extends BaseDialogFragment {
     rootLayout.startAnimation(slideAnimation);
     rootLayout.setVisibility(View.VISIBLE);
 
-    final RecyclerView packageRv = (RecyclerView) rootView.findViewById(R.id.package_rv);
+    final RecyclerView packageRv = rootView.findViewById(R.id.package_rv);
     initPackageList(packageRv, packages);
 
     return rootView;

@@ -61,7 +61,7 @@ public class LoadingDialog extends Dialog {
     private void adjustLayout() {
         // CENTER keeps the layout as inflated; only TOP and BOTTOM replace the layout params.
         if ((alignRule == TOP || alignRule == BOTTOM)) {
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.loading_rl);
+            RelativeLayout rl = findViewById(R.id.loading_rl);
             if (rl != null) {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -76,7 +76,7 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         // layoutId is set only by show().
         setContentView(layoutId);
-        titleView = (TextView) findViewById(R.id.loading_title);
+        titleView = findViewById(R.id.loading_title);
         titleView.setText(title);
         adjustLayout();
         super.onCreate(savedInstanceState);

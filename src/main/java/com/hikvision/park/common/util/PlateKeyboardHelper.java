@@ -45,7 +45,7 @@ public class PlateKeyboardHelper {
         this.plateColor = plateColor;
         // The layout must contain a PlateKeyboardView with id keyboard_view, because every later
         // call goes through this reference.
-        keyboardView = (PlateKeyboardView) activity.findViewById(R.id.keyboard_view);
+        keyboardView = activity.findViewById(R.id.keyboard_view);
         // The first plate character comes from the province keyboard, so it is shown with no plate
         // text before any key arrives.
         showProvinceKeyboard(null, this.plateColor);

@@ -216,7 +216,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     }
 
     private void initViews() {
-        ImageButton scanQRCodeBtn = (ImageButton) rootView.findViewById(R.id.scan_qrcode_btn);
+        ImageButton scanQRCodeBtn = rootView.findViewById(R.id.scan_qrcode_btn);
         if (!UiConfig.isCouponOrLockEnabled()) {
             scanQRCodeBtn.setVisibility(View.GONE);
         } else {
@@ -233,7 +233,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
     private void showRegisterLogin() {
         if (registerLoginView == null) {
-            registerLoginStub = (ViewStub) rootView.findViewById(R.id.register_login_stub);
+            registerLoginStub = rootView.findViewById(R.id.register_login_stub);
             registerLoginView = registerLoginStub.inflate();
             registerLoginView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
      * with a null check on parkingBillLayout.
      */
     private void initParkingBillLayout() {
-        parkingBillStub = (ViewStub) rootView.findViewById(R.id.parking_bill_stub);
+        parkingBillStub = rootView.findViewById(R.id.parking_bill_stub);
         parkingBillLayout = (FrameLayout) parkingBillStub.inflate();
         parkingBillSingleItemLayout = parkingBillLayout.findViewById(R.id.parking_bill_single_item_layout);
         parkingBillSingleItemLayout.setClickable(true);
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                         controlLock(record);
                     }
                 });
-        parkingBillRecyclerView = (RecyclerView) parkingBillLayout.findViewById(R.id.parking_bill_list_recycler_view);
+        parkingBillRecyclerView = parkingBillLayout.findViewById(R.id.parking_bill_list_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         parkingBillRecyclerView.setLayoutManager(linearLayoutManager);
@@ -289,7 +289,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
     private void initMap() {
         mapHelper = new BaiduMapController(getActivity());
-        mapView = (TextureMapView) rootView.findViewById(R.id.map_view);
+        mapView = rootView.findViewById(R.id.map_view);
         mapHelper.initMap(mapView, null);
         mapHelper.initLocation();
         mapHelper.setMapCallback(new MapControl.UserLocationListener() {
@@ -326,8 +326,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         };
         mapClickMaskView = rootView.findViewById(R.id.map_click_mask_view);
         mapClickMaskView.setOnClickListener(maskClickListener);
-        locationTv = (TextView) rootView.findViewById(R.id.location_tv);
-        nearestParkingInfoLayout = (RelativeLayout) rootView.findViewById(R.id.nearest_parking_info_layout);
+        locationTv = rootView.findViewById(R.id.location_tv);
+        nearestParkingInfoLayout = rootView.findViewById(R.id.nearest_parking_info_layout);
         nearestParkingInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,9 +341,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 startActivity(intent);
             }
         });
-        parkingNameTv = (TextView) rootView.findViewById(R.id.parking_name_tv);
-        parkingInfoTv = (TextView) rootView.findViewById(R.id.parking_info_tv);
-        naviTv = (TextView) rootView.findViewById(R.id.navi_tv);
+        parkingNameTv = rootView.findViewById(R.id.parking_name_tv);
+        parkingInfoTv = rootView.findViewById(R.id.parking_info_tv);
+        naviTv = rootView.findViewById(R.id.navi_tv);
         naviTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -353,12 +353,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 mapHelper.navigateToMarker(parkId);
             }
         });
-        nearbyParkingNumTv = (TextView) rootView.findViewById(R.id.nearby_parking_num_tv);
+        nearbyParkingNumTv = rootView.findViewById(R.id.nearby_parking_num_tv);
         nearbyParkingNumTv.setOnClickListener(maskClickListener);
     }
 
     private void initMessageHintView() {
-        RelativeLayout messageLayout = (RelativeLayout) rootView.findViewById(R.id.message_layout);
+        RelativeLayout messageLayout = rootView.findViewById(R.id.message_layout);
         messageHintView = rootView.findViewById(R.id.message_hint_view);
         messageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -510,7 +510,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         orderAppointmentItemMap.put("name", getString(R.string.stagger_appointment));
         businessItems.add(orderAppointmentItemMap);
 
-        businessGridView = (GridView) rootView.findViewById(R.id.main_business_grid_view);
+        businessGridView = rootView.findViewById(R.id.main_business_grid_view);
         businessGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -531,7 +531,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
      * init banner
      */
     private void initBanner() {
-        banner = (Banner) rootView.findViewById(R.id.banner);
+        banner = rootView.findViewById(R.id.banner);
         // set banner style
         banner.setBannerStyle(1);
         // set image loader
@@ -665,9 +665,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
     @Override
     public void showParkingArrears(final List<ParkRecordInfo> parkingArrearsRecords) {
         if (parkingArrearsView == null) {
-            parkingArrearsStub = (ViewStub) rootView.findViewById(R.id.parking_arrears_stub);
+            parkingArrearsStub = rootView.findViewById(R.id.parking_arrears_stub);
             parkingArrearsView = parkingArrearsStub.inflate();
-            parkingArrearsTipTv = (TextView) parkingArrearsView.findViewById(R.id.parking_arrears_tip_tv);
+            parkingArrearsTipTv = parkingArrearsView.findViewById(R.id.parking_arrears_tip_tv);
         }
         // The listener is replaced on every call so that a click acts on the list passed most
         // recently. The stub itself is inflated only once.
@@ -875,9 +875,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         // Inflated and configured once. The animation and still times are in milliseconds, and
         // each text stays for five seconds.
         if (bookOrderView == null) {
-            bookOrderStub = (ViewStub) rootView.findViewById(R.id.book_order_stub);
+            bookOrderStub = rootView.findViewById(R.id.book_order_stub);
             bookOrderView = bookOrderStub.inflate();
-            autoSwitchText = (AutoSwitchText) bookOrderView.findViewById(R.id.auto_switch_text);
+            autoSwitchText = bookOrderView.findViewById(R.id.auto_switch_text);
             autoSwitchText.setAnimTime(500L);
             autoSwitchText.setTextStillTime(5000L);
             autoSwitchText.setText(16, 0, getResources().getColor(com.hikvision.common.R.color.txt_black_color));

@@ -348,7 +348,7 @@ public class MerchantCouponListFragment extends BaseMvpFragment<MerchantCouponGi
      */
     @Override
     public void showUnusableCouponEntry() {
-        TextView loadMoreTv = (TextView) givableFooterView.findViewById(R.id.load_more_tv);
+        TextView loadMoreTv = givableFooterView.findViewById(R.id.load_more_tv);
         loadMoreTv.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorAccent));
         loadMoreTv.setTextSize(15);
         loadMoreTv.setClickable(true);

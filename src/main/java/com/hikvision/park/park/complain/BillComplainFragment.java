@@ -191,8 +191,8 @@ public class BillComplainFragment extends BaseMvpFragment<ComplainSubmitPresente
         builder.a(endDate);
         builder.a(startDate, endDate)
                 .a(R.layout.pickerview_year_month_day_layout, v -> {
-                    final TextView mConfirmTv = (TextView) v.findViewById(R.id.confirm_btn);
-                    final TextView mCancelTv = (TextView) v.findViewById(R.id.cancel_btn);
+                    final TextView mConfirmTv = v.findViewById(R.id.confirm_btn);
+                    final TextView mCancelTv = v.findViewById(R.id.cancel_btn);
                     mConfirmTv.setOnClickListener(view -> timePicker.m());
                     mCancelTv.setOnClickListener(view -> timePicker.b());
                 })

@@ -49,7 +49,7 @@ public class ParkingInfoChooseFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_parking_info_choose, container, false);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.parking_info_list_recycler_view);
+        RecyclerView recyclerView = root.findViewById(R.id.parking_info_list_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new RecyclerViewDivider(getActivity(), 0, 1,
                 getResources().getColor(R.color.navigation_divider_line_color)));

@@ -69,7 +69,7 @@ public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
      * Ads replace it later through update.
      */
     private void initBanner(View view) {
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
         //设置banner样式
         banner.setBannerStyle(1);
         //设置图片加载器
@@ -210,9 +210,9 @@ public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
 
     @Override
     public void showParkingInfo(ParkingInfo parkingInfo) {
-        TextView parkNameTV = (TextView) parkingInfoLayout.findViewById(R.id.parking_name_tv);
+        TextView parkNameTV = parkingInfoLayout.findViewById(R.id.parking_name_tv);
         parkNameTV.setText(parkingInfo.getParkingName());
-        TextView parkAddrTV = (TextView) parkingInfoLayout.findViewById(R.id.parking_addr_tv);
+        TextView parkAddrTV = parkingInfoLayout.findViewById(R.id.parking_addr_tv);
         parkAddrTV.setText(parkingInfo.getParkingAddr());
         parkingInfoLayout.setVisibility(View.VISIBLE);
         // parkId is what enterParking sends. It stays null until a single match or a pick from the
@@ -257,7 +257,7 @@ public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parking_regist_by_input, container, false);
-        berthNumberEdit = (BerthNumberEditText) view.findViewById(R.id.input_berth_number_et);
+        berthNumberEdit = view.findViewById(R.id.input_berth_number_et);
 
         berthNumberEdit.addTextChangedListener(new TextWatcher() {
 
@@ -298,12 +298,12 @@ public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
             }
         });
         KeyBoardUtils.openKeyboard(berthNumberEdit);
-        parkingInfoLayout = (RelativeLayout) view.findViewById(R.id.parking_info_rl);
+        parkingInfoLayout = view.findViewById(R.id.parking_info_rl);
         // Tapping the shown parking sets forceChoose. When several parkings match, the chooser
         // opens without the confirm prompt.
         parkingInfoLayout.setOnClickListener(v ->
                 presenter.queryParking(berthNumberEdit.getText().toString(), true));
-        enterCarButton = (Button) view.findViewById(R.id.enter_car);
+        enterCarButton = view.findViewById(R.id.enter_car);
         enterCarButton.setOnClickListener(v -> confirmEnterCar());
 
         initBanner(view);

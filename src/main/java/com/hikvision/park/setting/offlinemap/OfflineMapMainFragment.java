@@ -39,7 +39,7 @@ public class OfflineMapMainFragment extends BaseFragment {
         // Defaults to off when the preference has never been written. The listener below writes
         // the same key.
         boolean updateFlag = (Boolean) SPUtils.get(getActivity(), "UPDATE_OFFLINE_MAP_UNDER_WIFI", false);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.update_under_wifi_chk);
+        CheckBox checkBox = view.findViewById(R.id.update_under_wifi_chk);
         checkBox.setChecked(updateFlag);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -68,7 +68,7 @@ public class OfflineMapMainFragment extends BaseFragment {
             }
         });
 
-        Button openManagerBtn = (Button) view.findViewById(R.id.offline_map_manager_btn);
+        Button openManagerBtn = view.findViewById(R.id.offline_map_manager_btn);
         openManagerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,9 +51,9 @@ public class OfflineMapManagerFragment extends BaseFragment {
         // Uses the child fragment manager because the pages are nested inside this fragment.
         pagerAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), list, titleList);
 
-        ViewPager vp = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager vp = view.findViewById(R.id.viewpager);
         vp.setAdapter(pagerAdapter);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(vp);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 

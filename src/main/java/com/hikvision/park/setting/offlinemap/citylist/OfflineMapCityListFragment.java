@@ -54,7 +54,7 @@ public class OfflineMapCityListFragment extends BaseMvpFragment<CityListPresente
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_offline_map_city_list, container, false);
-        cityRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        cityRecyclerView = view.findViewById(R.id.recycler_view);
         cityRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         cityRecyclerView.setLayoutManager(layoutManager);
@@ -62,7 +62,7 @@ public class OfflineMapCityListFragment extends BaseMvpFragment<CityListPresente
                 LinearLayoutManager.HORIZONTAL, 2,
                 getResources().getColor(R.color.navigation_divider_line_color)));
 
-        currCityText = (TextView) view.findViewById(R.id.curr_city_tv);
+        currCityText = view.findViewById(R.id.curr_city_tv);
         currCityText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
