@@ -255,7 +255,7 @@ public class DateUtils {
     public static long getGMTime2() {
         long time=System.currentTimeMillis();
         int nowTime = (int) (time/1000);
-        return (long) nowTime;
+        return nowTime;
     }
 
 

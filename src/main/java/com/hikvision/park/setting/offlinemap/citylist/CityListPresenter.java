@@ -64,7 +64,7 @@ public class CityListPresenter extends BasePresenter<CityListView> implements Ci
         // Requires a non-empty first-letter string. The letter code is its char value; for
         // example, "B" gives 66.
         char letter = firstLetter.charAt(0);
-        city.setLetterCode((int) letter);
+        city.setLetterCode(letter);
         city.setDataSize(record.dataSize);
         String sizeStr = SizeConverter.formatDataSize(record.dataSize);
         city.setDataSizeText(sizeStr);
