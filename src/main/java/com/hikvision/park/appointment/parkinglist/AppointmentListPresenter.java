@@ -55,7 +55,7 @@ public class AppointmentListPresenter extends BaseAppointmentAuthPresenter<Parki
         // 否则从服务器上获取
         request(api.searchParkings(String.valueOf(lat),
                 String.valueOf(lng), 0, ParkingTypeParams.buildParkingParams(918),
-                Integer.valueOf(0), Integer.valueOf(0)), response -> {
+                0, 0), response -> {
             parkingList = response.getList();
 
             ParkingListView view = getView();
