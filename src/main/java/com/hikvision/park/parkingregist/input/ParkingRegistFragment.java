@@ -36,8 +36,8 @@ import java.util.regex.Pattern;
 /**
  * 停车登记页面（输入车位号方式）。
  */
-public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
-        implements ParkRecordDetailPresenter{
+public class ParkingRegistFragment extends BaseMvpFragment<ParkingRegistPresenter>
+        implements ParkingRegistView{
 
     /**
      * 车位号输入框
@@ -345,8 +345,8 @@ public class ParkingRegistFragment extends BaseMvpFragment<ResultCodeDispatcher>
     }
 
     @Override
-    public ResultCodeDispatcher createPresenter() {
-        return new ResultCodeDispatcher();
+    public ParkingRegistPresenter createPresenter() {
+        return new ParkingRegistPresenter();
     }
 
     @Override

@@ -4,6 +4,6 @@ package com.hikvision.park.parkingregist.input;
  * 停车登记 Presenter 实现的接口。
  *
  */
-public interface ParkRecordDetailView {
+public interface ParkingRegistContract {
 
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * 停车登记页面View层接口。
  *
  */
-public interface ParkRecordDetailPresenter {
+public interface ParkingRegistView {
 
     void onBerthNotExist();
 

@@ -13,9 +13,9 @@ import java.util.List;
  *
  */
 
-public class ResultCodeDispatcher
-        extends BasePresenter<ParkRecordDetailPresenter>
-        implements ParkRecordDetailView {
+public class ParkingRegistPresenter
+        extends BasePresenter<ParkingRegistView>
+        implements ParkingRegistContract {
 
     private List<AdvertisingInfo> advertList;
 
