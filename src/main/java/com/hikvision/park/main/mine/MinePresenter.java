@@ -15,7 +15,7 @@ import java.util.List;
  * VariousInfo. Type codes are per list: stat types 1 to 4 match the switch in loadVariousInfo,
  * mine type 1 is the balance item, and business type 1 is the parking fee item.
  */
-public class MinePresenter extends BasePresenter<MineView2> implements MineView {
+public class MinePresenter extends BasePresenter<MineView2> implements MineContract {
 
     /**
      * These lists are handed to the view once and afterwards only refilled in place, so they are
