@@ -35,7 +35,7 @@ import java.util.List;
  * “我的”页面：统计项（车辆、收藏、优惠券、车位锁）、业务项和我的项，由 {@link MinePresenter} 构建。
  * 需要登录的页面经 navigateTo 打开，未登录时先进入登录页；暂无页面的项点击不响应
  */
-public class MineFragment extends BaseMvpFragment<MinePresenter> implements MineView2 {
+public class MineFragment extends BaseMvpFragment<MinePresenter> implements MineView {
 
     private View rootView;
     private RecyclerView statRecyclerView;

@@ -15,7 +15,7 @@ import java.util.List;
  * VariousInfo. Type codes are per list: stat types 1 to 4 match the switch in loadVariousInfo,
  * mine type 1 is the balance item, and business type 1 is the parking fee item.
  */
-public class MinePresenter extends BasePresenter<MineView2> implements MineContract {
+public class MinePresenter extends BasePresenter<MineView> implements MineContract {
 
     /**
      * These lists are handed to the view once and afterwards only refilled in place, so they are
@@ -36,7 +36,7 @@ public class MinePresenter extends BasePresenter<MineView2> implements MineContr
      * @param view the view
      */
     @Override
-    protected void attachView(MineView2 view) {
+    protected void attachView(MineView view) {
         super.attachView(view);
         // There is nothing to reset while still logged in, or when no info was ever stored.
         if (isLoggedIn() || variousInfo == null) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * “我的”页面：统计项、业务项和我的项三个列表。列表对象只在第一次显示时交给页面，之后原地更新并通知
  */
-public interface MineView2 {
+public interface MineView {
 
     void showStatItems(List<MineMenuItem> items);
 
