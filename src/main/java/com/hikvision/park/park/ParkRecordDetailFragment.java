@@ -556,12 +556,12 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
                     bundle.putBoolean("pay_all", showTicketInterceptPrompt);
                     fragment.setArguments(bundle);
                     ((PayWithArrearsBtnFragment) fragment).setListener(pay -> {
-                        // true pays the parking fee together with the arrears. false only ends
-                        // parking.
+                        // true pays the parking fee together with the arrears. false only pays
+                        // the parking fee.
                         if (pay) {
                             presenter.payWithArrears();
                         } else {
-                            presenter.endParking();
+                            presenter.pay();
                         }
                     });
                 } else {
@@ -714,14 +714,14 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
     }
 
     /**
-     * Builds the plain pay button. Tapping it calls presenter.endParking.
+     * Builds the plain pay button. Tapping it calls presenter.pay.
      */
     private Fragment createFeeAndPayFragment(int parkFee) {
         final Fragment fragment = new FeeAndPayBtnFragment();
         final Bundle bundle = new Bundle();
         bundle.putInt("pay_amount", parkFee);
         fragment.setArguments(bundle);
-        ((FeeAndPayBtnFragment) fragment).setOnPayClickListener(() -> presenter.endParking());
+        ((FeeAndPayBtnFragment) fragment).setOnPayClickListener(() -> presenter.pay());
         return fragment;
     }
 

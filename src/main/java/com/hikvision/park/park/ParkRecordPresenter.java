@@ -308,7 +308,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
                 });
     }
 
-    public void endParking() {
+    public void pay() {
         // forcePay is read only when the loadRecord(true) response arrives, so it has to be set
         // before that call.
         forcePay = false;
