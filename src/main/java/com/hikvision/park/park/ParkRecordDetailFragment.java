@@ -256,8 +256,8 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         confirmDialog.setMessageText(getString(R.string.confirm_to_end_parking));
         confirmDialog.setOnConfirmListener(isConfirmed -> {
             if (isConfirmed) {
-                // checkAgreement ends parking on the server (endParking) and reloads the record.
-                presenter.checkAgreement();
+                // endParking ends parking on the server and reloads the record.
+                presenter.endParking();
             }
         });
         confirmDialog.show(getChildFragmentManager(), null);

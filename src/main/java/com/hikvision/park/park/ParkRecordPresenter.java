@@ -299,7 +299,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         }
     }
 
-    public void checkAgreement() {
+    public void endParking() {
         request(api.submitStringIntegerD(
                 parkCode, busiType),
                 (BaseBean result) -> {
