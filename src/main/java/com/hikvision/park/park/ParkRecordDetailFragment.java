@@ -342,7 +342,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
     public void showAgreementDialog() {
         new ArrearsPayAgreementDialog(isAgreed -> {
             if (isAgreed) {
-                presenter.refreshBill();
+                presenter.agreeToArrearsPayment();
             }
         }).show(getChildFragmentManager(), null);
     }

@@ -173,7 +173,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         stopRefreshTimer();
     }
 
-    public void refreshBill() {
+    public void agreeToArrearsPayment() {
         // This needs a loaded parkRecord. After the server call it reports the cached record's
         // amount without reloading.
         request(api.submitRecordUpdate(parkRecord.getParkId(),
@@ -317,8 +317,8 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
             return;
         }
 
-        // While the agreement dialog is required, payment waits until refreshBill has recorded
-        // the agreement.
+        // While the agreement dialog is required, payment waits until agreeToArrearsPayment has
+        // recorded the agreement.
         if (isShowAgreement()) {
             getView().showAgreementDialog();
             return;
