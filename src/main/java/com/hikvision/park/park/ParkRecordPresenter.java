@@ -24,11 +24,11 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
 
     private boolean forcePay = false;
 
-    private String parkCode;
+    private String uniqueId;
 
-    private Long uniqueId;
+    private Long recordId;
 
-    private Integer busiType;
+    private Integer parkId;
 
     private Integer payMode;
 
@@ -64,7 +64,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         // This reads the cached parkRecord, not mData, so at least one record must have loaded
         // first.
         request(api
-                .createOrderWithTime(parkCode, busiType, queryType, plateNo, parkRecord.getBusiType(),
+                .createOrderWithTime(uniqueId, parkId, queryType, plateNo, parkRecord.getBusiType(),
                         parkRecord.getBookOrderId(), 0),
                 (OrderBean orderBean) -> {
                     getView().navigateToPay(mData, orderBean.getOrderNo());
@@ -90,10 +90,10 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         loadRecord(false);
     }
 
-    public void init(String parkCode, Integer busiType, Long uniqueId) {
-        this.parkCode = parkCode;
-        this.busiType = busiType;
+    public void init(String uniqueId, Integer parkId, Long recordId) {
         this.uniqueId = uniqueId;
+        this.parkId = parkId;
+        this.recordId = recordId;
 
         //开通了停车券功能时默认按券查询，否则默认不传券查询，其后再根据情况切换
         payMode = UiConfig.isParkingCoupon() ? 1 : 2;
@@ -105,7 +105,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         if (isViewDetached()) {
             return;
         }
-        request(api.fetchParkRecord(parkCode, uniqueId, busiType, payMode, plateNo),
+        request(api.fetchParkRecord(uniqueId, recordId, parkId, payMode, plateNo),
                 (ParkRecordInfo recordInfo) -> {
                     // An invalid response shows the server's error text and keeps the previous
                     // parkRecord, payMode and plateNo.
@@ -205,7 +205,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
                     shouldPayLeft = 0;
                 }
             }
-            getView().showCouponPayment(parkCode, busiType, parkRecord.getBusiType(),
+            getView().showCouponPayment(uniqueId, parkId, parkRecord.getBusiType(),
                     showCoupon(parkRecord),
                     parkRecord.getParkTime(), shouldPayLeft);
         } else if (couponState == 3) {
@@ -301,7 +301,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
 
     public void endParking() {
         request(api.submitStringIntegerD(
-                parkCode, busiType),
+                uniqueId, parkId),
                 (BaseBean result) -> {
                     // Parking has ended on the server; the record reloads to show it.
                     loadRecord(false);
