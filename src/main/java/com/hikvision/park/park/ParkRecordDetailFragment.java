@@ -679,11 +679,11 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // The coupon code returned by the chooser is handed to presenter.setPlateNo. A
+                // The coupon code returned by the chooser is handed to presenter.setCouponCode. A
                 // cancelled chooser or missing data changes nothing.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     final String couponCode = data.getStringExtra("coupon_code");
-                    presenter.setPlateNo(couponCode);
+                    presenter.setCouponCode(couponCode);
                 }
                 break;
             case 10: {

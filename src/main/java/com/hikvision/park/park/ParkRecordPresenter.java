@@ -32,7 +32,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
 
     private Integer payMode;
 
-    private String plateNo;
+    private String couponCode;
 
     private ParkRecordInfo parkRecord;
 
@@ -55,16 +55,16 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
     }
 
     public void showParkRecord(ParkRecordInfo mData) {
-        // queryType is 3 without a plate number and 99 with one. It is passed unchanged to
+        // queryType is 3 without a coupon code and 99 with one. It is passed unchanged to
         // createOrder.
         Integer queryType = 3;
-        if (!TextUtils.isEmpty(plateNo)) {
+        if (!TextUtils.isEmpty(couponCode)) {
             queryType = 99;
         }
         // This reads the cached parkRecord, not mData, so at least one record must have loaded
         // first.
         request(api
-                .createOrderWithTime(uniqueId, parkId, queryType, plateNo, parkRecord.getBusiType(),
+                .createOrderWithTime(uniqueId, parkId, queryType, couponCode, parkRecord.getBusiType(),
                         parkRecord.getBookOrderId(), 0),
                 (OrderBean orderBean) -> {
                     getView().navigateToPay(mData, orderBean.getOrderNo());
@@ -79,14 +79,14 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         startRefreshTimer();
     }
 
-    public void setPlateNo(String plateNo) {
-        // Sets payMode to 1 with a plate and 2 without. Each successful load then overwrites it
+    public void setCouponCode(String couponCode) {
+        // Sets payMode to 1 with a code and 2 without. Each successful load then overwrites it
         // with the record's coupon state.
         payMode = 1;
-        if (TextUtils.isEmpty(plateNo)) {
+        if (TextUtils.isEmpty(couponCode)) {
             payMode = 2;
         }
-        this.plateNo = plateNo;
+        this.couponCode = couponCode;
         loadRecord(false);
     }
 
@@ -97,7 +97,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
 
         //开通了停车券功能时默认按券查询，否则默认不传券查询，其后再根据情况切换
         payMode = UiConfig.isParkingCoupon() ? 1 : 2;
-        this.plateNo = "";
+        this.couponCode = "";
     }
 
     public void loadRecord(boolean tryPayFee) {
@@ -105,10 +105,10 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         if (isViewDetached()) {
             return;
         }
-        request(api.fetchParkRecord(uniqueId, recordId, parkId, payMode, plateNo),
+        request(api.fetchParkRecord(uniqueId, recordId, parkId, payMode, couponCode),
                 (ParkRecordInfo recordInfo) -> {
                     // An invalid response shows the server's error text and keeps the previous
-                    // parkRecord, payMode and plateNo.
+                    // parkRecord, payMode and couponCode.
                     if (isInvalidRecord(recordInfo)) {
                         ParkRecordInfo errRecord = recordInfo;
                         getView().showErrorMessage(errRecord.getFeeErrorText());
@@ -163,7 +163,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
                     // The coupon state and coupon code from this response drive the next request.
                     parkRecord = data;
                     payMode = data.getCouponState();//更新停车券模式字段
-                    plateNo = showCoupon(data);
+                    couponCode = showCoupon(data);
                 });
     }
 
