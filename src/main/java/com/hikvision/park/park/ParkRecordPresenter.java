@@ -163,7 +163,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
                     // The coupon state and coupon code from this response drive the next request.
                     parkRecord = data;
                     payMode = data.getCouponState();//更新停车券模式字段
-                    couponCode = showCoupon(data);
+                    couponCode = couponCodeOf(data);
                 });
     }
 
@@ -206,7 +206,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
                 }
             }
             getView().showCouponPayment(uniqueId, parkId, parkRecord.getBusiType(),
-                    showCoupon(parkRecord),
+                    couponCodeOf(parkRecord),
                     parkRecord.getParkTime(), shouldPayLeft);
         } else if (couponState == 3) {
             // 其他券状态不做处理
@@ -217,7 +217,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
      * Returns the record's coupon code, or "" when there is no coupon or no code. No view is
      * touched.
      */
-    private String showCoupon(ParkRecordInfo parkRecord) {
+    private String couponCodeOf(ParkRecordInfo parkRecord) {
         if (parkRecord.getCouponInfo() == null || TextUtils
                 .isEmpty(parkRecord.getCouponInfo().getCouponCode())) {
             return "";
