@@ -133,7 +133,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
 
     Unbinder unbinder;
     private Menu optionsMenu;
-    private String uniqueId2;
+    private String uniqueId;
     private Integer parkId;
     private Long recordId;
     private ParkRecordInfo parkRecordInfo;
@@ -168,14 +168,14 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         setHasOptionsMenu(true);
         final Bundle bundle = getArguments();
         if (bundle != null) {
-            uniqueId2 = bundle.getString("unique_id");
+            uniqueId = bundle.getString("unique_id");
             // Bundle.getInt and getLong return 0 for missing keys, so an absent id reaches the
             // presenter as 0, not null.
             parkId = bundle.getInt("park_id");
             recordId = bundle.getLong("record_id");
             paymentFinished = bundle.getBoolean("is_finished", false);
             // The presenter is only initialised when arguments exist.
-            presenter.init(uniqueId2, parkId, recordId);
+            presenter.init(uniqueId, parkId, recordId);
         }
     }
 
@@ -385,7 +385,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
                         final Intent intent = new Intent(getActivity(), ArrearsActivity.class);
                         // These extras come from the fragment arguments, not from the loaded
                         // record.
-                        intent.putExtra("unique_id", uniqueId2);
+                        intent.putExtra("unique_id", uniqueId);
                         intent.putExtra("park_id", parkId);
                         intent.putExtra("record_id", recordId);
                         startActivity(intent);
@@ -732,7 +732,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         final Intent intent = new Intent(getActivity(), BillComplainActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putInt("park_id", parkId);
-        bundle.putString("unique_id", uniqueId2);
+        bundle.putString("unique_id", uniqueId);
         intent.putExtra("bill_complain_bundle", bundle);
         startActivity(intent);
     }
