@@ -196,8 +196,8 @@ public class BagOrderCreateActivity extends BaseMvpActivity<BagOrderCreatePresen
     }
 
     @Override
-    public void onPayStateChanged(int state) {
-        PayUtils.bindCallback(this, state);
+    public void onBillCreated(int billId) {
+        PayUtils.bindCallback(this, billId);
     }
 
     @Override

@@ -37,9 +37,9 @@ class BillPurchaseCallback implements PayManager.PayCallback{
     }
 
     @Override
-    public void onPayStateChanged(int state) {
-        // State changes are handed to PayUtils together with this callback.
-        PayUtils.bindCallback(this, state);
+    public void onBillCreated(int billId) {
+        // The bill id is handed to PayUtils together with this callback.
+        PayUtils.bindCallback(this, billId);
     }
 
     @Override

@@ -258,8 +258,8 @@ public class AppointmentOrderCreationFragment extends BaseMvpFragment<Appointmen
             }
 
             @Override
-            public void onPayStateChanged(int payState) {
-                appointmentDataBus.getAppointmentInfo().setBillId(payState);
+            public void onBillCreated(int billId) {
+                appointmentDataBus.getAppointmentInfo().setBillId(billId);
             }
         });
         builder.build().start();

@@ -259,8 +259,8 @@ public class BookOrderCreateActivity extends BaseMvpActivity<BookBerthPresenter>
     }
 
     @Override
-    public void onPayStateChanged(int state) {
-        PayUtils.bindCallback(this, state);
+    public void onBillCreated(int billId) {
+        PayUtils.bindCallback(this, billId);
     }
 
     @Override

@@ -354,9 +354,9 @@ public class PayManager implements PayExecutor.Callback {
                 // Kept so onPayResult can report it after the external payment finishes.
                 orderNo = orderBean.getOrderNo();
                 if (callback != null) {
-                    // The listener gets the bill id through onPayStateChanged here, and
+                    // The listener gets the bill id through onBillCreated here, and
                     // onOrderCreated with orderNo for a completed payment, or payType 3.
-                    callback.onPayStateChanged(orderBean.getBillId());
+                    callback.onBillCreated(orderBean.getBillId());
                 }
                 //支付宝支付
                 if (payType == 1) {
@@ -390,7 +390,7 @@ public class PayManager implements PayExecutor.Callback {
 
         void onOrderCreated(String orderCode);
 
-        void onPayStateChanged(int state);
+        void onBillCreated(int billId);
 
         /**
          * 支付回调。

@@ -7,7 +7,7 @@ import com.hikvision.common.logging.PLog;
  */
 public final class PayUtils {
     /**
-     * 下单后PayManager以onPayStateChanged报告账单id；用不到它的回调交到这里，记入日志。
+     * 下单后PayManager以onBillCreated报告账单id；用不到它的回调交到这里，记入日志。
      * 支付结果仍经onPayMessage和onOrderCreated到达回调。
      */
     public static void bindCallback(final PayManager.PayCallback callback, int payType) {

@@ -142,8 +142,8 @@ public class MerchantCouponPurchaseFragment extends BaseMvpFragment<MerchantCoup
         builder.setPayType(choosePayMethodFragment.getSelectedPayType());
         builder.setCallback(new PayManager.PayCallback() {
             @Override
-            public void onPayStateChanged(int code) {
-                PayUtils.bindCallback(this, code);
+            public void onBillCreated(int billId) {
+                PayUtils.bindCallback(this, billId);
             }
 
             @Override

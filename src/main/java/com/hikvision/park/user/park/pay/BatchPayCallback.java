@@ -28,8 +28,8 @@ class BatchPayCallback implements PayManager.PayCallback {
     }
 
     @Override
-    public void onPayStateChanged(int state) {
-        PayUtils.bindCallback(this, state);
+    public void onBillCreated(int billId) {
+        PayUtils.bindCallback(this, billId);
     }
 
     @Override
