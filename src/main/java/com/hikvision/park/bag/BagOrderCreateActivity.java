@@ -197,7 +197,7 @@ public class BagOrderCreateActivity extends BaseMvpActivity<BagOrderCreatePresen
 
     @Override
     public void onBillCreated(int billId) {
-        PayUtils.bindCallback(this, billId);
+        PayUtils.logBillCreated(this, billId);
     }
 
     @Override

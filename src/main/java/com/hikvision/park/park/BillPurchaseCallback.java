@@ -39,7 +39,7 @@ class BillPurchaseCallback implements PayManager.PayCallback{
     @Override
     public void onBillCreated(int billId) {
         // The bill id is handed to PayUtils together with this callback.
-        PayUtils.bindCallback(this, billId);
+        PayUtils.logBillCreated(this, billId);
     }
 
     @Override

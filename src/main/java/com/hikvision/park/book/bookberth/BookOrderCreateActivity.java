@@ -260,7 +260,7 @@ public class BookOrderCreateActivity extends BaseMvpActivity<BookBerthPresenter>
 
     @Override
     public void onBillCreated(int billId) {
-        PayUtils.bindCallback(this, billId);
+        PayUtils.logBillCreated(this, billId);
     }
 
     @Override

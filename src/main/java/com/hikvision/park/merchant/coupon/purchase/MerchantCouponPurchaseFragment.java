@@ -143,7 +143,7 @@ public class MerchantCouponPurchaseFragment extends BaseMvpFragment<MerchantCoup
         builder.setCallback(new PayManager.PayCallback() {
             @Override
             public void onBillCreated(int billId) {
-                PayUtils.bindCallback(this, billId);
+                PayUtils.logBillCreated(this, billId);
             }
 
             @Override

@@ -29,7 +29,7 @@ class BatchPayCallback implements PayManager.PayCallback {
 
     @Override
     public void onBillCreated(int billId) {
-        PayUtils.bindCallback(this, billId);
+        PayUtils.logBillCreated(this, billId);
     }
 
     @Override
