@@ -85,9 +85,9 @@ public class BagOrderCreatePresenter extends BasePresenter<BagOrderCreateView> {
         PlateOrderRequest request = new PlateOrderRequest();
         request.parkId = parkId;
         request.plates = plates;
-        request.orderNote = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
-        request.bagCount = ((BagPackage) pkg).getPkgType();
-        request.bagType = pkg.getDuration();
+        request.startTime = DateUtils.formatDate(new Date(), "yyyy-MM-dd");
+        request.pkgType = ((BagPackage) pkg).getPkgType();
+        request.duration = pkg.getDuration();
         return request;
     }
 }

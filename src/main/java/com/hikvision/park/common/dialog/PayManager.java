@@ -117,9 +117,9 @@ public class PayManager implements PayExecutor.Callback {
             plates.add(info.getPlateNo());
             colors.add(info.getPlateColor().toString());
         }
-        disposables.add(apiClient.createPackageOrder(plateOrderRequest.parkId, plates, colors, plateOrderRequest.unitId,
-                plateOrderRequest.bagName, plateOrderRequest.orderNote, plateOrderRequest.bagCount, plateOrderRequest.bagType,
-                payType, plateOrderRequest.remark).subscribe(new OrderCallback())
+        disposables.add(apiClient.createPackageOrder(plateOrderRequest.parkId, plates, colors, plateOrderRequest.berthType,
+                plateOrderRequest.berthNo, plateOrderRequest.startTime, plateOrderRequest.pkgType, plateOrderRequest.duration,
+                payType, plateOrderRequest.bagId).subscribe(new OrderCallback())
         );
     }
 
