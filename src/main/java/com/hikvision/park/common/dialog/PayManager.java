@@ -172,7 +172,7 @@ public class PayManager implements PayExecutor.Callback {
     }
 
     private void requestBatchOrder(PayInfo request) {
-        disposables.add(apiClient.fetchOrderByList(request.orderNoList, payType, request.plateNo, request.integralDiscount)
+        disposables.add(apiClient.fetchOrderByList(request.orderNoList, payType, request.couponCode, request.busiType)
                 .subscribe(new OrderCallback()));
     }
 

@@ -5,13 +5,13 @@ import com.hikvision.park.common.pay.core.PayRequest;
 import java.util.List;
 
 /**
- * 欠费账单批量缴费下单（createBatchBillPayOrder）：orderNoList为欠费id，plateNo为优惠券码，
- * integralDiscount为业务类型
+ * 欠费账单批量缴费下单（createBatchBillPayOrder）：orderNoList为欠费id，couponCode为优惠券码，
+ * busiType为业务类型
  */
 public class PayInfo implements PayRequest {
     public List<String> orderNoList;
     /** 合计金额，单位分 */
     public int amount;
-    public int integralDiscount;
-    public String plateNo;
+    public int busiType;
+    public String couponCode;
 }

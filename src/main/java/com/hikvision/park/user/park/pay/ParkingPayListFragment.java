@@ -261,14 +261,14 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
         startActivity(intent);
     }
 
-    public void showPayDialog(List<String> orderNoList, int amount, int integralDiscount,
-                              String plateNo, int payType) {
+    public void showPayDialog(List<String> orderNoList, int amount, int busiType,
+                              String couponCode, int payType) {
         PayManager.Builder builder = new PayManager.Builder(getActivity());
         PayInfo request = new PayInfo();
         request.orderNoList = orderNoList;
         request.amount = amount;
-        request.integralDiscount = integralDiscount;
-        request.plateNo = plateNo;
+        request.busiType = busiType;
+        request.couponCode = couponCode;
         builder.setRequest(request);
         builder.setPayType(payType);
         // The callback keeps amount and payType for logging and for opening the order check.
@@ -416,15 +416,15 @@ public class ParkingPayListFragment extends BaseMvpFragment<ParkingPayListPresen
     }
 
     @Override
-    public void submitPayOrder(final List<String> orderNoList, final int amount, final int integralDiscount,
-            final String plateNo, PayChannelState payChannelState) {
+    public void submitPayOrder(final List<String> orderNoList, final int amount, final int busiType,
+            final String couponCode, PayChannelState payChannelState) {
         // The chosen pay method starts a PayManager payment for the same orders, amount and
-        // discount.
+        // coupon code, with the same busiType.
         final ChoosePayMethodDialog dialog = new ChoosePayMethodDialog();
         dialog.setOnPayMethodSelectedListener(new ChoosePayMethodDialog.OnPayMethodSelectedListener() {
             @Override
             public void onPayMethodSelected(int payType) {
-                showPayDialog(orderNoList, amount, integralDiscount, plateNo, payType);
+                showPayDialog(orderNoList, amount, busiType, couponCode, payType);
             }
         });
         Bundle bundle = new Bundle();

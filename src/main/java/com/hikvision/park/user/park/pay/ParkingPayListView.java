@@ -16,7 +16,7 @@ interface ParkingPayListView {
 
     void hideBatchPay();
 
-    void submitPayOrder(List<String> ids, int amount, int payType, String userName, PayChannelState channels);
+    void submitPayOrder(List<String> ids, int amount, int busiType, String couponCode, PayChannelState channels);
 
     void notifyBillsChanged();
 
