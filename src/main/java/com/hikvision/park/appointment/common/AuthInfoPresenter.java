@@ -39,10 +39,10 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
      * Owner ids are filled in before the request, so they are part of the payload. A timeout goes
      * to the view's showLoading instead of the shared error handler.
      */
-    public void submitAppointment(AppointmentInfo appointmentInfo, int pass) {
+    public void submitAppointment(AppointmentInfo appointmentInfo, int parkId) {
         fillOwnerIds(appointmentInfo);
-        request(api.modifyAppointment(appointmentInfo, pass), appointmentInfo1 -> {
-            if (appointmentInfo1.getAuthResult() == 1) {
+        request(api.modifyAppointment(appointmentInfo, parkId), result -> {
+            if (result.getAuthResult() == 1) {
                 getView().dismissDialog();
             } else {
                 getView().showError(null);
