@@ -38,7 +38,7 @@ public class OfflineMapManagerFragment extends BaseFragment {
         OfflineMapCityListFragment cityListFragment = new OfflineMapCityListFragment();
         // The download manager page is registered as the city list's CityDownloadListener, so it
         // hears of each confirmed download.
-        cityListFragment.requireLogin(mgrFragment);
+        cityListFragment.setCityDownloadListener(mgrFragment);
 
         // Tab order follows this list: index 0 is the download manager and index 1 is the city
         // list. titleList must stay parallel to it.

@@ -36,8 +36,8 @@ public class OfflineMapCityListFragment extends BaseMvpFragment<CityListPresente
     private TextView currCityText;
 
     /**
-     * Set through requireLogin and may be null. When it is null, confirmed downloads still start
-     * but nobody is notified.
+     * Set through setCityDownloadListener and may be null. When it is null, confirmed downloads
+     * still start but nobody is notified.
      */
     private CityDownloadListener cityListener;
 
@@ -205,7 +205,7 @@ public class OfflineMapCityListFragment extends BaseMvpFragment<CityListPresente
     /**
      * Only stores the download listener. Passing null clears it.
      */
-    public void requireLogin(CityDownloadListener cityListener) {
+    public void setCityDownloadListener(CityDownloadListener cityListener) {
         this.cityListener = cityListener;
     }
 }
