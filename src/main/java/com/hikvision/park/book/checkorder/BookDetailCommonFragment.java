@@ -231,7 +231,7 @@ public class BookDetailCommonFragment extends BaseMvpFragment<BookDetailPresente
             // Cancel shows only outside the order-check flow and only while the time left exceeds
             // the cancel limit. With a 300 s limit it hides once 300,000 ms or less remain.
             mCancelBtn.setVisibility(fromOrderCheck
-                    || !isPastCancelLimit(order, millisUntilFinished) ? View.INVISIBLE
+                    || !canStillCancel(order, millisUntilFinished) ? View.INVISIBLE
                     : View.VISIBLE);
         }
     }
@@ -240,7 +240,7 @@ public class BookDetailCommonFragment extends BaseMvpFragment<BookDetailPresente
      * True while more than getCancelTimeLimit() seconds remain; the limit is turned into
      * milliseconds before comparing.
      */
-    private boolean isPastCancelLimit(BookOrderInfo order, long millisUntilFinished) {
+    private boolean canStillCancel(BookOrderInfo order, long millisUntilFinished) {
         return millisUntilFinished
                 > order.getCancelTimeLimit() * 1000L;
     }
