@@ -40,7 +40,7 @@ import java.util.List;
  * Merchant coupon list with a give tab (position 0) and a buy tab (position 1). Each tab has its
  * own RecyclerView and paged loading through the presenter.
  */
-public class MerchantCouponListFragment extends BaseMvpFragment<MerchantCouponGivePresenter>
+public class MerchantCouponListFragment extends BaseMvpFragment<MerchantCouponListPresenter>
         implements MerchantCouponListView {
 
     @BindView(R.id.givable_coupon_list_recycler_view) RecyclerView mGivableCouponListRecyclerView;
@@ -369,8 +369,8 @@ public class MerchantCouponListFragment extends BaseMvpFragment<MerchantCouponGi
     }
 
     @Override
-    public MerchantCouponGivePresenter createPresenter() {
-        return new MerchantCouponGivePresenter();
+    public MerchantCouponListPresenter createPresenter() {
+        return new MerchantCouponListPresenter();
     }
 
     @Override

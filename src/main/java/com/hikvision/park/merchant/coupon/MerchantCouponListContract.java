@@ -3,5 +3,5 @@ package com.hikvision.park.merchant.coupon;
 /**
  * 商家卡券列表的Presenter接口
  */
-public interface MerchantCouponGiveContract {
+public interface MerchantCouponListContract {
 }

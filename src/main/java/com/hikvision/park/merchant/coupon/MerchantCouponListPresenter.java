@@ -10,7 +10,7 @@ import java.util.List;
  * Keeps two paged lists, package coupons and batch coupons. Each has its own next-page flag, where
  * 1 means the server reported another page.
  */
-public class MerchantCouponGivePresenter extends BasePresenter<MerchantCouponListView> implements MerchantCouponGiveContract {
+public class MerchantCouponListPresenter extends BasePresenter<MerchantCouponListView> implements MerchantCouponListContract {
     /**
      * Starting at 0 means a load-more before the first response reports no more data instead of
      * reading a list that is still null.
