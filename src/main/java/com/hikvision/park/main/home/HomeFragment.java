@@ -306,13 +306,13 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             }
 
             @Override
-            public void onAddressResolved(String cityCode, String address) {
+            public void onAddressResolved(String city, String address) {
                 locationTv.setText(address);
                 String cache = AppConfigManager.getInstance(getActivity()).getLocateCity();
-                // The cached city code is overwritten only when the resolved code is non-empty and
-                // differs from it. A failed lookup never clears a stored code.
-                if (!TextUtils.isEmpty(cityCode) && !TextUtils.equals(cache, cityCode)) {
-                    AppConfigManager.getInstance(getActivity()).setLocateCity(cityCode);
+                // The cached city is overwritten only when the resolved city is non-empty and
+                // differs from it. A failed lookup never clears a stored city.
+                if (!TextUtils.isEmpty(city) && !TextUtils.equals(cache, city)) {
+                    AppConfigManager.getInstance(getActivity()).setLocateCity(city);
                 }
             }
         });
