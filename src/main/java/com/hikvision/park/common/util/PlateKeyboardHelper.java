@@ -217,7 +217,7 @@ public class PlateKeyboardHelper {
     }
 
     /** 切换车牌颜色 */
-    private void setPlateColor2(int plateColor) {
+    private void setPlateColor(int plateColor) {
         this.plateColor = plateColor;
         if (editText instanceof PlateNumEditText) {
             ((PlateNumEditText) editText).setPlateColor(plateColor);
@@ -287,7 +287,7 @@ public class PlateKeyboardHelper {
      */
     public void show(boolean reset, int plateColor) {
         if (reset) {
-            setPlateColor2(plateColor);
+            setPlateColor(plateColor);
             setWjMode(false);
             showProvinceKeyboard(null, plateColor);
         }
