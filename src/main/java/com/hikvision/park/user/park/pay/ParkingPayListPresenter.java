@@ -78,8 +78,8 @@ public class ParkingPayListPresenter extends BasePresenter<ParkingPayListView> i
      * Caches the parsed channel so later payBatch calls for the same park can skip this request.
      */
     private void loadCapacityAndPay(final int amount, int parkId) {
-        request(api.fetchPaymentCapacity(parkId, 5), captity -> {
-            channel = parseCapacity(captity);
+        request(api.fetchPaymentCapacity(parkId, 5), capacity -> {
+            channel = parseCapacity(capacity);
             getView().submitPayOrder(arrearsIds, amount, 1, "", channel);
         });
     }
