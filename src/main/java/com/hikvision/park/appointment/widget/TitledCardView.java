@@ -96,8 +96,8 @@ public class TitledCardView extends LinearLayout {
         boolean removeCloseBtn = typedArray.getBoolean(1, false);
         closeButton.setVisibility(removeCloseBtn ? GONE : VISIBLE);
         //箭头
-        boolean showArow = typedArray.getBoolean(0, true);
-        arrowView.setVisibility(showArow ? VISIBLE : GONE);
+        boolean showArrow = typedArray.getBoolean(0, true);
+        arrowView.setVisibility(showArrow ? VISIBLE : GONE);
 
         typedArray.recycle();
     }
