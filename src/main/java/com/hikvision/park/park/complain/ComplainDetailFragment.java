@@ -128,10 +128,10 @@ public class ComplainDetailFragment extends BaseMvpFragment<ComplainDetailPresen
         picAdapter.setOnItemClickListener((adapter, view, position) -> {
             String pic = picAdapter.getItem(position);
 
-            PicInfo temp = new PicInfo();
-            temp.setPictureUrl(pic);
+            PicInfo picInfo = new PicInfo();
+            picInfo.setPictureUrl(pic);
 
-            LargeImageActivity.launch(getActivity(), temp, view.findViewById(R.id.iv_pic));
+            LargeImageActivity.launch(getActivity(), picInfo, view.findViewById(R.id.iv_pic));
         });
         picAdapter.openLoadAnimation();
         mPicGridRv.setAdapter(picAdapter);
