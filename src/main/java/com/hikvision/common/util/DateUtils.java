@@ -207,8 +207,8 @@ public class DateUtils {
         // time is in milliseconds.
         SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date today = new Date(time);
-        String tt1 = sdf.format(today);
-        return tt1;
+        String formatted = sdf.format(today);
+        return formatted;
     }
     // 获取指定格式的时间
     public static String formatDate(long time) {
@@ -216,16 +216,16 @@ public class DateUtils {
         String regex = "yyyy-MM-dd";
         sdf = new SimpleDateFormat(regex);
         // time is in milliseconds.
-        String tt1 = sdf.format(time);
-        return tt1;
+        String formatted = sdf.format(time);
+        return formatted;
     }
     //时间戳转时间
     public static String timeStampToStr(long time){
         // time is in milliseconds.
         SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date today = new Date(time);
-        String tt1 = sdf.format(today);// 2018-02-06 15:20:10
-           return tt1;
+        String formatted = sdf.format(today);// 2018-02-06 15:20:10
+           return formatted;
     }
     /**
      * 获取当前时间戳
