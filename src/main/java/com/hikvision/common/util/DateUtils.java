@@ -203,7 +203,7 @@ public class DateUtils {
 
     }
     //时间戳转时间
-    public static String timeStampToStr1(long time){
+    public static String timeStampToStrNoSeconds(long time){
         // time is in milliseconds.
         SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date today = new Date(time);

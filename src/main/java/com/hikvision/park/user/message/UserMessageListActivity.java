@@ -103,7 +103,7 @@ public class UserMessageListActivity extends BaseMvpActivity<MessagePresenter> i
     private void bindMessage(ViewHolder holder, MessageRecord message, boolean clickable) {
         holder.setText(R.id.message_title_tv, message.getTitle());
         holder.setText(R.id.message_content_tv, message.getContent());
-        holder.setText(R.id.message_time_tv, DateUtils.timeStampToStr1(message.getMsgTime()));
+        holder.setText(R.id.message_time_tv, DateUtils.timeStampToStrNoSeconds(message.getMsgTime()));
         holder.setVisible(R.id.unread_dot_view, message.getReadState() == 0);
         holder.setVisible(R.id.message_arrow_iv, clickable);
     }
