@@ -42,29 +42,29 @@ public class PlateNumUtils {
      */
     public static int getPlateBackground(Integer type) {
         // Type 0 has no background and returns 0, unlike its white text color.
-        int background1;
+        int backgroundRes;
         switch (type) {
             case 1:
-                background1 = R.drawable.plate_bg_blue;
+                backgroundRes = R.drawable.plate_bg_blue;
                 break;
             case 3:
-                background1 = R.drawable.plate_bg_black;
+                backgroundRes = R.drawable.plate_bg_black;
                 break;
             case 2:
-                background1 = R.drawable.plate_bg_yellow;
+                backgroundRes = R.drawable.plate_bg_yellow;
                 break;
             case 4:
-                background1 = R.drawable.plate_bg_white;
+                backgroundRes = R.drawable.plate_bg_white;
                 break;
             case 5:
-                background1 = R.drawable.plate_bg_new_energy;
+                backgroundRes = R.drawable.plate_bg_new_energy;
                 break;
             default:
-                background1 = 0;
+                backgroundRes = 0;
                 break;
         }
 
-        return background1;
+        return backgroundRes;
     }
 
     /**
