@@ -133,7 +133,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
 
     Unbinder unbinder;
     private Menu optionsMenu;
-    private String uniqueId2;
+    private String uniqueId;
     private Integer parkId;
     private Long recordId;
     private ParkRecordInfo parkRecordInfo;
@@ -168,14 +168,14 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         setHasOptionsMenu(true);
         final Bundle bundle = getArguments();
         if (bundle != null) {
-            uniqueId2 = bundle.getString("unique_id");
+            uniqueId = bundle.getString("unique_id");
             // Bundle.getInt and getLong return 0 for missing keys, so an absent id reaches the
             // presenter as 0, not null.
             parkId = bundle.getInt("park_id");
             recordId = bundle.getLong("record_id");
             paymentFinished = bundle.getBoolean("is_finished", false);
             // The presenter is only initialised when arguments exist.
-            presenter.init(uniqueId2, parkId, recordId);
+            presenter.init(uniqueId, parkId, recordId);
         }
     }
 
@@ -256,8 +256,8 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         confirmDialog.setMessageText(getString(R.string.confirm_to_end_parking));
         confirmDialog.setOnConfirmListener(isConfirmed -> {
             if (isConfirmed) {
-                // checkAgreement ends parking on the server (endParking) and reloads the record.
-                presenter.checkAgreement();
+                // endParking ends parking on the server and reloads the record.
+                presenter.endParking();
             }
         });
         confirmDialog.show(getChildFragmentManager(), null);
@@ -342,7 +342,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
     public void showAgreementDialog() {
         new ArrearsPayAgreementDialog(isAgreed -> {
             if (isAgreed) {
-                presenter.refreshBill();
+                presenter.agreeToArrearsPayment();
             }
         }).show(getChildFragmentManager(), null);
     }
@@ -385,7 +385,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
                         final Intent intent = new Intent(getActivity(), ArrearsActivity.class);
                         // These extras come from the fragment arguments, not from the loaded
                         // record.
-                        intent.putExtra("unique_id", uniqueId2);
+                        intent.putExtra("unique_id", uniqueId);
                         intent.putExtra("park_id", parkId);
                         intent.putExtra("record_id", recordId);
                         startActivity(intent);
@@ -556,12 +556,12 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
                     bundle.putBoolean("pay_all", showTicketInterceptPrompt);
                     fragment.setArguments(bundle);
                     ((PayWithArrearsBtnFragment) fragment).setListener(pay -> {
-                        // true pays the parking fee together with the arrears. false only ends
-                        // parking.
+                        // true pays the parking fee together with the arrears. false only pays
+                        // the parking fee.
                         if (pay) {
                             presenter.payWithArrears();
                         } else {
-                            presenter.endParking();
+                            presenter.pay();
                         }
                     });
                 } else {
@@ -679,11 +679,11 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // The coupon code returned by the chooser is handed to presenter.setPlateNo. A
+                // The coupon code returned by the chooser is handed to presenter.setCouponCode. A
                 // cancelled chooser or missing data changes nothing.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     final String couponCode = data.getStringExtra("coupon_code");
-                    presenter.setPlateNo(couponCode);
+                    presenter.setCouponCode(couponCode);
                 }
                 break;
             case 10: {
@@ -714,14 +714,14 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
     }
 
     /**
-     * Builds the plain pay button. Tapping it calls presenter.endParking.
+     * Builds the plain pay button. Tapping it calls presenter.pay.
      */
     private Fragment createFeeAndPayFragment(int parkFee) {
         final Fragment fragment = new FeeAndPayBtnFragment();
         final Bundle bundle = new Bundle();
         bundle.putInt("pay_amount", parkFee);
         fragment.setArguments(bundle);
-        ((FeeAndPayBtnFragment) fragment).setOnPayClickListener(() -> presenter.endParking());
+        ((FeeAndPayBtnFragment) fragment).setOnPayClickListener(() -> presenter.pay());
         return fragment;
     }
 
@@ -732,7 +732,7 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
         final Intent intent = new Intent(getActivity(), BillComplainActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putInt("park_id", parkId);
-        bundle.putString("unique_id", uniqueId2);
+        bundle.putString("unique_id", uniqueId);
         intent.putExtra("bill_complain_bundle", bundle);
         startActivity(intent);
     }

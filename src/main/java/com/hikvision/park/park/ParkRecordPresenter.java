@@ -24,15 +24,15 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
 
     private boolean forcePay = false;
 
-    private String parkCode;
+    private String uniqueId;
 
-    private Long uniqueId;
+    private Long recordId;
 
-    private Integer busiType;
+    private Integer parkId;
 
     private Integer payMode;
 
-    private String plateNo;
+    private String couponCode;
 
     private ParkRecordInfo parkRecord;
 
@@ -55,16 +55,16 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
     }
 
     public void showParkRecord(ParkRecordInfo mData) {
-        // queryType is 3 without a plate number and 99 with one. It is passed unchanged to
+        // queryType is 3 without a coupon code and 99 with one. It is passed unchanged to
         // createOrder.
         Integer queryType = 3;
-        if (!TextUtils.isEmpty(plateNo)) {
+        if (!TextUtils.isEmpty(couponCode)) {
             queryType = 99;
         }
         // This reads the cached parkRecord, not mData, so at least one record must have loaded
         // first.
         request(api
-                .createOrderWithTime(parkCode, busiType, queryType, plateNo, parkRecord.getBusiType(),
+                .createOrderWithTime(uniqueId, parkId, queryType, couponCode, parkRecord.getBusiType(),
                         parkRecord.getBookOrderId(), 0),
                 (OrderBean orderBean) -> {
                     getView().navigateToPay(mData, orderBean.getOrderNo());
@@ -79,25 +79,25 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         startRefreshTimer();
     }
 
-    public void setPlateNo(String plateNo) {
-        // Sets payMode to 1 with a plate and 2 without. Each successful load then overwrites it
+    public void setCouponCode(String couponCode) {
+        // Sets payMode to 1 with a code and 2 without. Each successful load then overwrites it
         // with the record's coupon state.
         payMode = 1;
-        if (TextUtils.isEmpty(plateNo)) {
+        if (TextUtils.isEmpty(couponCode)) {
             payMode = 2;
         }
-        this.plateNo = plateNo;
+        this.couponCode = couponCode;
         loadRecord(false);
     }
 
-    public void init(String parkCode, Integer busiType, Long uniqueId) {
-        this.parkCode = parkCode;
-        this.busiType = busiType;
+    public void init(String uniqueId, Integer parkId, Long recordId) {
         this.uniqueId = uniqueId;
+        this.parkId = parkId;
+        this.recordId = recordId;
 
         //开通了停车券功能时默认按券查询，否则默认不传券查询，其后再根据情况切换
         payMode = UiConfig.isParkingCoupon() ? 1 : 2;
-        this.plateNo = "";
+        this.couponCode = "";
     }
 
     public void loadRecord(boolean tryPayFee) {
@@ -105,10 +105,10 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         if (isViewDetached()) {
             return;
         }
-        request(api.fetchParkRecord(parkCode, uniqueId, busiType, payMode, plateNo),
+        request(api.fetchParkRecord(uniqueId, recordId, parkId, payMode, couponCode),
                 (ParkRecordInfo recordInfo) -> {
                     // An invalid response shows the server's error text and keeps the previous
-                    // parkRecord, payMode and plateNo.
+                    // parkRecord, payMode and couponCode.
                     if (isInvalidRecord(recordInfo)) {
                         getView().showErrorMessage(recordInfo.getFeeErrorText());
                         return;
@@ -162,7 +162,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
                     // The coupon state and coupon code from this response drive the next request.
                     parkRecord = data;
                     payMode = data.getCouponState();//更新停车券模式字段
-                    plateNo = showCoupon(data);
+                    couponCode = couponCodeOf(data);
                 });
     }
 
@@ -172,7 +172,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         stopRefreshTimer();
     }
 
-    public void refreshBill() {
+    public void agreeToArrearsPayment() {
         // This needs a loaded parkRecord. After the server call it reports the cached record's
         // amount without reloading.
         request(api.submitRecordUpdate(parkRecord.getParkId(),
@@ -204,8 +204,8 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
                     shouldPayLeft = 0;
                 }
             }
-            getView().showCouponPayment(parkCode, busiType, parkRecord.getBusiType(),
-                    showCoupon(parkRecord),
+            getView().showCouponPayment(uniqueId, parkId, parkRecord.getBusiType(),
+                    couponCodeOf(parkRecord),
                     parkRecord.getParkTime(), shouldPayLeft);
         } else if (couponState == 3) {
             // 其他券状态不做处理
@@ -216,7 +216,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
      * Returns the record's coupon code, or "" when there is no coupon or no code. No view is
      * touched.
      */
-    private String showCoupon(ParkRecordInfo parkRecord) {
+    private String couponCodeOf(ParkRecordInfo parkRecord) {
         if (parkRecord.getCouponInfo() == null || TextUtils
                 .isEmpty(parkRecord.getCouponInfo().getCouponCode())) {
             return "";
@@ -297,16 +297,16 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         }
     }
 
-    public void checkAgreement() {
+    public void endParking() {
         request(api.submitStringIntegerD(
-                parkCode, busiType),
+                uniqueId, parkId),
                 (BaseBean result) -> {
                     // Parking has ended on the server; the record reloads to show it.
                     loadRecord(false);
                 });
     }
 
-    public void endParking() {
+    public void pay() {
         // forcePay is read only when the loadRecord(true) response arrives, so it has to be set
         // before that call.
         forcePay = false;
@@ -315,8 +315,8 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
             return;
         }
 
-        // While the agreement dialog is required, payment waits until refreshBill has recorded
-        // the agreement.
+        // While the agreement dialog is required, payment waits until agreeToArrearsPayment has
+        // recorded the agreement.
         if (isShowAgreement()) {
             getView().showAgreementDialog();
             return;

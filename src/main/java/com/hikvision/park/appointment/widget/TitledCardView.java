@@ -95,8 +95,8 @@ public class TitledCardView extends LinearLayout {
         boolean removeCloseBtn = typedArray.getBoolean(R.styleable.TitledCardView_cardRemoveClose, false);
         closeButton.setVisibility(removeCloseBtn ? GONE : VISIBLE);
         //箭头
-        boolean showArow = typedArray.getBoolean(R.styleable.TitledCardView_cardArrow, true);
-        arrowView.setVisibility(showArow ? VISIBLE : GONE);
+        boolean showArrow = typedArray.getBoolean(R.styleable.TitledCardView_cardArrow, true);
+        arrowView.setVisibility(showArrow ? VISIBLE : GONE);
 
         typedArray.recycle();
     }

@@ -118,9 +118,9 @@ public class PayManager implements PayExecutor.Callback {
             plates.add(info.getPlateNo());
             colors.add(info.getPlateColor().toString());
         }
-        disposables.add(apiClient.createPackageOrder(plateOrderRequest.parkId, plates, colors, plateOrderRequest.unitId,
-                plateOrderRequest.bagName, plateOrderRequest.orderNote, plateOrderRequest.bagCount, plateOrderRequest.bagType,
-                payType, plateOrderRequest.remark).subscribe(new OrderCallback())
+        disposables.add(apiClient.createPackageOrder(plateOrderRequest.parkId, plates, colors, plateOrderRequest.berthType,
+                plateOrderRequest.berthNo, plateOrderRequest.startTime, plateOrderRequest.pkgType, plateOrderRequest.duration,
+                payType, plateOrderRequest.bagId).subscribe(new OrderCallback())
         );
     }
 
@@ -173,7 +173,7 @@ public class PayManager implements PayExecutor.Callback {
     }
 
     private void requestBatchOrder(PayInfo request) {
-        disposables.add(apiClient.fetchOrderByList(request.orderNoList, payType, request.plateNo, request.integralDiscount)
+        disposables.add(apiClient.fetchOrderByList(request.orderNoList, payType, request.couponCode, request.busiType)
                 .subscribe(new OrderCallback()));
     }
 
@@ -355,9 +355,9 @@ public class PayManager implements PayExecutor.Callback {
                 // Kept so onPayResult can report it after the external payment finishes.
                 orderNo = orderBean.getOrderNo();
                 if (callback != null) {
-                    // The listener gets the bill id through onPayStateChanged here, and
+                    // The listener gets the bill id through onBillCreated here, and
                     // onOrderCreated with orderNo for a completed payment, or payType 3.
-                    callback.onPayStateChanged(orderBean.getBillId());
+                    callback.onBillCreated(orderBean.getBillId());
                 }
                 //支付宝支付
                 if (payType == ChoosePayMethodFragment.PAY_TYPE_ALIPAY) {
@@ -391,7 +391,7 @@ public class PayManager implements PayExecutor.Callback {
 
         void onOrderCreated(String orderCode);
 
-        void onPayStateChanged(int state);
+        void onBillCreated(int billId);
 
         /**
          * 支付回调。
