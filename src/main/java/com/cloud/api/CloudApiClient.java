@@ -192,7 +192,7 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.isOrderEffect(getToken(), billId, time).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitDefault() {
+    public Single<BaseBean> deleteAccount() {
         return apiService.deleteAccount(getToken()).compose(defaultTransformer());
     }
 
@@ -340,15 +340,15 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.rechargeOrder(getToken(), state, type).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairI(String appointStr, String feePayAmt) {
-        // No token is sent here, unlike submitStringPairD and submitStringPairG, which take the
+    public Single<BaseBean> resetPassword(String account, String newPassword) {
+        // No token is sent here, unlike changePassword and submitStringPairG, which take the
         // same kind of pair.
-        return apiService.resetPassword(appointStr, feePayAmt).compose(defaultTransformer());
+        return apiService.resetPassword(account, newPassword).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairH(String bId, String amount) {
+    public Single<BaseBean> submitVerificationCode(String phone, String verificationCode) {
         // No token is sent for this call.
-        return apiService.submitVerificationCode(bId, amount).compose(defaultTransformer());
+        return apiService.submitVerificationCode(phone, verificationCode).compose(defaultTransformer());
     }
 
     public Single<BaseBean> submitFiveFields(Integer residueNum, String plate, String plateUrl,
@@ -357,8 +357,8 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairD(String appointStr, String feePayAmt) {
-        return apiService.changePassword(getToken(), appointStr, feePayAmt).compose(defaultTransformer());
+    public Single<BaseBean> changePassword(String originalPassword, String newPassword) {
+        return apiService.changePassword(getToken(), originalPassword, newPassword).compose(defaultTransformer());
     }
 
     public Single<BaseBean> submitStringPairG(String appointStr, String feePayAmt) {
@@ -642,9 +642,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getFeedbackRecordList(getToken(), id, type).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringSingle(String amount) {
+    public Single<BaseBean> getVerificationCode(String phone) {
         // No token is sent for this call.
-        return apiService.getVerificationCode(amount).compose(defaultTransformer());
+        return apiService.getVerificationCode(phone).compose(defaultTransformer());
     }
 
     public Single<AppointmentInfo> fetchAppointmentDetailByIndex(int index) {
@@ -751,8 +751,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getUserBagList(getToken(), bookId).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPair(String plateNo, String mobileCode) {
-        return apiService.changePhone(getToken(), plateNo, mobileCode).compose(defaultTransformer());
+    public Single<BaseBean> changePhone(String phone, String verificationCode) {
+        return apiService.changePhone(getToken(), phone, verificationCode).compose(defaultTransformer());
     }
 
     public Single<BagOrderDetail> fetchBagOrderDetail(Integer pageType, String mobileCode) {
@@ -1005,9 +1005,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getAdvertisingList(code).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringTripleB(String orderId, String plateNo, String code) {
+    public Single<BaseBean> registerAccount(String phone, String password, String verificationCode) {
         // No token is sent for this call.
-        return apiService.registerAccount(orderId, plateNo, code).compose(defaultTransformer());
+        return apiService.registerAccount(phone, password, verificationCode).compose(defaultTransformer());
     }
 
     public Single<RegisteredBerthInfo> fetchRegisteredBerth() {
