@@ -308,9 +308,9 @@ public class CloudApiClient extends BaseApiClient {
      * Passes the prebuilt parts through in the order given and adds no token or sign itself. The
      * caller has to supply them; buildMultipartParts produces the token, timestamp and sign parts.
      */
-    public Single<BaseBean> uploadMultipart(RequestBody token, RequestBody times, RequestBody sourceType, RequestBody sign, MultipartBody.Part file) {
+    public Single<BaseBean> changeAvatar(RequestBody token, RequestBody timestamp, RequestBody random, RequestBody sign, MultipartBody.Part file) {
 
-        return this.apiService.changeAvatar(token, times, sourceType, sign, file)
+        return this.apiService.changeAvatar(token, timestamp, random, sign, file)
                 .compose(defaultTransformer());
     }
 
@@ -408,9 +408,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.setCustomDeductionOrder(getToken(), orderId, setType, plate).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringTripleInt(String billId, String mobileId,
-                                                 String plate, Integer payState) {
-        return apiService.changeUserInfo(getToken(), billId, mobileId, plate, payState)
+    public Single<BaseBean> changeUserInfo(String nickName, String userName,
+                                                 String birthday, Integer gender) {
+        return apiService.changeUserInfo(getToken(), nickName, userName, birthday, gender)
                 .compose(defaultTransformer());
     }
 
@@ -449,9 +449,9 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntInt(String orderNo, Integer operateType,
-                                              Integer plateType) {
-        return apiService.changeAuthBindState(getToken(), orderNo, operateType, plateType)
+    public Single<BaseBean> changeAuthBindState(String authId, Integer authType,
+                                              Integer bindState) {
+        return apiService.changeAuthBindState(getToken(), authId, authType, bindState)
                 .compose(defaultTransformer());
     }
 
@@ -480,10 +480,10 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.resendInvoice(getToken(), orderId, cartItemId).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntStringString(Integer areaId, String customName,
-                                                 String customContact) {
+    public Single<BaseBean> registerMobileDevice(Integer deviceType, String deviceId,
+                                                 String deviceName) {
         // No token is sent for this call.
-        return apiService.registerMobileDevice(areaId, customName, customContact).compose(defaultTransformer());
+        return apiService.registerMobileDevice(deviceType, deviceId, deviceName).compose(defaultTransformer());
     }
 
     public Single<InvoiceURL> requestInvoiceUrl(Integer merchantId,

@@ -91,10 +91,10 @@ public interface MobileApi {
      */
     @Multipart
     @POST("v1/mobile/uploadPicture")
-    Single<ApiResponse<PicInfo>> uploadPicture(@Part("token") RequestBody body0,
-                                                       @Part("ts") RequestBody body1,
-                                                       @Part("sr") RequestBody body2,
-                                                       @Part("sign") RequestBody body3,
+    Single<ApiResponse<PicInfo>> uploadPicture(@Part("token") RequestBody token,
+                                                       @Part("ts") RequestBody timestamp,
+                                                       @Part("sr") RequestBody random,
+                                                       @Part("sign") RequestBody sign,
                                                        @Part MultipartBody.Part pic);
 
     /**
@@ -808,10 +808,10 @@ public interface MobileApi {
      */
     @Multipart
     @POST("v1/mobile/changeAvatar")
-    Single<ApiResponse<BaseBean>> changeAvatar(@Part("token") RequestBody body0,
-                                                       @Part("ts") RequestBody body1,
-                                                       @Part("sr") RequestBody body2,
-                                                       @Part("sign") RequestBody body3,
+    Single<ApiResponse<BaseBean>> changeAvatar(@Part("token") RequestBody token,
+                                                       @Part("ts") RequestBody timestamp,
+                                                       @Part("sr") RequestBody random,
+                                                       @Part("sign") RequestBody sign,
                                                        @Part MultipartBody.Part pic);
 
     /**

@@ -172,7 +172,7 @@ public class PermissionDescriptionActivity extends BaseActivity {
             String model = DeviceUtils.getPhoneModel();
             // The device name is brand and model joined by one space.
             disposables.add(
-                    cloudApi.submitIntStringString(
+                    cloudApi.registerMobileDevice(
                             2,
                             DeviceUtils.getDeviceId(getApplicationContext()),
                             brand + " " + model
