@@ -145,20 +145,20 @@ public class CloudApiClient extends BaseApiClient {
     /**
      * Sent without the user token, like the other lookups that do not call getToken.
      */
-    public Single<ApiResult<ParkingInfo>> fetchParkingByPair(final String trade, String deviceId) {
-        return apiService.getMapNearbySearch(trade, deviceId).compose(defaultTransformer());
+    public Single<ApiResult<ParkingInfo>> getMapNearbySearch(final String destLat, String destLng) {
+        return apiService.getMapNearbySearch(destLat, destLng).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkingInfo>> fetchParkingInfoByCode(String key,
-                                                                String value,
-                                                                String deviceId,
-                                                                Integer page,
-                                                                Integer size) {
-        return apiService.searchParkingListByKeyword(key, value, deviceId, page, size).compose(defaultTransformer());
+    public Single<ApiResult<ParkingInfo>> searchParkingListByKeyword(String cityName,
+                                                                String keyword,
+                                                                String requestType,
+                                                                Integer requestSize,
+                                                                Integer containsBerth) {
+        return apiService.searchParkingListByKeyword(cityName, keyword, requestType, requestSize, containsBerth).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntString(Integer size, String content) {
-        return apiService.cancelMonitored(getToken(), size, content).compose(defaultTransformer());
+    public Single<BaseBean> cancelMonitored(Integer parkId, String plateNo) {
+        return apiService.cancelMonitored(getToken(), parkId, plateNo).compose(defaultTransformer());
     }
 
     public Single<ParkingInfo> fetchParkingById(Integer parkingId) {
@@ -212,7 +212,7 @@ public class CloudApiClient extends BaseApiClient {
 
     }
 
-    public Single<BaseBean> deleteItem(Integer id) {
+    public Single<BaseBean> deleteParkingLotCollection(Integer id) {
         return apiService.deleteParkingLotCollection(getToken(), id).compose(defaultTransformer());
     }
 
@@ -633,9 +633,9 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkingInfo>> fetchParkingByName(String pName) {
+    public Single<ApiResult<ParkingInfo>> getLeftParkingSpaceNum(String parkIds) {
         // No token is sent for this lookup.
-        return apiService.getLeftParkingSpaceNum(pName).compose(defaultTransformer());
+        return apiService.getLeftParkingSpaceNum(parkIds).compose(defaultTransformer());
     }
 
     public Single<ApiResult<Feedback>> fetchFeedbackById(long id, int type) {
@@ -957,23 +957,23 @@ public class CloudApiClient extends BaseApiClient {
 
     public Single<ApiResult<ParkingInfo>> searchParkings(String keyword, String location, Integer type,
                                                         String cityCode, Integer pageNo, Integer pageSize) {
-        // No token is sent here, unlike fetchParkingListByFilter.
+        // No token is sent here, unlike getParkingListByBerthNum.
         return apiService.mapNearbySearchPro(keyword, location, type, cityCode, pageNo, pageSize)
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkingInfo>> fetchParkingListByFilter(String keyword, String longitude,
-                                                                  String latitude) {
-        return apiService.getParkingListByBerthNum(getToken(), keyword, longitude, latitude)
+    public Single<ApiResult<ParkingInfo>> getParkingListByBerthNum(String berthNo, String latitude,
+                                                                  String longitude) {
+        return apiService.getParkingListByBerthNum(getToken(), berthNo, latitude, longitude)
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitInteger(Integer id) {
+    public Single<BaseBean> collectParkingLot(Integer id) {
         return apiService.collectParkingLot(getToken(), id).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkingInfo>> fetchParkingPage(Integer pageNo, Integer pageSize) {
-        return apiService.getAssociatedParkingList(getToken(), pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<ParkingInfo>> getAssociatedParkingList(Integer parkId, Integer busiType) {
+        return apiService.getAssociatedParkingList(getToken(), parkId, busiType).compose(defaultTransformer());
     }
 
     public Single<ApiResult<BargainInfo>> fetchBargains(Integer parkingId, Integer pageNo, Integer pageSize) {

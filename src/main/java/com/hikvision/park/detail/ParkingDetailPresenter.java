@@ -93,14 +93,14 @@ public class ParkingDetailPresenter extends BasePresenter<ParkingDetailView>
         // inside the success consumer, so the next toggle goes the opposite way.
         if (parkingInfo.getIsCollected() == 0) {
             Analytics.onEvent(getContext(), "collection_action", "收藏");
-            observable = api.submitInteger(parkId);
+            observable = api.collectParkingLot(parkId);
             consumer = baseBean -> {
                 parkingInfo.setIsCollected(1);
                 getView().onCollectSuccess();
             };
         } else {
             Analytics.onEvent(getContext(), "collection_action", "取消收藏");
-            observable = api.deleteItem(parkId);
+            observable = api.deleteParkingLotCollection(parkId);
             consumer = baseBean -> {
                 parkingInfo.setIsCollected(0);
                 getView().onCollectCanceled();

@@ -11,7 +11,7 @@ public class SearchPresenter extends BasePresenter<SearchActivity> {
      * @param businessType 业务类型（如918 错峰停车），0 不限
      */
     public void search(String cityName, String keyword, int businessType) {
-        request(api.fetchParkingInfoByCode(cityName, keyword,
+        request(api.searchParkingListByKeyword(cityName, keyword,
                 businessType == 0 ? null : String.valueOf(businessType), null, 0),
                 result -> getView().showResult(result.getList()));
     }

@@ -59,7 +59,7 @@ public class ResultCodeDispatcher
      * 根据车位号进行查询。
      */
     public void queryParking(String berthNumber, boolean forceChoose) {
-        request(api.fetchParkingListByFilter(berthNumber, "", ""),
+        request(api.getParkingListByBerthNum(berthNumber, "", ""),
                 resp -> {
             List<ParkingInfo> pis = resp.getList();
             // No match means the berth does not exist, and a single match is selected directly.

@@ -50,7 +50,7 @@ public class UserCollectionListActivityTest {
         assertEquals(6, detail.getIntExtra("park_id", 0));
 
         // uncollected on the lot's page: the list is loaded again on coming back
-        await(api.deleteItem(6));
+        await(api.deleteParkingLotCollection(6));
         controller.pause().stop().restart().start().resume();
         idleUntil(() -> list.getAdapter().getItemCount() == 1);
     }
