@@ -467,8 +467,8 @@ public class CloudApiClient extends BaseApiClient {
                 url, bdUrl, drivingUrl).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntegerPair(Integer type, Integer pageType) {
-        return apiService.launchAGV(getToken(), type, pageType).compose(defaultTransformer());
+    public Single<BaseBean> launchAGV(Integer parkId, Integer launchCmd) {
+        return apiService.launchAGV(getToken(), parkId, launchCmd).compose(defaultTransformer());
     }
 
     public Single<ApiResult<PlateDeductionInfo>> fetchPlateDeduction(String plateId,
@@ -604,8 +604,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getPaymentCapacity(getToken(), businessType, couponClass).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntegerD(String orderId, Integer type) {
-        return apiService.endParking(getToken(), orderId, type).compose(defaultTransformer());
+    public Single<BaseBean> endParking(String uniqueId, Integer parkId) {
+        return apiService.endParking(getToken(), uniqueId, parkId).compose(defaultTransformer());
     }
 
     public Single<DeductionSortInfo> fetchDeductionSort(Integer devId) {
@@ -712,9 +712,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getRecommendBerthInfo(getToken(), billId, cars, cancel).compose(defaultTransformer());
     }
 
-    public Single<BerthState> fetchBerthState(String billId, String plateId,
-                                             int cancel, int setType, int setMealId) {
-        return apiService.registerBerthByLocate(getToken(), billId, plateId, cancel, setType, setMealId)
+    public Single<BerthState> registerBerthByLocate(String berthNo, String plateNo,
+                                             int plateColor, int parkId, int isForce) {
+        return apiService.registerBerthByLocate(getToken(), berthNo, plateNo, plateColor, parkId, isForce)
                 .compose(defaultTransformer());
     }
 
@@ -849,8 +849,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.giveCoupon(getToken(), billId, pName, billType, remarks).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitRecordUpdate(long couponId, String code, String remarks) {
-        return apiService.agreeToArrearsPayAgreement(getToken(), couponId, code, remarks).compose(defaultTransformer());
+    public Single<BaseBean> agreeToArrearsPayAgreement(long parkId, String uniqueId, String plateNo) {
+        return apiService.agreeToArrearsPayAgreement(getToken(), parkId, uniqueId, plateNo).compose(defaultTransformer());
     }
 
     public Single<BerthBusiCapacity> fetchBerthCapacity(Integer bid, Integer businessId) {

@@ -176,7 +176,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
     public void refreshBill() {
         // This needs a loaded parkRecord. After the server call it reports the cached record's
         // amount without reloading.
-        request(api.submitRecordUpdate(parkRecord.getParkId(),
+        request(api.agreeToArrearsPayAgreement(parkRecord.getParkId(),
                 parkRecord.getUniqueId(), parkRecord.getPlateNo()), (BaseBean bean) -> {
                     getView().showPayFee(
                             parkRecord,
@@ -300,7 +300,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
     }
 
     public void checkAgreement() {
-        request(api.submitStringIntegerD(
+        request(api.endParking(
                 parkCode, busiType),
                 (BaseBean result) -> {
                     // Parking has ended on the server; the record reloads to show it.

@@ -240,7 +240,7 @@ public class ParkRecordDetailTest {
         assertFalse(activity.findViewById(R.id.end_parking_btn).isShown());
 
         try {
-            await(api().submitStringIntegerD("U202608010002", 2));
+            await(api().endParking("U202608010002", 2));
             throw new AssertionError("ended");
         } catch (ApiException e) {
             assertEquals("请先缴清停车费再结束停车", e.getMsg());

@@ -10,7 +10,7 @@ public class ConfirmParkingPresenter extends BasePresenter<ConfirmParkingView>
 
     public void confirmParking(int parkId) {
         // The reply body is ignored; any delivered result opens the success dialog.
-        request(api.submitIntegerPair(parkId, 1), bean -> getView().showSuccessDialog());
+        request(api.launchAGV(parkId, 1), bean -> getView().showSuccessDialog());
     }
 
     @Override
