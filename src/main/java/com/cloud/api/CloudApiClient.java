@@ -327,17 +327,17 @@ public class CloudApiClient extends BaseApiClient {
     }
 
     /**
-     * The service receives index before result, the reverse of this method's parameter order. Keep
+     * The service receives reservationId before plateId, the reverse of this method's parameter order. Keep
      * this call in step with the MobileApi declaration when either one changes.
      */
-    public Single<OrderBean> fetchOrderDetail(int taskId, int isPackage,
-                                             int result, int index, int pageSize) {
-        return apiService.createStaggerPeakOrder(getToken(), taskId, isPackage, index, result, pageSize)
+    public Single<OrderBean> createStaggerPeakOrder(int parkId, int payType,
+                                             int plateId, int reservationId, int ownerId) {
+        return apiService.createStaggerPeakOrder(getToken(), parkId, payType, reservationId, plateId, ownerId)
                 .compose(defaultTransformer());
     }
 
-    public Single<OrderBean> fetchOrderByType(Integer state, Integer type) {
-        return apiService.rechargeOrder(getToken(), state, type).compose(defaultTransformer());
+    public Single<OrderBean> rechargeOrder(Integer amount, Integer type) {
+        return apiService.rechargeOrder(getToken(), amount, type).compose(defaultTransformer());
     }
 
     public Single<BaseBean> resetPassword(String account, String newPassword) {
@@ -351,9 +351,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.submitVerificationCode(phone, verificationCode).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitFiveFields(Integer residueNum, String plate, String plateUrl,
-                                            String order, Integer payAmount) {
-        return apiService.requestWithdrawal(getToken(), residueNum, plate, plateUrl, order, payAmount)
+    public Single<BaseBean> requestWithdrawal(Integer amount, String account, String realName,
+                                            String password, Integer requestType) {
+        return apiService.requestWithdrawal(getToken(), amount, account, realName, password, requestType)
                 .compose(defaultTransformer());
     }
 
@@ -390,8 +390,8 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<OrderBean> fetchOrderByIds(Integer orderId, Integer setType) {
-        return apiService.createCouponOrder(getToken(), orderId, setType).compose(defaultTransformer());
+    public Single<OrderBean> createCouponOrder(Integer couponId, Integer payType) {
+        return apiService.createCouponOrder(getToken(), couponId, payType).compose(defaultTransformer());
     }
 
     public Single<ApiResult<InvoiceInfo>> fetchInvoiceInfoPage(int pageNo, int pageSize) {
@@ -543,26 +543,26 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<OrderBean> createOrder(Integer orderId,
+    public Single<OrderBean> createBookOrder(Integer parkId,
                                         String plate,
-                                        Integer count,
-                                        Integer type,
-                                        Integer days,
-                                        Integer bagSource,
-                                        String couponCode) {
-        return apiService.createBookOrder(getToken(), orderId, plate, count, type, days, bagSource, couponCode)
+                                        Integer plateColor,
+                                        Integer duration,
+                                        Integer payType,
+                                        Integer berthType,
+                                        String berthNo) {
+        return apiService.createBookOrder(getToken(), parkId, plate, plateColor, duration, payType, berthType, berthNo)
                 .compose(defaultTransformer());
     }
 
-    public Single<OrderBean> createOrderWithTime(String appointCode,
-                                                Integer setMealId,
-                                                Integer buyAmount,
-                                                String plate,
-                                                Integer plateClass,
-                                                Long expTime,
-                                                Integer msgAuth) {
-        return apiService.createBillPayOrder(getToken(), appointCode, setMealId, buyAmount, plate, plateClass,
-                expTime, msgAuth).compose(defaultTransformer());
+    public Single<OrderBean> createBillPayOrder(String uniqueId,
+                                                Integer parkId,
+                                                Integer payType,
+                                                String couponCode,
+                                                Integer busiType,
+                                                Long bookOrderId,
+                                                Integer isPayArrears) {
+        return apiService.createBillPayOrder(getToken(), uniqueId, parkId, payType, couponCode, busiType,
+                bookOrderId, isPayArrears).compose(defaultTransformer());
     }
 
     public Single<BaseBean> submitStringIntString(String billId, Integer type, String feePayAmt) {
@@ -704,8 +704,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getStaggerPeakList(getToken(), pageType, size).compose(defaultTransformer());
     }
 
-    public Single<OrderBean> fetchOrderByPage(long parkingId, Integer pageNo, Integer pageSize) {
-        return apiService.createMerchantCouponOrder(getToken(), parkingId, pageNo, pageSize).compose(defaultTransformer());
+    public Single<OrderBean> createMerchantCouponOrder(long batchId, Integer count, Integer payType) {
+        return apiService.createMerchantCouponOrder(getToken(), batchId, count, payType).compose(defaultTransformer());
     }
 
     public Single<Berth> fetchBerth(Integer billId, List<String> cars, int cancel) {
@@ -763,9 +763,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getUserVehicleDetailInfo(getToken(), licensePlateType).compose(defaultTransformer());
     }
 
-    public Single<OrderBean> fetchOrderByList(List<String> plateNo, Integer licensePlateType,
-                                             String mobileCode, Integer successStatus) {
-        return apiService.createBatchBillPayOrder(getToken(), plateNo, licensePlateType, mobileCode, successStatus)
+    public Single<OrderBean> createBatchBillPayOrder(List<String> arrearsIds, Integer payType,
+                                             String couponCode, Integer busiType) {
+        return apiService.createBatchBillPayOrder(getToken(), arrearsIds, payType, couponCode, busiType)
                 .compose(defaultTransformer());
     }
 
@@ -776,7 +776,7 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getBerthInfo(getToken(), park, bid, mobiles, areaCode).compose(defaultTransformer());
     }
 
-    public Single<OrderBean> fetchOrderByIdAndType(long id, int type) {
+    public Single<OrderBean> createMerchantCouponOrderByPackageId(long id, int type) {
         return apiService.createMerchantCouponOrderByPackageId(getToken(), id, type).compose(defaultTransformer());
     }
 

@@ -56,7 +56,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
 
     public void showParkRecord(ParkRecordInfo mData) {
         // queryType is 3 without a plate number and 99 with one. It is passed unchanged to
-        // createOrder.
+        // createBillPayOrder.
         Integer queryType = 3;
         if (!TextUtils.isEmpty(plateNo)) {
             queryType = 99;
@@ -64,7 +64,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         // This reads the cached parkRecord, not mData, so at least one record must have loaded
         // first.
         request(api
-                .createOrderWithTime(parkCode, busiType, queryType, plateNo, parkRecord.getBusiType(),
+                .createBillPayOrder(parkCode, busiType, queryType, plateNo, parkRecord.getBusiType(),
                         parkRecord.getBookOrderId(), 0),
                 (OrderBean orderBean) -> {
                     getView().navigateToPay(mData, orderBean.getOrderNo());

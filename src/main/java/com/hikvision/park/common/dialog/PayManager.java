@@ -124,24 +124,24 @@ public class PayManager implements PayExecutor.Callback {
     }
 
     private void requestPrepaidOrder(PrepaidRequest request) {
-        disposables.add(apiClient.createOrderWithTime(request.parkCode,
+        disposables.add(apiClient.createBillPayOrder(request.parkCode,
                 null, payType, request.couponNo, null, null, null).subscribe(new OrderCallback()));
     }
 
     private void requestMonthlyOrder(PurchaseParams request) {
-        disposables.add(apiClient.createOrderWithTime(request.uniqueId, request.parkId, payType, request.couponCode, request.busiType,
+        disposables.add(apiClient.createBillPayOrder(request.uniqueId, request.parkId, payType, request.couponCode, request.busiType,
                 request.bookOrderId, request.forcePay ? 1 : 0)
                 .subscribe(new OrderCallback()));
     }
 
     private void requestTempOrder(TempRequest request) {
-        disposables.add(apiClient.createOrderWithTime(request.plateNo, request.parkId, request.duration, request.carNo, payType,
+        disposables.add(apiClient.createBillPayOrder(request.plateNo, request.parkId, request.duration, request.carNo, payType,
                 request.timestamp, request.flag)
                 .subscribe(new OrderCallback()));
     }
 
     private void requestBalanceOrder(BalanceRequest request) {
-        disposables.add(apiClient.fetchOrderByIds(request.orderId, payType)
+        disposables.add(apiClient.createCouponOrder(request.orderId, payType)
                 .subscribe(new OrderCallback()));
     }
 
@@ -149,30 +149,30 @@ public class PayManager implements PayExecutor.Callback {
         Disposable disposable;
         // A positive orderId selects the lookup by id; otherwise orderCode plus timestamp is sent.
         if (request.orderId > 0) {
-            disposable = apiClient.fetchOrderByIdAndType(request.orderId, payType)
+            disposable = apiClient.createMerchantCouponOrderByPackageId(request.orderId, payType)
                     .subscribe(new OrderCallback());
         } else {
-            disposable = apiClient.fetchOrderByPage(request.orderCode, request.timestamp, payType)
+            disposable = apiClient.createMerchantCouponOrder(request.orderCode, request.timestamp, payType)
                     .subscribe(new OrderCallback());
         }
         disposables.add(disposable);
     }
 
     private void requestTopUp(TopUpRequest request) {
-        disposables.add(apiClient.fetchOrderByType(request.type, payType)
+        disposables.add(apiClient.rechargeOrder(request.type, payType)
                 .subscribe(new OrderCallback()));
     }
 
     private void requestPayment(PaymentRequest request) {
         // This request sends the request's own pay type, but OrderCallback still branches on the
         // builder's payType.
-        disposables.add(apiClient.fetchOrderDetail(request.getParkId(), request.getPayType(), request.getBerthId(), request.getCouponId(), request.getUserId())
+        disposables.add(apiClient.createStaggerPeakOrder(request.getParkId(), request.getPayType(), request.getBerthId(), request.getCouponId(), request.getUserId())
                 .subscribe(new OrderCallback())
         );
     }
 
     private void requestBatchOrder(PayInfo request) {
-        disposables.add(apiClient.fetchOrderByList(request.orderNoList, payType, request.plateNo, request.integralDiscount)
+        disposables.add(apiClient.createBatchBillPayOrder(request.orderNoList, payType, request.plateNo, request.integralDiscount)
                 .subscribe(new OrderCallback()));
     }
 
@@ -180,24 +180,24 @@ public class PayManager implements PayExecutor.Callback {
         Disposable disposable;
         // 套餐优惠券按套餐id购买，否则按批次购买
         if (request.packageId > 0) {
-            disposable = apiClient.fetchOrderByIdAndType(request.packageId, payType)
+            disposable = apiClient.createMerchantCouponOrderByPackageId(request.packageId, payType)
                     .subscribe(new OrderCallback());
         } else {
-            disposable = apiClient.fetchOrderByPage(request.batchId, request.count, payType)
+            disposable = apiClient.createMerchantCouponOrder(request.batchId, request.count, payType)
                     .subscribe(new OrderCallback());
         }
         disposables.add(disposable);
     }
 
     private void requestReservationOrder(ReservationOrderRequest request) {
-        // fetchOrderDetail sends its 4th value as reservationId and its 3rd as plateId.
-        disposables.add(apiClient.fetchOrderDetail(request.getParkId(), request.getPayType(), request.getPlateId(),
+        // createStaggerPeakOrder sends its 4th value as reservationId and its 3rd as plateId.
+        disposables.add(apiClient.createStaggerPeakOrder(request.getParkId(), request.getPayType(), request.getPlateId(),
                 request.getReservationId(), request.getOwnerId())
                 .subscribe(new OrderCallback()));
     }
 
     private void requestBookOrder(BookOrderRequest request) {
-        disposables.add(apiClient.createOrder(request.parkId, request.plateNo, request.plateColor, request.duration,
+        disposables.add(apiClient.createBookOrder(request.parkId, request.plateNo, request.plateColor, request.duration,
                 payType, request.berthType, request.berthNo).subscribe(new OrderCallback()));
     }
 

@@ -137,7 +137,7 @@ public class MerchantCouponPurchaseTest {
 
         // the server holds the same cap
         try {
-            await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication()).fetchOrderByPage(103, 11, 3));
+            await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication()).createMerchantCouponOrder(103, 11, 3));
             fail();
         } catch (ApiException e) {
             assertEquals("购买数量超过可购买数量", e.getMsg());
@@ -166,7 +166,7 @@ public class MerchantCouponPurchaseTest {
     public void anUnpaidOrderChecksAsStillHandling() throws Throwable {
         // an Alipay order: the pay app is not there, so it stays unpaid
         String orderNo = await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication())
-                .fetchOrderByPage(101, 2, 1)).getOrderNo();
+                .createMerchantCouponOrder(101, 2, 1)).getOrderNo();
         Bundle bundle = new Bundle();
         bundle.putString("order_no", orderNo);
         bundle.putLong("batch_id", 101);

@@ -49,7 +49,7 @@ public class BillOrderCheckTest {
         single.putString("plate_num", "粤J12345");
         single.putString("park_name", "江门市政府停车场");
         single.putString("pay_success_comment", "缴费成功");
-        single.putString("order_no", await(api.createOrderWithTime("U202608010001", 1, 3, "", null, null, 0)).getOrderNo());
+        single.putString("order_no", await(api.createBillPayOrder("U202608010001", 1, 3, "", null, null, 0)).getOrderNo());
         Activity paid = open(single);
         idleUntil(() -> paid.findViewById(R.id.finish_btn).isShown());
         assertEquals("缴费成功", text(paid, R.id.state_tv));
@@ -66,7 +66,7 @@ public class BillOrderCheckTest {
         assertEquals("合计：¥8.00", text(processing, R.id.bill_info_tv));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(processing).getResultCode());
 
-        single.putString("order_no", await(api.createOrderWithTime("U202607200001", 1, 1, "", null, null, 0)).getOrderNo());
+        single.putString("order_no", await(api.createBillPayOrder("U202607200001", 1, 1, "", null, null, 0)).getOrderNo());
         Activity unpaid = open(single);
         idleUntil(() -> unpaid.findViewById(R.id.finish_btn).isShown());
         assertEquals("支付未完成", text(unpaid, R.id.state_tv));
