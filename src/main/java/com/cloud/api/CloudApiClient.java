@@ -165,12 +165,12 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getParkingDetailInfo(getToken(), parkingId).compose(defaultTransformer());
     }
 
-    public Single<MerchantCoupon> fetchMerchantCoupon(long parkingId) {
-        return apiService.getMerchantCouponIssueInfo(getToken(), parkingId).compose(defaultTransformer());
+    public Single<MerchantCoupon> getMerchantCouponIssueInfo(long batchId) {
+        return apiService.getMerchantCouponIssueInfo(getToken(), batchId).compose(defaultTransformer());
     }
 
-    public Single<MerchantCoupon> fetchMerchantCouponDetail(long parkingId) {
-        return apiService.getMerchantCouponPurchaseableQty(getToken(), parkingId).compose(defaultTransformer());
+    public Single<MerchantCoupon> getMerchantCouponPurchaseableQty(long batchId) {
+        return apiService.getMerchantCouponPurchaseableQty(getToken(), batchId).compose(defaultTransformer());
     }
 
     public Single<BookOrderInfo> fetchBookOrderByCode(String appointStr) {
@@ -832,21 +832,21 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getFeedBackRecordDetailInfo(getToken(), cNumber).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<MerchantCoupon>> fetchMerchantCouponByType(long parkingId,
-                                                                      int size,
-                                                                      Integer styleType) {
-        return apiService.getMerchantCouponPurchaseableList(getToken(), parkingId, size, styleType).compose(defaultTransformer());
+    public Single<ApiResult<MerchantCoupon>> getMerchantCouponPurchaseableList(long lastId,
+                                                                      int isPackage,
+                                                                      Integer pageSize) {
+        return apiService.getMerchantCouponPurchaseableList(getToken(), lastId, isPackage, pageSize).compose(defaultTransformer());
     }
 
-    public Single<MerchantCoupon> fetchMerchantCouponOwned(long billId) {
-        return apiService.getMerchantCouponRemainingQty(getToken(), billId).compose(defaultTransformer());
+    public Single<MerchantCoupon> getMerchantCouponRemainingQty(long batchId) {
+        return apiService.getMerchantCouponRemainingQty(getToken(), batchId).compose(defaultTransformer());
     }
 
-    public Single<MerchantCoupon> fetchCouponByCode(long billId,
-                                                   String pName,
-                                                   Integer billType,
+    public Single<MerchantCoupon> giveCoupon(long batchId,
+                                                   String giveTarget,
+                                                   Integer giveNumber,
                                                    String remarks) {
-        return apiService.giveCoupon(getToken(), billId, pName, billType, remarks).compose(defaultTransformer());
+        return apiService.giveCoupon(getToken(), batchId, giveTarget, giveNumber, remarks).compose(defaultTransformer());
     }
 
     public Single<BaseBean> agreeToArrearsPayAgreement(long parkId, String uniqueId, String plateNo) {

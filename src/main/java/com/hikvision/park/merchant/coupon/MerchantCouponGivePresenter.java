@@ -36,7 +36,7 @@ public class MerchantCouponGivePresenter extends BasePresenter<MerchantCouponLis
 
     public void loadPackageCoupons(long packageId, boolean hasPackage) {
         // Pages hold 20 coupons.
-        request(api.fetchMerchantCouponByType(packageId, hasPackage ? 1 : 0, 20),
+        request(api.getMerchantCouponPurchaseableList(packageId, hasPackage ? 1 : 0, 20),
                 result -> {
                     packageHasNextPage = result.getHasNextPage();
                     List<MerchantCoupon> list = result.getList();

@@ -117,7 +117,7 @@ public class MerchantCouponGiveTest {
 
         // the server checks the target too
         try {
-            await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication()).fetchCouponByCode(103, "1380000", 1, ""));
+            await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication()).giveCoupon(103, "1380000", 1, ""));
             fail();
         } catch (ApiException e) {
             assertEquals("请输入正确的车牌号或手机号", e.getMsg());
@@ -130,7 +130,7 @@ public class MerchantCouponGiveTest {
         today.findViewById(R.id.give_type_tv).performClick();
         type(today, R.id.phone_et, "13800000008");
         // another phone of the merchant gives today's three meanwhile
-        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication()).fetchCouponByCode(103, "13800000009", 3, ""));
+        await(CloudApiClient.getInstance(RuntimeEnvironment.getApplication()).giveCoupon(103, "13800000009", 3, ""));
         today.findViewById(R.id.give_btn).performClick();
         idleUntil(today::isFinishing);
         assertEquals("今日可赠送的优惠券已用完", ShadowToast.getTextOfLatestToast());

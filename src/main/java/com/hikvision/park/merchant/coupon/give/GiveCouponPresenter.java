@@ -19,14 +19,14 @@ public class GiveCouponPresenter extends BasePresenter<GiveCouponView> {
      * 进入页面时加载，数量和备注重置
      */
     public void loadRemainingQty(long batchId) {
-        request(api.fetchMerchantCouponOwned(batchId), coupon -> showRemainingQty(coupon, true));
+        request(api.getMerchantCouponRemainingQty(batchId), coupon -> showRemainingQty(coupon, true));
     }
 
     /**
      * 赠送成功后服务器返回批次的新数量，输入的数量和备注保留
      */
     public void giveCoupon(long batchId, String target, Integer count, String remark) {
-        request(api.fetchCouponByCode(batchId, target, count, remark), coupon -> {
+        request(api.giveCoupon(batchId, target, count, remark), coupon -> {
             getView().onGiveSuccess();
             showRemainingQty(coupon, false);
         }, e -> {

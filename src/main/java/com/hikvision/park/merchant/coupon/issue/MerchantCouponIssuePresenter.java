@@ -8,6 +8,6 @@ import com.hikvision.park.common.base.BasePresenter;
 public class MerchantCouponIssuePresenter extends BasePresenter<MerchantCouponIssueView> {
 
     public void loadIssueInfo(long batchId) {
-        request(api.fetchMerchantCoupon(batchId), coupon -> getView().showIssueInfo(coupon));
+        request(api.getMerchantCouponIssueInfo(batchId), coupon -> getView().showIssueInfo(coupon));
     }
 }

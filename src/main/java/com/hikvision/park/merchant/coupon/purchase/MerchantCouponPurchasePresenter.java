@@ -26,6 +26,6 @@ public class MerchantCouponPurchasePresenter extends BasePresenter<MerchantCoupo
     public void loadCoupon(long batchId) {
         // Only the purchasable quantity is passed on, and the fragment uses it as the remaining
         // stock.
-        request(api.fetchMerchantCouponDetail(batchId), couponParkDetailRes -> getView().showRemainingQty(couponParkDetailRes.getPurchaseableQty()));
+        request(api.getMerchantCouponPurchaseableQty(batchId), couponParkDetailRes -> getView().showRemainingQty(couponParkDetailRes.getPurchaseableQty()));
     }
 }
