@@ -341,7 +341,7 @@ public class CloudApiClient extends BaseApiClient {
     }
 
     public Single<BaseBean> resetPassword(String account, String newPassword) {
-        // No token is sent here, unlike changePassword and submitStringPairG, which take the
+        // No token is sent here, unlike changePassword and addLockBeneficiaryByPhone, which take the
         // same kind of pair.
         return apiService.resetPassword(account, newPassword).compose(defaultTransformer());
     }
@@ -361,8 +361,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.changePassword(getToken(), originalPassword, newPassword).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairG(String appointStr, String feePayAmt) {
-        return apiService.addLockBeneficiaryByPhone(getToken(), appointStr, feePayAmt).compose(defaultTransformer());
+    public Single<BaseBean> addLockBeneficiaryByPhone(String phone, String lockCode) {
+        return apiService.addLockBeneficiaryByPhone(getToken(), phone, lockCode).compose(defaultTransformer());
     }
 
     public Single<ApiResult<ParkRecordInfo>> fetchParkRecords(Integer fetchStyle,
@@ -398,9 +398,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getUserInvoiceList(getToken(), pageNo, pageSize).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringTriple(String billId, String mobileId,
-                                              String plate) {
-        return apiService.changeLockInfo(getToken(), billId, mobileId, plate).compose(defaultTransformer());
+    public Single<BaseBean> changeLockInfo(String lockCode, String lockAlias,
+                                              String lockAddr) {
+        return apiService.changeLockInfo(getToken(), lockCode, lockAlias, lockAddr).compose(defaultTransformer());
     }
 
     public Single<BaseBean> submitIntIntString(Integer orderId, Integer setType,
@@ -512,9 +512,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getInvoiceDetailInfo(getToken(), plate).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntStringInt(Integer orderId, String plate,
-                                              Integer plateType) {
-        return apiService.controlZigbeeLock(getToken(), orderId, plate, plateType).compose(defaultTransformer());
+    public Single<BaseBean> controlZigbeeLock(Integer parkId, String berthNo,
+                                              Integer cmd) {
+        return apiService.controlZigbeeLock(getToken(), parkId, berthNo, cmd).compose(defaultTransformer());
     }
 
     public Single<AutoDeductionState> fetchAutoDeductionState(String plateId, Integer orderId) {
@@ -625,11 +625,11 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getAccountDeleteCheckResult(getToken()).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntStringString(String orderId,
-                                                       Integer count,
-                                                       String type,
-                                                       String email) {
-        return apiService.addLock(getToken(), orderId, count, type, email)
+    public Single<BaseBean> addLock(String lockCode,
+                                                       Integer roleType,
+                                                       String lockAddr,
+                                                       String lockAlias) {
+        return apiService.addLock(getToken(), lockCode, roleType, lockAddr, lockAlias)
                 .compose(defaultTransformer());
     }
 
@@ -743,8 +743,8 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntegerPro(String plateId, Integer freeCount) {
-        return apiService.deleteLockBeneficiary(getToken(), plateId, freeCount).compose(defaultTransformer());
+    public Single<BaseBean> deleteLockBeneficiary(String lockCode, Integer beneficiaryId) {
+        return apiService.deleteLockBeneficiary(getToken(), lockCode, beneficiaryId).compose(defaultTransformer());
     }
 
     public Single<ApiResult<BagOrderInfo>> fetchBagOrderInfo(Integer bookId) {
@@ -789,8 +789,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getOcsInvoiceDetail(getToken(), invoiceId).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<HikLock>> fetchHikLockByStatus(String parkingCode) {
-        return apiService.getUserLockList(getToken(), parkingCode).compose(defaultTransformer());
+    public Single<ApiResult<HikLock>> getUserLockList(String requestType) {
+        return apiService.getUserLockList(getToken(), requestType).compose(defaultTransformer());
     }
 
     public Single<HikLockShareCodeInfo> fetchLockShareCode(String map,
@@ -811,8 +811,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getBillComplainDetailInfo(getToken(), plateNo, billId).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> removeItem(String number) {
-        return apiService.deleteLock(getToken(), number).compose(defaultTransformer());
+    public Single<BaseBean> deleteLock(String lockCode) {
+        return apiService.deleteLock(getToken(), lockCode).compose(defaultTransformer());
     }
 
     public Single<BillComplainInfo> fetchComplainByPlate(String plateNo,
@@ -936,8 +936,8 @@ public class CloudApiClient extends BaseApiClient {
                 count, payType, couponId, remark).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntIntString(String orderId, Integer type, Integer count, String remark) {
-        return apiService.setLockShareConfiguration(getToken(), orderId, type, count, remark).compose(defaultTransformer());
+    public Single<BaseBean> setLockShareConfiguration(String lockCode, Integer shareLimit, Integer shareState, String endValidDate) {
+        return apiService.setLockShareConfiguration(getToken(), lockCode, shareLimit, shareState, endValidDate).compose(defaultTransformer());
     }
 
     /**

@@ -42,7 +42,7 @@ public class ConfirmAddLockPresenter extends BasePresenter<ConfirmAddLockView> i
     public void addLock(String lockCode, Integer roleType, String address, String alias) {
         // Sharing is offered only for an owner's lock reached with business type 1. Every other
         // case shows plain success.
-        request(api.submitStringIntStringString(lockCode, roleType, address, alias), baseBean -> {
+        request(api.addLock(lockCode, roleType, address, alias), baseBean -> {
             if (roleType == 1 && businessType == 1) {
                 getView().showShareDialog();
             } else {

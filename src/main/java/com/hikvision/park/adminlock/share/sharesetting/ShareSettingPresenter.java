@@ -11,6 +11,6 @@ public class ShareSettingPresenter extends BasePresenter<ShareSettingActivity> {
      * 通过手机号添加协助者
      */
     public void share(String phone, String lockCode) {
-        request(api.submitStringPairG(phone, lockCode), bean -> getView().onShared());
+        request(api.addLockBeneficiaryByPhone(phone, lockCode), bean -> getView().onShared());
     }
 }

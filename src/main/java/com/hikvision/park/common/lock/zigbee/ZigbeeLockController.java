@@ -48,7 +48,7 @@ public class ZigbeeLockController implements LockController {
     public void unlock(final SingleEmitter<LockState> emitter) {
         // Command code 2. On success no state is fetched back; the emitted state is built locally
         // with lock state 1.
-        cloudApi.submitIntStringInt(lockInfo.getParkId(),
+        cloudApi.controlZigbeeLock(lockInfo.getParkId(),
                 lockInfo.getBerthNo(), 2 /*zigbee unlock*/)
                 .subscribe(new SingleObserver<BaseBean>() {
                     @Override
@@ -72,7 +72,7 @@ public class ZigbeeLockController implements LockController {
     public void lock(final SingleEmitter<LockState> emitter) {
         // Command code 1. On success a locally built state with lock state 0 is emitted rather
         // than a queried one.
-        cloudApi.submitIntStringInt(lockInfo.getParkId(),
+        cloudApi.controlZigbeeLock(lockInfo.getParkId(),
                 lockInfo.getBerthNo(), 1 /*zigbee lock*/)
                 .subscribe(new SingleObserver<BaseBean>() {
                     @Override
