@@ -314,8 +314,8 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<PlateInfo>> fetchPlateByCode(String licensePlate) {
-        return apiService.getBagOrderPlateList(getToken(), licensePlate).compose(defaultTransformer());
+    public Single<ApiResult<PlateInfo>> getBagOrderPlateList(String bagId) {
+        return apiService.getBagOrderPlateList(getToken(), bagId).compose(defaultTransformer());
     }
 
     public Single<VehicleCertifyStatusInfo> fetchVehicleCertifyStatus(Integer plateId) {
@@ -373,12 +373,12 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairB(String orderNo, String plate) {
-        return apiService.cancelBookOrder(getToken(), orderNo, plate).compose(defaultTransformer());
+    public Single<BaseBean> cancelBookOrder(String orderNo, String cancelTime) {
+        return apiService.cancelBookOrder(getToken(), orderNo, cancelTime).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitList(List<String> orderNo, String plate) {
-        return apiService.deleteBagPlate(getToken(), orderNo, plate).compose(defaultTransformer());
+    public Single<BaseBean> deleteBagPlate(List<String> plateNoList, String bagId) {
+        return apiService.deleteBagPlate(getToken(), plateNoList, bagId).compose(defaultTransformer());
     }
 
     public Single<ApiResult<MonitoredVehicleInfo>> fetchMonitoredVehicles(Integer fetchStyle,
@@ -414,9 +414,9 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitListPair(List<String> billId, List<String> itemList,
-                                          String plate) {
-        return apiService.addBagPlate(getToken(), billId, itemList, plate).compose(defaultTransformer());
+    public Single<BaseBean> addBagPlate(List<String> plateNoList, List<String> plateColorList,
+                                          String bagId) {
+        return apiService.addBagPlate(getToken(), plateNoList, plateColorList, bagId).compose(defaultTransformer());
     }
 
     public Single<LoginInfo> loginByPhone(String phone, String password, Integer passwordType,
@@ -565,8 +565,8 @@ public class CloudApiClient extends BaseApiClient {
                 bookOrderId, isPayArrears).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntString(String billId, Integer type, String feePayAmt) {
-        return apiService.cancelBagOrder(getToken(), billId, type, feePayAmt).compose(defaultTransformer());
+    public Single<BaseBean> cancelBagOrder(String bagId, Integer parkId, String cancelTime) {
+        return apiService.cancelBagOrder(getToken(), bagId, parkId, cancelTime).compose(defaultTransformer());
     }
 
     public Single<BaseBean> submitIntStringIntString(Integer cardType, String cardCode,

@@ -16,7 +16,7 @@ public class BookDetailPresenter extends BasePresenter<BookDetailCommonView>
      * After a successful cancel the order is reloaded so the view receives its new state.
      */
     public void cancelOrder(String orderNo, String cancelTime) {
-        request(api.submitStringPairB(orderNo, cancelTime), v -> {
+        request(api.cancelBookOrder(orderNo, cancelTime), v -> {
             getView().showCancelSuccess();
             loadOrder(orderNo);
         });
