@@ -322,8 +322,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.checkVehicleCertifyStatus(getToken(), plateId).compose(defaultTransformer());
     }
 
-    public Single<PlateInfo> fetchPlateByNumber(String number, Integer id) {
-        return apiService.bindLicensePlate(getToken(), number, id).compose(defaultTransformer());
+    public Single<PlateInfo> bindLicensePlate(String plateNo, Integer plateColor) {
+        return apiService.bindLicensePlate(getToken(), plateNo, plateColor).compose(defaultTransformer());
     }
 
     /**
@@ -403,9 +403,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.changeLockInfo(getToken(), lockCode, lockAlias, lockAddr).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntIntString(Integer orderId, Integer setType,
-                                              String plate) {
-        return apiService.setCustomDeductionOrder(getToken(), orderId, setType, plate).compose(defaultTransformer());
+    public Single<BaseBean> setCustomDeductionOrder(Integer plateId, Integer isActive,
+                                              String order) {
+        return apiService.setCustomDeductionOrder(getToken(), plateId, isActive, order).compose(defaultTransformer());
     }
 
     public Single<BaseBean> changeUserInfo(String nickName, String userName,
@@ -459,12 +459,12 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getAllPlateInfo(getToken(), pageType).compose(defaultTransformer());
     }
 
-    public Single<PlateInfo> fetchPlateDetail(Integer type, String plateNum, Integer plateType,
-                                             String cardCode, String cardType,
-                                             String id, String url,
-                                             String bdUrl, String drivingUrl) {
-        return apiService.submitVehicleCertification(getToken(), type, plateNum, plateType, cardCode, cardType, id,
-                url, bdUrl, drivingUrl).compose(defaultTransformer());
+    public Single<PlateInfo> submitVehicleCertification(Integer plateId, String plateNum, Integer plateColor,
+                                             String name, String phone,
+                                             String idCardNum, String drivingLicenseFrontUrl,
+                                             String drivingLicenseBackUrl, String carHeadUrl) {
+        return apiService.submitVehicleCertification(getToken(), plateId, plateNum, plateColor, name, phone, idCardNum,
+                drivingLicenseFrontUrl, drivingLicenseBackUrl, carHeadUrl).compose(defaultTransformer());
     }
 
     public Single<BaseBean> launchAGV(Integer parkId, Integer launchCmd) {
@@ -517,8 +517,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.controlZigbeeLock(getToken(), parkId, berthNo, cmd).compose(defaultTransformer());
     }
 
-    public Single<AutoDeductionState> fetchAutoDeductionState(String plateId, Integer orderId) {
-        return apiService.changeBalanceAutoDeductionState(getToken(), plateId, orderId).compose(defaultTransformer());
+    public Single<AutoDeductionState> changeBalanceAutoDeductionState(String plateNo, Integer deductionState) {
+        return apiService.changeBalanceAutoDeductionState(getToken(), plateNo, deductionState).compose(defaultTransformer());
     }
 
     public Single<VariousInfo> fetchVariousInfo() {
@@ -535,11 +535,11 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getAuthBindInfo(getToken()).compose(defaultTransformer());
     }
 
-    public Single<PlateInfo> fetchPlateInfo(Integer orderId,
-                                           String plateType,
-                                           Integer isSimplified,
-                                           Integer autoSign) {
-        return apiService.changeLicensePlate(getToken(), orderId, plateType, isSimplified, autoSign)
+    public Single<PlateInfo> changeLicensePlate(Integer plateId,
+                                           String plateNo,
+                                           Integer plateColor,
+                                           Integer isDefault) {
+        return apiService.changeLicensePlate(getToken(), plateId, plateNo, plateColor, isDefault)
                 .compose(defaultTransformer());
     }
 
@@ -683,7 +683,7 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> deleteByCode(String plateId) {
+    public Single<BaseBean> deleteLicensePlate(String plateId) {
         return apiService.deleteLicensePlate(getToken(), plateId).compose(defaultTransformer());
     }
 

@@ -81,7 +81,7 @@ public class VehicleRulesTest {
         assertEquals(1, nextStarted(detail).getIntExtra("plate_id", 0));
 
         // a plate certified by another owner can't be certified here
-        int taken = await(api().fetchPlateByNumber("粤J66666", 1)).getPlateId();
+        int taken = await(api().bindLicensePlate("粤J66666", 1)).getPlateId();
         VehicleDetailActivity uncertifiable = open(VehicleDetailActivity.class, new Intent().putExtra("plate_id", taken)).get();
         TextView status = uncertifiable.findViewById(R.id.audit_status_tv);
         idleUntil(() -> status.getText().length() > 0);
@@ -110,6 +110,6 @@ public class VehicleRulesTest {
         idleUntil(switched::isFinishing);
         assertEquals(1, serverRule.server.store.find("plates", "plateId", 2).get("deductionActive").getAsInt());
 
-        assertRefused(api().submitIntIntString(1, 1, "1,1,2"), 20006, "抵扣顺序设置不正确");
+        assertRefused(api().setCustomDeductionOrder(1, 1, "1,1,2"), 20006, "抵扣顺序设置不正确");
     }
 }

@@ -31,7 +31,7 @@ public class PlateBindingPresenter extends BasePresenter<PlateBindingPresenterVi
     public void bindPlate(String plateNo, Integer plateColor) {
         // The plate number is upper-cased for both the request and the cached copy, so "ab12" is
         // sent and stored as "AB12".
-        request(api.fetchPlateByNumber(plateNo.toUpperCase(), plateColor), plateInfo -> {
+        request(api.bindLicensePlate(plateNo.toUpperCase(), plateColor), plateInfo -> {
             plateInfo.setPlateColor(plateColor);
             plateInfo.setPlateNo(plateNo.toUpperCase());
             // Only the first bound plate is cached; a plate already in the cache is kept.

@@ -51,7 +51,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailView> imp
     int deductionState = vehicleInfo.getPlateDeductionState();
     // State 1 flips to 2, and any other value flips to 1.
     final int newState = deductionState == 1 ? 2 : 1;
-    request(api.fetchAutoDeductionState(vehicleInfo.getPlateNo(), newState), (AutoDeductionState autoDeductionState) -> {
+    request(api.changeBalanceAutoDeductionState(vehicleInfo.getPlateNo(), newState), (AutoDeductionState autoDeductionState) -> {
       // The local state changes only when the server echoes the requested state. A refused disable
       // shows nothing.
       if (newState == autoDeductionState.getDeductionState()) {
@@ -70,7 +70,7 @@ public class VehicleDetailPresenter extends BasePresenter<VehicleDetailView> imp
 
   //解绑车牌
   public void unbindPlate() {
-    request(api.deleteByCode(vehicleInfo.getPlateId().toString()), (BaseBean result) -> {
+    request(api.deleteLicensePlate(vehicleInfo.getPlateId().toString()), (BaseBean result) -> {
       getView().showPlateUnbound();
     });
   }

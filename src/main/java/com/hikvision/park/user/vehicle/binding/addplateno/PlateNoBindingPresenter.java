@@ -91,7 +91,7 @@ public class PlateNoBindingPresenter extends BasePresenter<PlateNoBindingView>
         final Integer plateColor = vehicleInfo.getPlateColor();
         // The lambda parameter vehicleInfo hides the field of the same name; it is the server
         // response.
-        request(api.fetchPlateDetail(plateId, plateNo, plateColor, name, phone, idCardNum,
+        request(api.submitVehicleCertification(plateId, plateNo, plateColor, name, phone, idCardNum,
                 drivingLicenseFrontUrl, drivingLicenseBackUrl, carHeadUrl), vehicleInfo ->
                         getView().onSubmitted(vehicleInfo.getBalanceDeductionState()));
     }

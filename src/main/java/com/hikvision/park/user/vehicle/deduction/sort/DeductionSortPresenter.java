@@ -60,7 +60,7 @@ public class DeductionSortPresenter
         }
         // Reached when the switch changed, or when it stays on and the order changed. The view
         // finishes whether the request succeeds or fails.
-        request(api.submitIntIntString(plateId, isActive ? 1 : 0, joinDeductionTypes()),
+        request(api.setCustomDeductionOrder(plateId, isActive ? 1 : 0, joinDeductionTypes()),
                 response -> {
                     getView().finishView();
                 },
