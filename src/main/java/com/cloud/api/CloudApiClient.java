@@ -394,8 +394,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.createCouponOrder(getToken(), couponId, payType).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceInfo>> fetchInvoiceInfoPage(int pageNo, int pageSize) {
-        return apiService.getUserInvoiceList(getToken(), pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceInfo>> getUserInvoiceList(int lastId, int pageSize) {
+        return apiService.getUserInvoiceList(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
     public Single<BaseBean> changeLockInfo(String lockCode, String lockAlias,
@@ -476,8 +476,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getAllPlateDeductionInfo(getToken(), plateId, consumeOrderId).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringLong(String orderId, Long cartItemId) {
-        return apiService.resendInvoice(getToken(), orderId, cartItemId).compose(defaultTransformer());
+    public Single<BaseBean> resendInvoice(String phone, Long invoiceId) {
+        return apiService.resendInvoice(getToken(), phone, invoiceId).compose(defaultTransformer());
     }
 
     public Single<BaseBean> registerMobileDevice(Integer deviceType, String deviceId,
@@ -504,12 +504,12 @@ public class CloudApiClient extends BaseApiClient {
                 businessChannel, areaCode).compose(defaultTransformer());
     }
 
-    public Single<InvoiceInfo> fetchInvoiceByPair(String settleId, String plate) {
-        return apiService.getInvoiceDetailInfoV2(getToken(), settleId, plate).compose(defaultTransformer());
+    public Single<InvoiceInfo> getInvoiceDetailInfoV2(String invoiceId, String invoiceNo) {
+        return apiService.getInvoiceDetailInfoV2(getToken(), invoiceId, invoiceNo).compose(defaultTransformer());
     }
 
-    public Single<InvoiceInfo> fetchInvoiceByCode(String plate) {
-        return apiService.getInvoiceDetailInfo(getToken(), plate).compose(defaultTransformer());
+    public Single<InvoiceInfo> getInvoiceDetailInfo(String invoiceId) {
+        return apiService.getInvoiceDetailInfo(getToken(), invoiceId).compose(defaultTransformer());
     }
 
     public Single<BaseBean> controlZigbeeLock(Integer parkId, String berthNo,
@@ -575,8 +575,8 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceInfo>> fetchInvoiceInfoByRange(int pageNo, int pageSize) {
-        return apiService.getMerchantInvoiceList(getToken(), pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceInfo>> getMerchantInvoiceList(int lastId, int pageSize) {
+        return apiService.getMerchantInvoiceList(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
     public Single<CustomerServiceInfo> fetchCustomerService() {
@@ -891,11 +891,11 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getMerchantCouponOrderListForInvoice(getToken(), source, syncKey).compose(defaultTransformer());
     }
 
-    public Single<InvoiceURL> requestInvoiceUrlByPlate(String plateNo,
-                                                      Integer pageSize,
-                                                      String pageIndex,
-                                                      String serviceUrl) {
-        return apiService.getInvoiceURL(getToken(), plateNo, pageSize, pageIndex, serviceUrl)
+    public Single<InvoiceURL> getInvoiceURL(String orderNos,
+                                                      Integer orderType,
+                                                      String merchantId,
+                                                      String groupIdStr) {
+        return apiService.getInvoiceURL(getToken(), orderNos, orderType, merchantId, groupIdStr)
                 .compose(defaultTransformer());
     }
 
@@ -992,8 +992,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getUserCouponList(getToken(), plateNo, pageNo, pageSize).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairE(String orderId, String plateNo) {
-        return apiService.resendInvoiceToEmail(getToken(), orderId, plateNo).compose(defaultTransformer());
+    public Single<BaseBean> resendInvoiceToEmail(String email, String invoiceId) {
+        return apiService.resendInvoiceToEmail(getToken(), email, invoiceId).compose(defaultTransformer());
     }
 
     public Single<WxMiniProgramReqParam> fetchWxMiniProgramParam(String orderId, String path, String type) {

@@ -276,7 +276,7 @@ public class NingGuoInvoiceTest {
         idleUntil(() -> "发票状态：开票中".equals(text(detail, R.id.invoice_state_tv)));
         assertEquals(View.GONE, detail.findViewById(R.id.invoice_detail_btn_layout).getVisibility());
         try {
-            await(api().submitStringLong("13800000001", 2L));
+            await(api().resendInvoice("13800000001", 2L));
             throw new AssertionError("resent");
         } catch (ApiException e) {
             assertEquals("发票尚未开具，不能重新发送", e.getMsg());

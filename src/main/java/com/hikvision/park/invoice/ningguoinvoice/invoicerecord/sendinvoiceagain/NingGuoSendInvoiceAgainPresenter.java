@@ -18,6 +18,6 @@ public class NingGuoSendInvoiceAgainPresenter extends BasePresenter<NingGuoSendI
             getView().showPhoneInvalid();
             return;
         }
-        request(api.submitStringLong(phone, invoiceId), result -> getView().onSendSuccess());
+        request(api.resendInvoice(phone, invoiceId), result -> getView().onSendSuccess());
     }
 }
