@@ -216,25 +216,25 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.deleteParkingLotCollection(getToken(), id).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitWithPictures(String serialNumber,
-                                              Integer leftNum,
-                                              int plateType,
-                                              String leftPnUrl,
-                                              String rightPnUrl,
-                                              String driverUrl,
-                                              List<PicInfo> gatePics) {
+    public Single<BaseBean> submitBillComplain(String uniqueId,
+                                              Integer parkId,
+                                              int complainType,
+                                              String parkStartTime,
+                                              String parkEndTime,
+                                              String complainContent,
+                                              List<PicInfo> complainPics) {
 
-        // gatePics must be non-null. Entries whose picture URL is null or empty are skipped, so
-        // the list sent can be shorter than gatePics or empty.
+        // complainPics must be non-null. Entries whose picture URL is null or empty are skipped, so
+        // the list sent can be shorter than complainPics or empty.
         List<String> photos = new ArrayList<>();
-        for (PicInfo picInfo : gatePics) {
+        for (PicInfo picInfo : complainPics) {
             if (!TextUtils.isEmpty(picInfo.getPictureUrl())) {
                 photos.add(picInfo.getPictureUrl());
             }
         }
 
-        return apiService.submitBillComplain(getToken(), serialNumber, leftNum, plateType, leftPnUrl, rightPnUrl,
-                driverUrl, photos)
+        return apiService.submitBillComplain(getToken(), uniqueId, parkId, complainType, parkStartTime, parkEndTime,
+                complainContent, photos)
                 .compose(defaultTransformer());
     }
 
@@ -569,9 +569,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.cancelBagOrder(getToken(), bagId, parkId, cancelTime).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntStringIntString(Integer cardType, String cardCode,
-                                                    Integer plateType, String plate) {
-        return apiService.feedbackForBussiness(getToken(), cardType, cardCode, plateType, plate)
+    public Single<BaseBean> feedbackForBussiness(Integer feedbackType, String feedbackId,
+                                                    Integer parkId, String content) {
+        return apiService.feedbackForBussiness(getToken(), feedbackType, feedbackId, parkId, content)
                 .compose(defaultTransformer());
     }
 
@@ -638,8 +638,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getLeftParkingSpaceNum(parkIds).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<Feedback>> fetchFeedbackById(long id, int type) {
-        return apiService.getFeedbackRecordList(getToken(), id, type).compose(defaultTransformer());
+    public Single<ApiResult<Feedback>> getFeedbackRecordList(long lastId, int pageSize) {
+        return apiService.getFeedbackRecordList(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
     public Single<BaseBean> getVerificationCode(String phone) {
@@ -806,18 +806,18 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getLockDetailInfo(getToken(), parkingCode).compose(defaultTransformer());
     }
 
-    public Single<BillComplainInfo> fetchComplainByCode(String plateNo,
-                                                       Integer billId) {
-        return apiService.getBillComplainDetailInfo(getToken(), plateNo, billId).compose(defaultTransformer());
+    public Single<BillComplainInfo> getBillComplainDetailInfo(String uniqueId,
+                                                       Integer parkId) {
+        return apiService.getBillComplainDetailInfo(getToken(), uniqueId, parkId).compose(defaultTransformer());
     }
 
     public Single<BaseBean> deleteLock(String lockCode) {
         return apiService.deleteLock(getToken(), lockCode).compose(defaultTransformer());
     }
 
-    public Single<BillComplainInfo> fetchComplainByPlate(String plateNo,
-                                                        Integer billId) {
-        return apiService.getBillComplainInfo(getToken(), plateNo, billId).compose(defaultTransformer());
+    public Single<BillComplainInfo> getBillComplainInfo(String uniqueId,
+                                                        Integer parkId) {
+        return apiService.getBillComplainInfo(getToken(), uniqueId, parkId).compose(defaultTransformer());
     }
 
     public Single<HikLockConfigureInfo> fetchLockConfigure(String parkingCode) {
@@ -941,10 +941,10 @@ public class CloudApiClient extends BaseApiClient {
     }
 
     /**
-     * No token is sent. The service takes type before id, not in this method's parameter order.
+     * No token is sent. The service takes advisor before userId, not in this method's parameter order.
      */
-    public Single<BaseBean> submitStringLongInt(String orderId, Long id, Integer type) {
-        return apiService.submitFeedback(orderId, type, id).compose(defaultTransformer());
+    public Single<BaseBean> submitFeedback(String content, Long userId, Integer advisor) {
+        return apiService.submitFeedback(content, advisor, userId).compose(defaultTransformer());
     }
 
     public Single<ParkRecordInfo> fetchParkRecord(String plateNo, Long recordId, Integer plateType,

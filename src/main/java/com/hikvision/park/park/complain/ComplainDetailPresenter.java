@@ -16,7 +16,7 @@ public class ComplainDetailPresenter extends BasePresenter<ComplainDetailView> i
      * 加载投诉详情
      */
     public void loadComplainDetail(String uniqueId, Integer parkId) {
-        request(api.fetchComplainByCode(uniqueId, parkId), billComplain -> {
+        request(api.getBillComplainDetailInfo(uniqueId, parkId), billComplain -> {
             // Status 0 is treated as having no complaint.
             if (billComplain.getComplainStatus() != 0) {
                 getView().showComplainDetail(billComplain);

@@ -33,7 +33,7 @@ public class ComplainSubmitPresenter extends BasePresenter<ComplainSubmitView> i
     }
 
     private void loadComplainInfo() {
-        request(api.fetchComplainByPlate(uniqueId, parkId), billComplain -> {
+        request(api.getBillComplainInfo(uniqueId, parkId), billComplain -> {
             // The upload tile is added only after the server allows a complaint, so the list
             // starts as one placeholder.
             if (billComplain.canBeComplain()) {
@@ -85,7 +85,7 @@ public class ComplainSubmitPresenter extends BasePresenter<ComplainSubmitView> i
         if (TextUtils.isEmpty(parkEnd)) {
             parkEnd = "";
         }
-        request(api.submitWithPictures(uniqueId, parkId, complainType, parkStart, parkEnd, reason, pictures),
+        request(api.submitBillComplain(uniqueId, parkId, complainType, parkStart, parkEnd, reason, pictures),
                 bean -> getView().onSubmitSuccess());
     }
 }

@@ -314,7 +314,7 @@ public class ComplainTest {
         ((EditText) view(R.id.content_et)).setText("没有在此停车");
         addPhoto(0);
         // the same bill is complained about meanwhile
-        await(api().submitWithPictures(BILL, 1, 2, null, "", "另一台手机提交",
+        await(api().submitBillComplain(BILL, 1, 2, null, "", "另一台手机提交",
                 Collections.singletonList(new PicInfo().setPictureUrl("http://127.0.0.1/files/x.png"))));
         view(R.id.submit_btn).performClick();
         idleUntil(() -> "该账单已申诉，请勿重复提交".equals(ShadowToast.getTextOfLatestToast()));
