@@ -647,8 +647,8 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getVerificationCode(phone).compose(defaultTransformer());
     }
 
-    public Single<AppointmentInfo> fetchAppointmentDetailByIndex(int index) {
-        return apiService.getStaggerPeakPackage(getToken(), index).compose(defaultTransformer());
+    public Single<AppointmentInfo> getStaggerPeakPackage(int parkId) {
+        return apiService.getStaggerPeakPackage(getToken(), parkId).compose(defaultTransformer());
     }
 
     public Single<WithdrawableAmountInfo> fetchWithdrawableAmount() {
@@ -663,19 +663,19 @@ public class CloudApiClient extends BaseApiClient {
 
     }
 
-    public Single<AppointmentInfo> fetchAppointmentByIndex(int index) {
-        return apiService.getStaggerPeakPresetInfo(getToken(), index).compose(defaultTransformer());
+    public Single<AppointmentInfo> getStaggerPeakPresetInfo(int parkId) {
+        return apiService.getStaggerPeakPresetInfo(getToken(), parkId).compose(defaultTransformer());
     }
 
-    public Single<AppointmentInfo> fetchAppointmentByCode(int billIndex) {
-        return apiService.getStaggerPeakAuthResultInfo(getToken(), billIndex).compose(defaultTransformer());
+    public Single<AppointmentInfo> getStaggerPeakAuthResultInfo(int parkId) {
+        return apiService.getStaggerPeakAuthResultInfo(getToken(), parkId).compose(defaultTransformer());
     }
 
     public Single<AppointmentInfo> fetchAppointmentById(int billId) {
         return apiService.getStaggerPeakDetailInfo(getToken(), billId).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitAppointment(AppointmentInfo appointmentInfo) {
+    public Single<BaseBean> addStaggerPeakFetcherInfos(AppointmentInfo appointmentInfo) {
         // Bill, park and plate ids are read from appointmentInfo. The fetcher list is passed
         // through a fresh Gson and sent as the JSON string it returns.
         return apiService.addStaggerPeakFetcherInfos(getToken(), appointmentInfo.getBillId(), appointmentInfo.getParkId(),
@@ -688,15 +688,15 @@ public class CloudApiClient extends BaseApiClient {
     }
 
     /**
-     * The int argument (named billId) is sent as the park id; callers pass a park id.
+     * The int argument is sent as the park id; callers pass a park id.
      * appointmentInfo's own bill and park ids are not read here.
      */
-    public Single<AppointmentInfo> modifyAppointment(AppointmentInfo appointmentInfo, int billId) {
+    public Single<AppointmentInfo> addStaggerPeakOwnerInfo(AppointmentInfo appointmentInfo, int parkId) {
         // Owner info and the fetcher list each go through a fresh Gson and are sent as the JSON
         // strings it returns.
         String carInfo = new Gson().toJson(appointmentInfo.getOwnerInfo());
         String agentInfoList = new Gson().toJson(appointmentInfo.getFetcherInfoList());
-        return apiService.addStaggerPeakOwnerInfo(getToken(), billId, appointmentInfo.getPlateId(), carInfo,
+        return apiService.addStaggerPeakOwnerInfo(getToken(), parkId, appointmentInfo.getPlateId(), carInfo,
                 agentInfoList).compose(defaultTransformer());
     }
 

@@ -41,7 +41,7 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
      */
     public void submitAppointment(AppointmentInfo appointmentInfo, int pass) {
         fillOwnerIds(appointmentInfo);
-        request(api.modifyAppointment(appointmentInfo, pass), appointmentInfo1 -> {
+        request(api.addStaggerPeakOwnerInfo(appointmentInfo, pass), appointmentInfo1 -> {
             if (appointmentInfo1.getAuthResult() == 1) {
                 getView().dismissDialog();
             } else {
@@ -61,7 +61,7 @@ public class AuthInfoPresenter extends BaseAppointmentAuthPresenter<AppointmentP
     }
 
     public void addFetcherInfo(List<PersonInfo> fetcherInfoList, int billId, int parkId, int plateId) {
-        request(api.submitAppointment(new AppointmentInfo()
+        request(api.addStaggerPeakFetcherInfos(new AppointmentInfo()
                         .setFetcherInfoList(fetcherInfoList).setBillId(billId).setParkId(parkId).setPlateId(plateId)
         ), baseBean -> getView().dismissDialog(), error -> {
             // For code 20001 the server's message is shown as is, and the shared handler is

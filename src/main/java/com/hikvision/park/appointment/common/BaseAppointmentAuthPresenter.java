@@ -13,7 +13,7 @@ public abstract class BaseAppointmentAuthPresenter<T extends AppointmentView>
      * is selected.
      */
     public void loadAppointment(int localAuthId) {
-        request(api.fetchAppointmentByCode(localAuthId), appointmentInfo -> {
+        request(api.getStaggerPeakAuthResultInfo(localAuthId), appointmentInfo -> {
             getView().showAppointment(appointmentInfo);
         }, e -> {
             handleError(e);

@@ -24,7 +24,7 @@ public class AppointmentOrderCreationPresenter extends BasePresenter<Appointment
      * packageList is replaced before the view is told, so later selection reads the new list.
      */
     public void loadPackages(int parkingLotId) {
-        request(api.fetchAppointmentDetailByIndex(parkingLotId),
+        request(api.getStaggerPeakPackage(parkingLotId),
                 appointmentInfo -> {
                     packageList = appointmentInfo.getPackageList();
                     getView().onAppointmentUpdated(appointmentInfo);
@@ -54,7 +54,7 @@ public class AppointmentOrderCreationPresenter extends BasePresenter<Appointment
      * Packages load only after the info request succeeds, so the info is always applied first.
      */
     public void refreshAppointment(int parkingLotId) {
-        request(api.fetchAppointmentByIndex(parkingLotId), appointmentInfo -> {
+        request(api.getStaggerPeakPresetInfo(parkingLotId), appointmentInfo -> {
             getView().onAppointmentDeleted(appointmentInfo);
             loadPackages(parkingLotId);
         });
