@@ -1000,9 +1000,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getWXCarServiceMiniProgramReqParams(getToken(), orderId, path, type).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<AdvertisingInfo>> fetchAdvertisingInfoByCode(String code) {
+    public Single<ApiResult<AdvertisingInfo>> getAdvertisingList(String cityName) {
         // No token is sent for this lookup.
-        return apiService.getAdvertisingList(code).compose(defaultTransformer());
+        return apiService.getAdvertisingList(cityName).compose(defaultTransformer());
     }
 
     public Single<BaseBean> registerAccount(String phone, String password, String verificationCode) {
