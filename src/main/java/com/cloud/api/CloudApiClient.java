@@ -173,23 +173,23 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getMerchantCouponPurchaseableQty(getToken(), batchId).compose(defaultTransformer());
     }
 
-    public Single<BookOrderInfo> fetchBookOrderByCode(String appointStr) {
-        return apiService.getBookOrderDetailInfo(getToken(), appointStr).compose(defaultTransformer());
+    public Single<BookOrderInfo> fetchBookOrderByCode(String orderNo) {
+        return apiService.getBookOrderDetailInfo(getToken(), orderNo).compose(defaultTransformer());
     }
 
-    public Single<BookOrderCancelPreviewInfo> previewBookOrderCancel(String billId) {
-        return apiService.previewBookOrderCancelResult(getToken(), billId).compose(defaultTransformer());
+    public Single<BookOrderCancelPreviewInfo> previewBookOrderCancel(String orderNo) {
+        return apiService.previewBookOrderCancelResult(getToken(), orderNo).compose(defaultTransformer());
     }
 
     /**
      * No token is sent for this lookup.
      */
-    public Single<ApiResult<CityInfo>> fetchCityInfo(Integer cityId) {
-        return apiService.getCityList(cityId).compose(defaultTransformer());
+    public Single<ApiResult<CityInfo>> fetchCityInfo(Integer signTrigger) {
+        return apiService.getCityList(signTrigger).compose(defaultTransformer());
     }
 
-    public Single<OrderState> fetchOrderState(String billId, Integer time) {
-        return apiService.isOrderEffect(getToken(), billId, time).compose(defaultTransformer());
+    public Single<OrderState> fetchOrderState(String orderNo, Integer orderType) {
+        return apiService.isOrderEffect(getToken(), orderNo, orderType).compose(defaultTransformer());
     }
 
     public Single<BaseBean> deleteAccount() {
@@ -200,14 +200,14 @@ public class CloudApiClient extends BaseApiClient {
      * Builds exactly the same request as loginByPhone. The only difference is that the result goes
      * through loginTransformer instead of defaultTransformer. No stored token is sent.
      */
-    public Single<LoginInfo> loginWithCode(String phone, String password, Integer passwordType,
-                                          String deviceId, Integer deviceType,
-                                          String pushId, String version) {
+    public Single<LoginInfo> loginWithCode(String account, String password, Integer passwordType,
+                                          String cityName, Integer loginType,
+                                          String deviceId, String deviceName) {
         // The leading 1 is shared with loginByPhone; loginWithSmsCode sends 2 and
         // loginWithAuthCode 3. The five nulls leave the SMS code and third-party fields empty. The
-        // fixed 2 after deviceType is sent by every login method.
-        return apiService.login(1, phone, password, passwordType, null, null, null, null, null, deviceId,
-                deviceType, 2, pushId, version)
+        // fixed 2 after loginType is sent by every login method.
+        return apiService.login(1, account, password, passwordType, null, null, null, null, null, cityName,
+                loginType, 2, deviceId, deviceName)
                 .compose(loginTransformer());
 
     }
@@ -238,8 +238,8 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<NingGuoInvoiceRecordInfo>> fetchInvoiceRecords(Long cNumber, Integer billId) {
-        return apiService.getOcsInvoiceRecords(getToken(), cNumber, billId).compose(defaultTransformer());
+    public Single<ApiResult<NingGuoInvoiceRecordInfo>> fetchInvoiceRecords(Long lastId, Integer pageSize) {
+        return apiService.getOcsInvoiceRecords(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
     /**
@@ -365,11 +365,11 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.addLockBeneficiaryByPhone(getToken(), phone, lockCode).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkRecordInfo>> fetchParkRecords(Integer fetchStyle,
-                                                             Integer bagSource,
-                                                             Integer pageNo,
+    public Single<ApiResult<ParkRecordInfo>> fetchParkRecords(Integer requestType,
+                                                             Integer lastId,
+                                                             Integer pageSize,
                                                              String plateNo) {
-        return apiService.getParkRecordList(getToken(), fetchStyle, bagSource, pageNo, plateNo)
+        return apiService.getParkRecordList(getToken(), requestType, lastId, pageSize, plateNo)
                 .compose(defaultTransformer());
     }
 
@@ -381,12 +381,12 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.deleteBagPlate(getToken(), plateNoList, bagId).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<MonitoredVehicleInfo>> fetchMonitoredVehicles(Integer fetchStyle,
-                                                                         Integer bagSource,
-                                                                         Integer pageNo,
+    public Single<ApiResult<MonitoredVehicleInfo>> fetchMonitoredVehicles(Integer lastId,
+                                                                         Integer lastPlateState,
                                                                          Integer pageSize,
-                                                                         String plateNo) {
-        return apiService.getMonitoredPlateList(getToken(), fetchStyle, bagSource, pageNo, pageSize, plateNo)
+                                                                         Integer requestType,
+                                                                         String searchKey) {
+        return apiService.getMonitoredPlateList(getToken(), lastId, lastPlateState, pageSize, requestType, searchKey)
                 .compose(defaultTransformer());
     }
 
@@ -419,33 +419,33 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.addBagPlate(getToken(), plateNoList, plateColorList, bagId).compose(defaultTransformer());
     }
 
-    public Single<LoginInfo> loginByPhone(String phone, String password, Integer passwordType,
-                                         String deviceId, Integer deviceType, String pushId,
-                                         String version) {
+    public Single<LoginInfo> loginByPhone(String account, String password, Integer passwordType,
+                                         String cityName, Integer loginType, String deviceId,
+                                         String deviceName) {
         // Same arguments as loginWithCode but with defaultTransformer, so whatever
         // loginTransformer adds does not run for this call.
-        return apiService.login(1, phone, password, passwordType, null, null, null, null, null, deviceId,
-                deviceType, 2, pushId, version)
+        return apiService.login(1, account, password, passwordType, null, null, null, null, null, cityName,
+                loginType, 2, deviceId, deviceName)
                 .compose(defaultTransformer());
     }
 
     public Single<LoginInfo> loginWithAuthCode(Integer thirdType, String thirdId, String phone,
                                               String smsCode, String nickName, String avatarUrl,
-                                              String deviceId, Integer deviceType, String pushId,
-                                              String version) {
+                                              String cityName, Integer loginType, String deviceId,
+                                              String deviceName) {
         // Password and password type are null. The SMS code and the third-party type, id, nickname
         // and avatar are sent with the phone.
         return apiService.login(3, phone, null, null, smsCode, thirdType, thirdId, avatarUrl, nickName,
-                deviceId, deviceType, 2, pushId, version)
+                cityName, loginType, 2, deviceId, deviceName)
                 .compose(defaultTransformer());
     }
 
-    public Single<LoginInfo> loginWithSmsCode(String phone, String smsCode, String deviceId,
-                                             Integer deviceType, String pushId, String version) {
+    public Single<LoginInfo> loginWithSmsCode(String phone, String smsCode, String cityName,
+                                             Integer loginType, String deviceId, String deviceName) {
         // Password and all third-party fields are null, so only the phone and smsCode identify the
         // user.
-        return apiService.login(2, phone, null, null, smsCode, null, null, null, null, deviceId,
-                deviceType, 2, pushId, version)
+        return apiService.login(2, phone, null, null, smsCode, null, null, null, null, cityName,
+                loginType, 2, deviceId, deviceName)
                 .compose(defaultTransformer());
     }
 
@@ -471,9 +471,9 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.launchAGV(getToken(), parkId, launchCmd).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<PlateDeductionInfo>> fetchPlateDeduction(String plateId,
-                                                                    Integer consumeOrderId) {
-        return apiService.getAllPlateDeductionInfo(getToken(), plateId, consumeOrderId).compose(defaultTransformer());
+    public Single<ApiResult<PlateDeductionInfo>> fetchPlateDeduction(String openId,
+                                                                    Integer deductionType) {
+        return apiService.getAllPlateDeductionInfo(getToken(), openId, deductionType).compose(defaultTransformer());
     }
 
     public Single<BaseBean> resendInvoice(String phone, Long invoiceId) {
@@ -486,22 +486,22 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.registerMobileDevice(deviceType, deviceId, deviceName).compose(defaultTransformer());
     }
 
-    public Single<InvoiceURL> requestInvoiceUrl(Integer merchantId,
-                                               Integer parkId,
-                                               String czyId,
-                                               String settleId,
-                                               String cardCode,
-                                               String cardType,
-                                               String orderValue,
-                                               String plate,
-                                               String taxNum,
-                                               String email,
-                                               Long billId,
-                                               Long businessChannel,
-                                               String areaCode) {
-        return apiService.requestInvoice(getToken(), merchantId, parkId, czyId, settleId,
-                cardCode, cardType, orderValue, plate, taxNum, email, billId,
-                businessChannel, areaCode).compose(defaultTransformer());
+    public Single<InvoiceURL> requestInvoiceUrl(Integer invoiceTitleType,
+                                               Integer invoiceAmount,
+                                               String invoiceTitle,
+                                               String taxpayerId,
+                                               String billNo,
+                                               String busiType,
+                                               String phone,
+                                               String taxpayerAddr,
+                                               String taxpayerAccount,
+                                               String remark,
+                                               Long invoiceId,
+                                               Long invoiceSubjectId,
+                                               String busiTypeText) {
+        return apiService.requestInvoice(getToken(), invoiceTitleType, invoiceAmount, invoiceTitle, taxpayerId,
+                billNo, busiType, phone, taxpayerAddr, taxpayerAccount, remark, invoiceId,
+                invoiceSubjectId, busiTypeText).compose(defaultTransformer());
     }
 
     public Single<InvoiceInfo> getInvoiceDetailInfoV2(String invoiceId, String invoiceNo) {
@@ -584,32 +584,32 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getCustomerServiceInfo("wingMan").compose(defaultTransformer());
     }
 
-    public Single<RegisteredState> fetchRegisteredState(String appointCode) {
+    public Single<RegisteredState> fetchRegisteredState(String account) {
         // No token is sent for this lookup.
-        return apiService.isAccountRegistered(appointCode).compose(defaultTransformer());
+        return apiService.isAccountRegistered(account).compose(defaultTransformer());
     }
 
-    public Single<DeductionPayInfo> fetchDeductionPay(int billId) {
+    public Single<DeductionPayInfo> fetchDeductionPay(int type) {
         // No token is sent for this lookup.
-        return apiService.getNoninductivePayURL(billId).compose(defaultTransformer());
+        return apiService.getNoninductivePayURL(type).compose(defaultTransformer());
     }
 
-    public Single<ChooseCouponListInfo> fetchChooseCoupons(final String plate, final Integer plateType,
-                                                          final Integer billId) {
-        return apiService.getBillUsableCouponList(getToken(), plate, plateType, billId).compose(defaultTransformer());
+    public Single<ChooseCouponListInfo> fetchChooseCoupons(final String uniqueId, final Integer parkId,
+                                                          final Integer busiType) {
+        return apiService.getBillUsableCouponList(getToken(), uniqueId, parkId, busiType).compose(defaultTransformer());
     }
 
-    public Single<PaymentCapacity> fetchPaymentCapacity(final Integer businessType,
-                                                       final Integer couponClass) {
-        return apiService.getPaymentCapacity(getToken(), businessType, couponClass).compose(defaultTransformer());
+    public Single<PaymentCapacity> fetchPaymentCapacity(final Integer parkId,
+                                                       final Integer orderType) {
+        return apiService.getPaymentCapacity(getToken(), parkId, orderType).compose(defaultTransformer());
     }
 
     public Single<BaseBean> endParking(String uniqueId, Integer parkId) {
         return apiService.endParking(getToken(), uniqueId, parkId).compose(defaultTransformer());
     }
 
-    public Single<DeductionSortInfo> fetchDeductionSort(Integer devId) {
-        return apiService.getOrderedDeductionList(getToken(), devId).compose(defaultTransformer());
+    public Single<DeductionSortInfo> fetchDeductionSort(Integer plateId) {
+        return apiService.getOrderedDeductionList(getToken(), plateId).compose(defaultTransformer());
     }
 
     public Single<ApiResult<AdvertisingInfo>> fetchAdvertisingInfo(int type) {
@@ -655,11 +655,11 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getWithdrawableAmountInfo(getToken()).compose(defaultTransformer());
     }
 
-    public Single<FeedbackParkRecordList<ParkRecordInfo>> fetchFeedbackParkRecords(Integer pageNo,
-                                                                                  Integer billType,
-                                                                                  Integer status) {
+    public Single<FeedbackParkRecordList<ParkRecordInfo>> fetchFeedbackParkRecords(Integer requestType,
+                                                                                  Integer lastId,
+                                                                                  Integer pageSize) {
 
-        return apiService.getParkRecordListForFeedback(getToken(), pageNo, billType, status).compose(defaultTransformer());
+        return apiService.getParkRecordListForFeedback(getToken(), requestType, lastId, pageSize).compose(defaultTransformer());
 
     }
 
@@ -700,16 +700,16 @@ public class CloudApiClient extends BaseApiClient {
                 agentInfoList).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<AppointmentInfo>> fetchAppointmentList(int pageType, int size) {
-        return apiService.getStaggerPeakList(getToken(), pageType, size).compose(defaultTransformer());
+    public Single<ApiResult<AppointmentInfo>> fetchAppointmentList(int lastId, int size) {
+        return apiService.getStaggerPeakList(getToken(), lastId, size).compose(defaultTransformer());
     }
 
     public Single<OrderBean> createMerchantCouponOrder(long batchId, Integer count, Integer payType) {
         return apiService.createMerchantCouponOrder(getToken(), batchId, count, payType).compose(defaultTransformer());
     }
 
-    public Single<Berth> fetchBerth(Integer billId, List<String> cars, int cancel) {
-        return apiService.getRecommendBerthInfo(getToken(), billId, cars, cancel).compose(defaultTransformer());
+    public Single<Berth> fetchBerth(Integer parkId, List<String> plateColorList, int businessType) {
+        return apiService.getRecommendBerthInfo(getToken(), parkId, plateColorList, businessType).compose(defaultTransformer());
     }
 
     public Single<BerthState> registerBerthByLocate(String berthNo, String plateNo,
@@ -718,28 +718,28 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BasePackage>> fetchBasePackage(Integer billId) {
-        return apiService.getBookPackageInfo(getToken(), billId).compose(defaultTransformer());
+    public Single<ApiResult<BasePackage>> fetchBasePackage(Integer parkId) {
+        return apiService.getBookPackageInfo(getToken(), parkId).compose(defaultTransformer());
     }
 
-    public Single<AGVFetchingProcessInfo> fetchAgvProcess(Integer billId) {
-        return apiService.getAGVFetchingProcessInfo(getToken(), billId).compose(defaultTransformer());
+    public Single<AGVFetchingProcessInfo> fetchAgvProcess(Integer parkId) {
+        return apiService.getAGVFetchingProcessInfo(getToken(), parkId).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<Collection>> fetchCollections(Integer curPage, Integer pageSize) {
-        return apiService.getParkingLotCollectionList(getToken(), curPage, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<Collection>> fetchCollections(Integer lastId, Integer pageSize) {
+        return apiService.getParkingLotCollectionList(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BagPlateInfo>> fetchBagPlate(Integer plateId) {
-        return apiService.getBagPlateSelectionList(getToken(), plateId).compose(defaultTransformer());
+    public Single<ApiResult<BagPlateInfo>> fetchBagPlate(Integer parkId) {
+        return apiService.getBagPlateSelectionList(getToken(), parkId).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BagPackage>> fetchBagPackages(String plate,
-                                                         Integer plateType,
-                                                         Integer capacity,
-                                                         List<String> parkings,
-                                                         List<String> durations) {
-        return apiService.getBagPackageInfo(getToken(), plate, plateType, capacity, parkings, durations)
+    public Single<ApiResult<BagPackage>> fetchBagPackages(String bagId,
+                                                         Integer parkId,
+                                                         Integer hasLock,
+                                                         List<String> plateNoList,
+                                                         List<String> plateColorList) {
+        return apiService.getBagPackageInfo(getToken(), bagId, parkId, hasLock, plateNoList, plateColorList)
                 .compose(defaultTransformer());
     }
 
@@ -747,20 +747,20 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.deleteLockBeneficiary(getToken(), lockCode, beneficiaryId).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BagOrderInfo>> fetchBagOrderInfo(Integer bookId) {
-        return apiService.getUserBagList(getToken(), bookId).compose(defaultTransformer());
+    public Single<ApiResult<BagOrderInfo>> fetchBagOrderInfo(Integer listType) {
+        return apiService.getUserBagList(getToken(), listType).compose(defaultTransformer());
     }
 
     public Single<BaseBean> changePhone(String phone, String verificationCode) {
         return apiService.changePhone(getToken(), phone, verificationCode).compose(defaultTransformer());
     }
 
-    public Single<BagOrderDetail> fetchBagOrderDetail(Integer pageType, String mobileCode) {
-        return apiService.getUserBagDetailInfo(getToken(), pageType, mobileCode).compose(defaultTransformer());
+    public Single<BagOrderDetail> fetchBagOrderDetail(Integer bagType, String bagId) {
+        return apiService.getUserBagDetailInfo(getToken(), bagType, bagId).compose(defaultTransformer());
     }
 
-    public Single<VehicleInfo> fetchVehicleInfo(Integer licensePlateType) {
-        return apiService.getUserVehicleDetailInfo(getToken(), licensePlateType).compose(defaultTransformer());
+    public Single<VehicleInfo> fetchVehicleInfo(Integer plateId) {
+        return apiService.getUserVehicleDetailInfo(getToken(), plateId).compose(defaultTransformer());
     }
 
     public Single<OrderBean> createBatchBillPayOrder(List<String> arrearsIds, Integer payType,
@@ -770,19 +770,19 @@ public class CloudApiClient extends BaseApiClient {
     }
 
     public Single<ApiResult<ParkingFloorInfo>> fetchParkingFloors(Integer park,
-                                                                 Integer bid,
-                                                                 List<String> mobiles,
-                                                                 int areaCode) {
-        return apiService.getBerthInfo(getToken(), park, bid, mobiles, areaCode).compose(defaultTransformer());
+                                                                 Integer berthType,
+                                                                 List<String> plateColorList,
+                                                                 int businessType) {
+        return apiService.getBerthInfo(getToken(), park, berthType, plateColorList, businessType).compose(defaultTransformer());
     }
 
     public Single<OrderBean> createMerchantCouponOrderByPackageId(long id, int type) {
         return apiService.createMerchantCouponOrderByPackageId(getToken(), id, type).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<NingGuoInvoiceOrder>> fetchInvoiceOrders(Long cNumber,
-                                                                    Integer billId) {
-        return apiService.getInvoiceableBillRecord(getToken(), cNumber, billId).compose(defaultTransformer());
+    public Single<ApiResult<NingGuoInvoiceOrder>> fetchInvoiceOrders(Long lastId,
+                                                                    Integer pageSize) {
+        return apiService.getInvoiceableBillRecord(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
     public Single<NingGuoInvoiceDetailInfo> fetchInvoiceDetail(Long invoiceId) {
@@ -793,17 +793,17 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getUserLockList(getToken(), requestType).compose(defaultTransformer());
     }
 
-    public Single<HikLockShareCodeInfo> fetchLockShareCode(String map,
-                                                          Integer orderId) {
-        return apiService.getLockShareCode(getToken(), map, orderId).compose(defaultTransformer());
+    public Single<HikLockShareCodeInfo> fetchLockShareCode(String lockCode,
+                                                          Integer reset) {
+        return apiService.getLockShareCode(getToken(), lockCode, reset).compose(defaultTransformer());
     }
 
-    public Single<HikLockBeneficiaryShareInfo> fetchLockBeneficiaryShare(String parkingCode) {
-        return apiService.getLockShareInfo(getToken(), parkingCode).compose(defaultTransformer());
+    public Single<HikLockBeneficiaryShareInfo> fetchLockBeneficiaryShare(String lockCode) {
+        return apiService.getLockShareInfo(getToken(), lockCode).compose(defaultTransformer());
     }
 
-    public Single<HikLock> fetchHikLock(String parkingCode) {
-        return apiService.getLockDetailInfo(getToken(), parkingCode).compose(defaultTransformer());
+    public Single<HikLock> fetchHikLock(String lockCode) {
+        return apiService.getLockDetailInfo(getToken(), lockCode).compose(defaultTransformer());
     }
 
     public Single<BillComplainInfo> getBillComplainDetailInfo(String uniqueId,
@@ -820,16 +820,16 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getBillComplainInfo(getToken(), uniqueId, parkId).compose(defaultTransformer());
     }
 
-    public Single<HikLockConfigureInfo> fetchLockConfigure(String parkingCode) {
-        return apiService.getLockShareConfiguration(getToken(), parkingCode).compose(defaultTransformer());
+    public Single<HikLockConfigureInfo> fetchLockConfigure(String lockCode) {
+        return apiService.getLockShareConfiguration(getToken(), lockCode).compose(defaultTransformer());
     }
 
-    public Single<HikLock> fetchHikLockByCode(String lockId) {
-        return apiService.getLockInfoByCode(getToken(), lockId).compose(defaultTransformer());
+    public Single<HikLock> fetchHikLockByCode(String code) {
+        return apiService.getLockInfoByCode(getToken(), code).compose(defaultTransformer());
     }
 
-    public Single<Feedback> fetchFeedback(Long cNumber) {
-        return apiService.getFeedBackRecordDetailInfo(getToken(), cNumber).compose(defaultTransformer());
+    public Single<Feedback> fetchFeedback(Long recordId) {
+        return apiService.getFeedBackRecordDetailInfo(getToken(), recordId).compose(defaultTransformer());
     }
 
     public Single<ApiResult<MerchantCoupon>> getMerchantCouponPurchaseableList(long lastId,
@@ -853,24 +853,24 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.agreeToArrearsPayAgreement(getToken(), parkId, uniqueId, plateNo).compose(defaultTransformer());
     }
 
-    public Single<BerthBusiCapacity> fetchBerthCapacity(Integer bid, Integer businessId) {
-        return apiService.getParkingBerthBusiCapacity(getToken(), bid, businessId).compose(defaultTransformer());
+    public Single<BerthBusiCapacity> fetchBerthCapacity(Integer parkId, Integer busiType) {
+        return apiService.getParkingBerthBusiCapacity(getToken(), parkId, busiType).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BookOrderInfo>> fetchBookOrderList(Integer settleId,
-                                                              Integer pageNo,
-                                                              Integer pageSize) {
-        return apiService.getBookOrderList(getToken(), settleId, pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<BookOrderInfo>> fetchBookOrderList(Integer lastId,
+                                                              Integer pageSize,
+                                                              Integer requestType) {
+        return apiService.getBookOrderList(getToken(), lastId, pageSize, requestType).compose(defaultTransformer());
     }
 
-    public Single<BagOrderCancelPreviewInfo> previewBagOrderCancel(String lockOpenCode, Integer billId) {
-        return apiService.previewBagOrderCancelResult(getToken(), lockOpenCode, billId).compose(defaultTransformer());
+    public Single<BagOrderCancelPreviewInfo> previewBagOrderCancel(String bagId, Integer parkId) {
+        return apiService.previewBagOrderCancelResult(getToken(), bagId, parkId).compose(defaultTransformer());
     }
 
-    public Single<UnusableMerchantCouponList<MerchantCoupon>> fetchUnusableCoupons(long billId,
-                                                                                  Integer pageNo,
-                                                                                  Integer pageSize) {
-        return apiService.getMerchantCouponBatchList(getToken(), billId, pageNo, pageSize).compose(defaultTransformer());
+    public Single<UnusableMerchantCouponList<MerchantCoupon>> fetchUnusableCoupons(long lastId,
+                                                                                  Integer pageSize,
+                                                                                  Integer requestType) {
+        return apiService.getMerchantCouponBatchList(getToken(), lastId, pageSize, requestType).compose(defaultTransformer());
     }
 
     public Single<BalanceRechargeInfo> fetchBalanceRecharge() {
@@ -881,14 +881,14 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getRecommendBookableParkingList(getToken()).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceBagOrder>> fetchBagInvoiceOrders(Integer source,
-                                                                   Integer syncKey) {
-        return apiService.getBagOrderListForInvoice(getToken(), source, syncKey).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceBagOrder>> fetchBagInvoiceOrders(Integer lastId,
+                                                                   Integer pageSize) {
+        return apiService.getBagOrderListForInvoice(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceMerchantCouponOrder>> fetchMerchantCouponInvoices(Integer source,
-                                                                                    Integer syncKey) {
-        return apiService.getMerchantCouponOrderListForInvoice(getToken(), source, syncKey).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceMerchantCouponOrder>> fetchMerchantCouponInvoices(Integer lastId,
+                                                                                    Integer pageSize) {
+        return apiService.getMerchantCouponOrderListForInvoice(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
     public Single<InvoiceURL> getInvoiceURL(String orderNos,
@@ -899,41 +899,41 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceParkBillOrder>> fetchParkBillInvoices(Integer source,
-                                                                        Integer invoiceType) {
-        return apiService.getParkRecordListForInvoice(getToken(), source, invoiceType).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceParkBillOrder>> fetchParkBillInvoices(Integer lastId,
+                                                                        Integer pageSize) {
+        return apiService.getParkRecordListForInvoice(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceBookOrder>> fetchBookInvoiceOrders(Integer parkingCode,
-                                                                     Integer bookCode) {
-        return apiService.getBookOrderListForInvoice(getToken(), parkingCode, bookCode).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceBookOrder>> fetchBookInvoiceOrders(Integer lastId,
+                                                                     Integer pageSize) {
+        return apiService.getBookOrderListForInvoice(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
-    public Single<ParkInResult> parkIn(int parkingId, String plateNo, String code, Integer plateType, int type) {
-        return apiService.registerBerthByInput(getToken(), parkingId, plateNo, code, plateType, type).compose(defaultTransformer());
+    public Single<ParkInResult> parkIn(int parkingId, String berthNo, String plateNo, Integer plateColor, int type) {
+        return apiService.registerBerthByInput(getToken(), parkingId, berthNo, plateNo, plateColor, type).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<MerchantCoupon>> fetchMerchantCouponList(long parkingId) {
-        return apiService.getCouponListByPackageId(getToken(), parkingId).compose(defaultTransformer());
+    public Single<ApiResult<MerchantCoupon>> fetchMerchantCouponList(long packageId) {
+        return apiService.getCouponListByPackageId(getToken(), packageId).compose(defaultTransformer());
     }
 
-    public Single<ParkingBookOrBagCapacity> fetchBookOrBagCapacity(Integer parkingId, List<String> plates,
+    public Single<ParkingBookOrBagCapacity> fetchBookOrBagCapacity(Integer parkingId, List<String> plateColorList,
                                                                   int type) {
-        return apiService.getParkingBerthType(getToken(), parkingId, plates, type).compose(defaultTransformer());
+        return apiService.getParkingBerthType(getToken(), parkingId, plateColorList, type).compose(defaultTransformer());
     }
 
     public Single<OrderBean> createPackageOrder(Integer parkingId,
                                                List<String> plateNos,
-                                               List<String> berths,
-                                               Integer packageId,
+                                               List<String> plateColorList,
+                                               Integer berthType,
+                                               String berthNo,
                                                String startTime,
-                                               String endTime,
-                                               Integer count,
+                                               Integer pkgType,
+                                               Integer duration,
                                                Integer payType,
-                                               Integer couponId,
-                                               String remark) {
-        return apiService.createBagOrder(getToken(), parkingId, plateNos, berths, packageId, startTime, endTime,
-                count, payType, couponId, remark).compose(defaultTransformer());
+                                               String bagId) {
+        return apiService.createBagOrder(getToken(), parkingId, plateNos, plateColorList, berthType, berthNo, startTime,
+                pkgType, duration, payType, bagId).compose(defaultTransformer());
     }
 
     public Single<BaseBean> setLockShareConfiguration(String lockCode, Integer shareLimit, Integer shareState, String endValidDate) {
@@ -947,18 +947,18 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.submitFeedback(content, advisor, userId).compose(defaultTransformer());
     }
 
-    public Single<ParkRecordInfo> fetchParkRecord(String plateNo, Long recordId, Integer plateType,
-                                                 Integer type, String code) {
-        // recordId goes to the service ahead of plateNo, unlike the parameter order of this
+    public Single<ParkRecordInfo> fetchParkRecord(String uniqueId, Long recordId, Integer parkId,
+                                                 Integer couponState, String code) {
+        // recordId goes to the service ahead of uniqueId, unlike the parameter order of this
         // method.
-        return apiService.getParkRecordDetailInfo(getToken(), recordId, plateNo, plateType, type, code)
+        return apiService.getParkRecordDetailInfo(getToken(), recordId, uniqueId, parkId, couponState, code)
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkingInfo>> searchParkings(String keyword, String location, Integer type,
-                                                        String cityCode, Integer pageNo, Integer pageSize) {
+    public Single<ApiResult<ParkingInfo>> searchParkings(String destLat, String destLng, Integer radius,
+                                                        String filter, Integer requestSize, Integer containsBerth) {
         // No token is sent here, unlike getParkingListByBerthNum.
-        return apiService.mapNearbySearchPro(keyword, location, type, cityCode, pageNo, pageSize)
+        return apiService.mapNearbySearchPro(destLat, destLng, radius, filter, requestSize, containsBerth)
                 .compose(defaultTransformer());
     }
 
@@ -976,28 +976,28 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getAssociatedParkingList(getToken(), parkId, busiType).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BargainInfo>> fetchBargains(Integer parkingId, Integer pageNo, Integer pageSize) {
-        return apiService.getUserBargainList(getToken(), parkingId, pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<BargainInfo>> fetchBargains(Integer lastId, Integer pageSize, Integer requestType) {
+        return apiService.getUserBargainList(getToken(), lastId, pageSize, requestType).compose(defaultTransformer());
     }
 
-    public Single<ZigbeeState> fetchZigbeeState(Integer parkingId, String deviceId) {
-        return apiService.getZigbeeLockState(getToken(), parkingId, deviceId).compose(defaultTransformer());
+    public Single<ZigbeeState> fetchZigbeeState(Integer parkingId, String berthNo) {
+        return apiService.getZigbeeLockState(getToken(), parkingId, berthNo).compose(defaultTransformer());
     }
 
     public Single<QRCodeResultBean> fetchQRCodeResult(String content) {
         return apiService.extractQRCode(getToken(), content).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<Coupon>> fetchCoupons(String plateNo, Integer pageNo, Integer pageSize) {
-        return apiService.getUserCouponList(getToken(), plateNo, pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<Coupon>> fetchCoupons(String lastCode, Integer pageSize, Integer requestType) {
+        return apiService.getUserCouponList(getToken(), lastCode, pageSize, requestType).compose(defaultTransformer());
     }
 
     public Single<BaseBean> resendInvoiceToEmail(String email, String invoiceId) {
         return apiService.resendInvoiceToEmail(getToken(), email, invoiceId).compose(defaultTransformer());
     }
 
-    public Single<WxMiniProgramReqParam> fetchWxMiniProgramParam(String orderId, String path, String type) {
-        return apiService.getWXCarServiceMiniProgramReqParams(getToken(), orderId, path, type).compose(defaultTransformer());
+    public Single<WxMiniProgramReqParam> fetchWxMiniProgramParam(String accessToken, String openId, String plateNo) {
+        return apiService.getWXCarServiceMiniProgramReqParams(getToken(), accessToken, openId, plateNo).compose(defaultTransformer());
     }
 
     public Single<ApiResult<AdvertisingInfo>> getAdvertisingList(String cityName) {
