@@ -327,8 +327,8 @@ public class CloudApiClient extends BaseApiClient {
     }
 
     /**
-     * The service receives reservationId before plateId, the reverse of this method's parameter order. Keep
-     * this call in step with the MobileApi declaration when either one changes.
+     * The service receives reservationId before plateId, the reverse of this method's parameter
+     * order. Keep this call in step with the MobileApi declaration when either one changes.
      */
     public Single<OrderBean> createStaggerPeakOrder(int parkId, int payType,
                                              int plateId, int reservationId, int ownerId) {
@@ -341,8 +341,8 @@ public class CloudApiClient extends BaseApiClient {
     }
 
     public Single<BaseBean> resetPassword(String account, String newPassword) {
-        // No token is sent here, unlike changePassword and addLockBeneficiaryByPhone, which take the
-        // same kind of pair.
+        // No token is sent here, unlike changePassword and addLockBeneficiaryByPhone, which take
+        // the same kind of pair.
         return apiService.resetPassword(account, newPassword).compose(defaultTransformer());
     }
 
@@ -941,7 +941,8 @@ public class CloudApiClient extends BaseApiClient {
     }
 
     /**
-     * No token is sent. The service takes advisor before userId, not in this method's parameter order.
+     * No token is sent. The service takes advisor before userId, not in this method's parameter
+     * order.
      */
     public Single<BaseBean> submitFeedback(String content, Long userId, Integer advisor) {
         return apiService.submitFeedback(content, advisor, userId).compose(defaultTransformer());
