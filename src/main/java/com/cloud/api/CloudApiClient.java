@@ -145,54 +145,54 @@ public class CloudApiClient extends BaseApiClient {
     /**
      * Sent without the user token, like the other lookups that do not call getToken.
      */
-    public Single<ApiResult<ParkingInfo>> fetchParkingByPair(final String trade, String deviceId) {
-        return apiService.getMapNearbySearch(trade, deviceId).compose(defaultTransformer());
+    public Single<ApiResult<ParkingInfo>> getMapNearbySearch(final String destLat, String destLng) {
+        return apiService.getMapNearbySearch(destLat, destLng).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkingInfo>> fetchParkingInfoByCode(String key,
-                                                                String value,
-                                                                String deviceId,
-                                                                Integer page,
-                                                                Integer size) {
-        return apiService.searchParkingListByKeyword(key, value, deviceId, page, size).compose(defaultTransformer());
+    public Single<ApiResult<ParkingInfo>> searchParkingListByKeyword(String cityName,
+                                                                String keyword,
+                                                                String requestType,
+                                                                Integer requestSize,
+                                                                Integer containsBerth) {
+        return apiService.searchParkingListByKeyword(cityName, keyword, requestType, requestSize, containsBerth).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntString(Integer size, String content) {
-        return apiService.cancelMonitored(getToken(), size, content).compose(defaultTransformer());
+    public Single<BaseBean> cancelMonitored(Integer parkId, String plateNo) {
+        return apiService.cancelMonitored(getToken(), parkId, plateNo).compose(defaultTransformer());
     }
 
     public Single<ParkingInfo> fetchParkingById(Integer parkingId) {
         return apiService.getParkingDetailInfo(getToken(), parkingId).compose(defaultTransformer());
     }
 
-    public Single<MerchantCoupon> fetchMerchantCoupon(long parkingId) {
-        return apiService.getMerchantCouponIssueInfo(getToken(), parkingId).compose(defaultTransformer());
+    public Single<MerchantCoupon> getMerchantCouponIssueInfo(long batchId) {
+        return apiService.getMerchantCouponIssueInfo(getToken(), batchId).compose(defaultTransformer());
     }
 
-    public Single<MerchantCoupon> fetchMerchantCouponDetail(long parkingId) {
-        return apiService.getMerchantCouponPurchaseableQty(getToken(), parkingId).compose(defaultTransformer());
+    public Single<MerchantCoupon> getMerchantCouponPurchaseableQty(long batchId) {
+        return apiService.getMerchantCouponPurchaseableQty(getToken(), batchId).compose(defaultTransformer());
     }
 
-    public Single<BookOrderInfo> fetchBookOrderByCode(String appointStr) {
-        return apiService.getBookOrderDetailInfo(getToken(), appointStr).compose(defaultTransformer());
+    public Single<BookOrderInfo> fetchBookOrderByCode(String orderNo) {
+        return apiService.getBookOrderDetailInfo(getToken(), orderNo).compose(defaultTransformer());
     }
 
-    public Single<BookOrderCancelPreviewInfo> previewBookOrderCancel(String billId) {
-        return apiService.previewBookOrderCancelResult(getToken(), billId).compose(defaultTransformer());
+    public Single<BookOrderCancelPreviewInfo> previewBookOrderCancel(String orderNo) {
+        return apiService.previewBookOrderCancelResult(getToken(), orderNo).compose(defaultTransformer());
     }
 
     /**
      * No token is sent for this lookup.
      */
-    public Single<ApiResult<CityInfo>> fetchCityInfo(Integer cityId) {
-        return apiService.getCityList(cityId).compose(defaultTransformer());
+    public Single<ApiResult<CityInfo>> fetchCityInfo(Integer signTrigger) {
+        return apiService.getCityList(signTrigger).compose(defaultTransformer());
     }
 
-    public Single<OrderState> fetchOrderState(String billId, Integer time) {
-        return apiService.isOrderEffect(getToken(), billId, time).compose(defaultTransformer());
+    public Single<OrderState> fetchOrderState(String orderNo, Integer orderType) {
+        return apiService.isOrderEffect(getToken(), orderNo, orderType).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitDefault() {
+    public Single<BaseBean> deleteAccount() {
         return apiService.deleteAccount(getToken()).compose(defaultTransformer());
     }
 
@@ -200,46 +200,46 @@ public class CloudApiClient extends BaseApiClient {
      * Builds exactly the same request as loginByPhone. The only difference is that the result goes
      * through loginTransformer instead of defaultTransformer. No stored token is sent.
      */
-    public Single<LoginInfo> loginWithCode(String phone, String password, Integer passwordType,
-                                          String deviceId, Integer deviceType,
-                                          String pushId, String version) {
+    public Single<LoginInfo> loginWithCode(String account, String password, Integer passwordType,
+                                          String cityName, Integer loginType,
+                                          String deviceId, String deviceName) {
         // The leading 1 is shared with loginByPhone; loginWithSmsCode sends 2 and
         // loginWithAuthCode 3. The five nulls leave the SMS code and third-party fields empty. The
-        // fixed 2 after deviceType is sent by every login method.
-        return apiService.login(1, phone, password, passwordType, null, null, null, null, null, deviceId,
-                deviceType, 2, pushId, version)
+        // fixed 2 after loginType is sent by every login method.
+        return apiService.login(1, account, password, passwordType, null, null, null, null, null, cityName,
+                loginType, 2, deviceId, deviceName)
                 .compose(loginTransformer());
 
     }
 
-    public Single<BaseBean> deleteItem(Integer id) {
+    public Single<BaseBean> deleteParkingLotCollection(Integer id) {
         return apiService.deleteParkingLotCollection(getToken(), id).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitWithPictures(String serialNumber,
-                                              Integer leftNum,
-                                              int plateType,
-                                              String leftPnUrl,
-                                              String rightPnUrl,
-                                              String driverUrl,
-                                              List<PicInfo> gatePics) {
+    public Single<BaseBean> submitBillComplain(String uniqueId,
+                                              Integer parkId,
+                                              int complainType,
+                                              String parkStartTime,
+                                              String parkEndTime,
+                                              String complainContent,
+                                              List<PicInfo> complainPics) {
 
-        // gatePics must be non-null. Entries whose picture URL is null or empty are skipped, so
-        // the list sent can be shorter than gatePics or empty.
+        // complainPics must be non-null. Entries whose picture URL is null or empty are skipped, so
+        // the list sent can be shorter than complainPics or empty.
         List<String> photos = new ArrayList<>();
-        for (PicInfo picInfo : gatePics) {
+        for (PicInfo picInfo : complainPics) {
             if (!TextUtils.isEmpty(picInfo.getPictureUrl())) {
                 photos.add(picInfo.getPictureUrl());
             }
         }
 
-        return apiService.submitBillComplain(getToken(), serialNumber, leftNum, plateType, leftPnUrl, rightPnUrl,
-                driverUrl, photos)
+        return apiService.submitBillComplain(getToken(), uniqueId, parkId, complainType, parkStartTime, parkEndTime,
+                complainContent, photos)
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<NingGuoInvoiceRecordInfo>> fetchInvoiceRecords(Long cNumber, Integer billId) {
-        return apiService.getOcsInvoiceRecords(getToken(), cNumber, billId).compose(defaultTransformer());
+    public Single<ApiResult<NingGuoInvoiceRecordInfo>> fetchInvoiceRecords(Long lastId, Integer pageSize) {
+        return apiService.getOcsInvoiceRecords(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
     /**
@@ -308,150 +308,150 @@ public class CloudApiClient extends BaseApiClient {
      * Passes the prebuilt parts through in the order given and adds no token or sign itself. The
      * caller has to supply them; buildMultipartParts produces the token, timestamp and sign parts.
      */
-    public Single<BaseBean> uploadMultipart(RequestBody token, RequestBody times, RequestBody sourceType, RequestBody sign, MultipartBody.Part file) {
+    public Single<BaseBean> changeAvatar(RequestBody token, RequestBody timestamp, RequestBody random, RequestBody sign, MultipartBody.Part file) {
 
-        return this.apiService.changeAvatar(token, times, sourceType, sign, file)
+        return this.apiService.changeAvatar(token, timestamp, random, sign, file)
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<PlateInfo>> fetchPlateByCode(String licensePlate) {
-        return apiService.getBagOrderPlateList(getToken(), licensePlate).compose(defaultTransformer());
+    public Single<ApiResult<PlateInfo>> getBagOrderPlateList(String bagId) {
+        return apiService.getBagOrderPlateList(getToken(), bagId).compose(defaultTransformer());
     }
 
     public Single<VehicleCertifyStatusInfo> fetchVehicleCertifyStatus(Integer plateId) {
         return apiService.checkVehicleCertifyStatus(getToken(), plateId).compose(defaultTransformer());
     }
 
-    public Single<PlateInfo> fetchPlateByNumber(String number, Integer id) {
-        return apiService.bindLicensePlate(getToken(), number, id).compose(defaultTransformer());
+    public Single<PlateInfo> bindLicensePlate(String plateNo, Integer plateColor) {
+        return apiService.bindLicensePlate(getToken(), plateNo, plateColor).compose(defaultTransformer());
     }
 
     /**
-     * The service receives index before result, the reverse of this method's parameter order. Keep
-     * this call in step with the MobileApi declaration when either one changes.
+     * The service receives reservationId before plateId, the reverse of this method's parameter
+     * order. Keep this call in step with the MobileApi declaration when either one changes.
      */
-    public Single<OrderBean> fetchOrderDetail(int taskId, int isPackage,
-                                             int result, int index, int pageSize) {
-        return apiService.createStaggerPeakOrder(getToken(), taskId, isPackage, index, result, pageSize)
+    public Single<OrderBean> createStaggerPeakOrder(int parkId, int payType,
+                                             int plateId, int reservationId, int ownerId) {
+        return apiService.createStaggerPeakOrder(getToken(), parkId, payType, reservationId, plateId, ownerId)
                 .compose(defaultTransformer());
     }
 
-    public Single<OrderBean> fetchOrderByType(Integer state, Integer type) {
-        return apiService.rechargeOrder(getToken(), state, type).compose(defaultTransformer());
+    public Single<OrderBean> rechargeOrder(Integer amount, Integer type) {
+        return apiService.rechargeOrder(getToken(), amount, type).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairI(String appointStr, String feePayAmt) {
-        // No token is sent here, unlike submitStringPairD and submitStringPairG, which take the
-        // same kind of pair.
-        return apiService.resetPassword(appointStr, feePayAmt).compose(defaultTransformer());
+    public Single<BaseBean> resetPassword(String account, String newPassword) {
+        // No token is sent here, unlike changePassword and addLockBeneficiaryByPhone, which take
+        // the same kind of pair.
+        return apiService.resetPassword(account, newPassword).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairH(String bId, String amount) {
+    public Single<BaseBean> submitVerificationCode(String phone, String verificationCode) {
         // No token is sent for this call.
-        return apiService.submitVerificationCode(bId, amount).compose(defaultTransformer());
+        return apiService.submitVerificationCode(phone, verificationCode).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitFiveFields(Integer residueNum, String plate, String plateUrl,
-                                            String order, Integer payAmount) {
-        return apiService.requestWithdrawal(getToken(), residueNum, plate, plateUrl, order, payAmount)
+    public Single<BaseBean> requestWithdrawal(Integer amount, String account, String realName,
+                                            String password, Integer requestType) {
+        return apiService.requestWithdrawal(getToken(), amount, account, realName, password, requestType)
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairD(String appointStr, String feePayAmt) {
-        return apiService.changePassword(getToken(), appointStr, feePayAmt).compose(defaultTransformer());
+    public Single<BaseBean> changePassword(String originalPassword, String newPassword) {
+        return apiService.changePassword(getToken(), originalPassword, newPassword).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairG(String appointStr, String feePayAmt) {
-        return apiService.addLockBeneficiaryByPhone(getToken(), appointStr, feePayAmt).compose(defaultTransformer());
+    public Single<BaseBean> addLockBeneficiaryByPhone(String phone, String lockCode) {
+        return apiService.addLockBeneficiaryByPhone(getToken(), phone, lockCode).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkRecordInfo>> fetchParkRecords(Integer fetchStyle,
-                                                             Integer bagSource,
-                                                             Integer pageNo,
+    public Single<ApiResult<ParkRecordInfo>> fetchParkRecords(Integer requestType,
+                                                             Integer lastId,
+                                                             Integer pageSize,
                                                              String plateNo) {
-        return apiService.getParkRecordList(getToken(), fetchStyle, bagSource, pageNo, plateNo)
+        return apiService.getParkRecordList(getToken(), requestType, lastId, pageSize, plateNo)
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairB(String orderNo, String plate) {
-        return apiService.cancelBookOrder(getToken(), orderNo, plate).compose(defaultTransformer());
+    public Single<BaseBean> cancelBookOrder(String orderNo, String cancelTime) {
+        return apiService.cancelBookOrder(getToken(), orderNo, cancelTime).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitList(List<String> orderNo, String plate) {
-        return apiService.deleteBagPlate(getToken(), orderNo, plate).compose(defaultTransformer());
+    public Single<BaseBean> deleteBagPlate(List<String> plateNoList, String bagId) {
+        return apiService.deleteBagPlate(getToken(), plateNoList, bagId).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<MonitoredVehicleInfo>> fetchMonitoredVehicles(Integer fetchStyle,
-                                                                         Integer bagSource,
-                                                                         Integer pageNo,
+    public Single<ApiResult<MonitoredVehicleInfo>> fetchMonitoredVehicles(Integer lastId,
+                                                                         Integer lastPlateState,
                                                                          Integer pageSize,
-                                                                         String plateNo) {
-        return apiService.getMonitoredPlateList(getToken(), fetchStyle, bagSource, pageNo, pageSize, plateNo)
+                                                                         Integer requestType,
+                                                                         String searchKey) {
+        return apiService.getMonitoredPlateList(getToken(), lastId, lastPlateState, pageSize, requestType, searchKey)
                 .compose(defaultTransformer());
     }
 
-    public Single<OrderBean> fetchOrderByIds(Integer orderId, Integer setType) {
-        return apiService.createCouponOrder(getToken(), orderId, setType).compose(defaultTransformer());
+    public Single<OrderBean> createCouponOrder(Integer couponId, Integer payType) {
+        return apiService.createCouponOrder(getToken(), couponId, payType).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceInfo>> fetchInvoiceInfoPage(int pageNo, int pageSize) {
-        return apiService.getUserInvoiceList(getToken(), pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceInfo>> getUserInvoiceList(int lastId, int pageSize) {
+        return apiService.getUserInvoiceList(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringTriple(String billId, String mobileId,
-                                              String plate) {
-        return apiService.changeLockInfo(getToken(), billId, mobileId, plate).compose(defaultTransformer());
+    public Single<BaseBean> changeLockInfo(String lockCode, String lockAlias,
+                                              String lockAddr) {
+        return apiService.changeLockInfo(getToken(), lockCode, lockAlias, lockAddr).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntIntString(Integer orderId, Integer setType,
-                                              String plate) {
-        return apiService.setCustomDeductionOrder(getToken(), orderId, setType, plate).compose(defaultTransformer());
+    public Single<BaseBean> setCustomDeductionOrder(Integer plateId, Integer isActive,
+                                              String order) {
+        return apiService.setCustomDeductionOrder(getToken(), plateId, isActive, order).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringTripleInt(String billId, String mobileId,
-                                                 String plate, Integer payState) {
-        return apiService.changeUserInfo(getToken(), billId, mobileId, plate, payState)
+    public Single<BaseBean> changeUserInfo(String nickName, String userName,
+                                                 String birthday, Integer gender) {
+        return apiService.changeUserInfo(getToken(), nickName, userName, birthday, gender)
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitListPair(List<String> billId, List<String> itemList,
-                                          String plate) {
-        return apiService.addBagPlate(getToken(), billId, itemList, plate).compose(defaultTransformer());
+    public Single<BaseBean> addBagPlate(List<String> plateNoList, List<String> plateColorList,
+                                          String bagId) {
+        return apiService.addBagPlate(getToken(), plateNoList, plateColorList, bagId).compose(defaultTransformer());
     }
 
-    public Single<LoginInfo> loginByPhone(String phone, String password, Integer passwordType,
-                                         String deviceId, Integer deviceType, String pushId,
-                                         String version) {
+    public Single<LoginInfo> loginByPhone(String account, String password, Integer passwordType,
+                                         String cityName, Integer loginType, String deviceId,
+                                         String deviceName) {
         // Same arguments as loginWithCode but with defaultTransformer, so whatever
         // loginTransformer adds does not run for this call.
-        return apiService.login(1, phone, password, passwordType, null, null, null, null, null, deviceId,
-                deviceType, 2, pushId, version)
+        return apiService.login(1, account, password, passwordType, null, null, null, null, null, cityName,
+                loginType, 2, deviceId, deviceName)
                 .compose(defaultTransformer());
     }
 
     public Single<LoginInfo> loginWithAuthCode(Integer thirdType, String thirdId, String phone,
                                               String smsCode, String nickName, String avatarUrl,
-                                              String deviceId, Integer deviceType, String pushId,
-                                              String version) {
+                                              String cityName, Integer loginType, String deviceId,
+                                              String deviceName) {
         // Password and password type are null. The SMS code and the third-party type, id, nickname
         // and avatar are sent with the phone.
         return apiService.login(3, phone, null, null, smsCode, thirdType, thirdId, avatarUrl, nickName,
-                deviceId, deviceType, 2, pushId, version)
+                cityName, loginType, 2, deviceId, deviceName)
                 .compose(defaultTransformer());
     }
 
-    public Single<LoginInfo> loginWithSmsCode(String phone, String smsCode, String deviceId,
-                                             Integer deviceType, String pushId, String version) {
+    public Single<LoginInfo> loginWithSmsCode(String phone, String smsCode, String cityName,
+                                             Integer loginType, String deviceId, String deviceName) {
         // Password and all third-party fields are null, so only the phone and smsCode identify the
         // user.
-        return apiService.login(2, phone, null, null, smsCode, null, null, null, null, deviceId,
-                deviceType, 2, pushId, version)
+        return apiService.login(2, phone, null, null, smsCode, null, null, null, null, cityName,
+                loginType, 2, deviceId, deviceName)
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntInt(String orderNo, Integer operateType,
-                                              Integer plateType) {
-        return apiService.changeAuthBindState(getToken(), orderNo, operateType, plateType)
+    public Single<BaseBean> changeAuthBindState(String authId, Integer authType,
+                                              Integer bindState) {
+        return apiService.changeAuthBindState(getToken(), authId, authType, bindState)
                 .compose(defaultTransformer());
     }
 
@@ -459,66 +459,66 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getAllPlateInfo(getToken(), pageType).compose(defaultTransformer());
     }
 
-    public Single<PlateInfo> fetchPlateDetail(Integer type, String plateNum, Integer plateType,
-                                             String cardCode, String cardType,
-                                             String id, String url,
-                                             String bdUrl, String drivingUrl) {
-        return apiService.submitVehicleCertification(getToken(), type, plateNum, plateType, cardCode, cardType, id,
-                url, bdUrl, drivingUrl).compose(defaultTransformer());
+    public Single<PlateInfo> submitVehicleCertification(Integer plateId, String plateNum, Integer plateColor,
+                                             String name, String phone,
+                                             String idCardNum, String drivingLicenseFrontUrl,
+                                             String drivingLicenseBackUrl, String carHeadUrl) {
+        return apiService.submitVehicleCertification(getToken(), plateId, plateNum, plateColor, name, phone, idCardNum,
+                drivingLicenseFrontUrl, drivingLicenseBackUrl, carHeadUrl).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntegerPair(Integer type, Integer pageType) {
-        return apiService.launchAGV(getToken(), type, pageType).compose(defaultTransformer());
+    public Single<BaseBean> launchAGV(Integer parkId, Integer launchCmd) {
+        return apiService.launchAGV(getToken(), parkId, launchCmd).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<PlateDeductionInfo>> fetchPlateDeduction(String plateId,
-                                                                    Integer consumeOrderId) {
-        return apiService.getAllPlateDeductionInfo(getToken(), plateId, consumeOrderId).compose(defaultTransformer());
+    public Single<ApiResult<PlateDeductionInfo>> fetchPlateDeduction(String openId,
+                                                                    Integer deductionType) {
+        return apiService.getAllPlateDeductionInfo(getToken(), openId, deductionType).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringLong(String orderId, Long cartItemId) {
-        return apiService.resendInvoice(getToken(), orderId, cartItemId).compose(defaultTransformer());
+    public Single<BaseBean> resendInvoice(String phone, Long invoiceId) {
+        return apiService.resendInvoice(getToken(), phone, invoiceId).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntStringString(Integer areaId, String customName,
-                                                 String customContact) {
+    public Single<BaseBean> registerMobileDevice(Integer deviceType, String deviceId,
+                                                 String deviceName) {
         // No token is sent for this call.
-        return apiService.registerMobileDevice(areaId, customName, customContact).compose(defaultTransformer());
+        return apiService.registerMobileDevice(deviceType, deviceId, deviceName).compose(defaultTransformer());
     }
 
-    public Single<InvoiceURL> requestInvoiceUrl(Integer merchantId,
-                                               Integer parkId,
-                                               String czyId,
-                                               String settleId,
-                                               String cardCode,
-                                               String cardType,
-                                               String orderValue,
-                                               String plate,
-                                               String taxNum,
-                                               String email,
-                                               Long billId,
-                                               Long businessChannel,
-                                               String areaCode) {
-        return apiService.requestInvoice(getToken(), merchantId, parkId, czyId, settleId,
-                cardCode, cardType, orderValue, plate, taxNum, email, billId,
-                businessChannel, areaCode).compose(defaultTransformer());
+    public Single<InvoiceURL> requestInvoiceUrl(Integer invoiceTitleType,
+                                               Integer invoiceAmount,
+                                               String invoiceTitle,
+                                               String taxpayerId,
+                                               String billNo,
+                                               String busiType,
+                                               String phone,
+                                               String taxpayerAddr,
+                                               String taxpayerAccount,
+                                               String remark,
+                                               Long invoiceId,
+                                               Long invoiceSubjectId,
+                                               String busiTypeText) {
+        return apiService.requestInvoice(getToken(), invoiceTitleType, invoiceAmount, invoiceTitle, taxpayerId,
+                billNo, busiType, phone, taxpayerAddr, taxpayerAccount, remark, invoiceId,
+                invoiceSubjectId, busiTypeText).compose(defaultTransformer());
     }
 
-    public Single<InvoiceInfo> fetchInvoiceByPair(String settleId, String plate) {
-        return apiService.getInvoiceDetailInfoV2(getToken(), settleId, plate).compose(defaultTransformer());
+    public Single<InvoiceInfo> getInvoiceDetailInfoV2(String invoiceId, String invoiceNo) {
+        return apiService.getInvoiceDetailInfoV2(getToken(), invoiceId, invoiceNo).compose(defaultTransformer());
     }
 
-    public Single<InvoiceInfo> fetchInvoiceByCode(String plate) {
-        return apiService.getInvoiceDetailInfo(getToken(), plate).compose(defaultTransformer());
+    public Single<InvoiceInfo> getInvoiceDetailInfo(String invoiceId) {
+        return apiService.getInvoiceDetailInfo(getToken(), invoiceId).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntStringInt(Integer orderId, String plate,
-                                              Integer plateType) {
-        return apiService.controlZigbeeLock(getToken(), orderId, plate, plateType).compose(defaultTransformer());
+    public Single<BaseBean> controlZigbeeLock(Integer parkId, String berthNo,
+                                              Integer cmd) {
+        return apiService.controlZigbeeLock(getToken(), parkId, berthNo, cmd).compose(defaultTransformer());
     }
 
-    public Single<AutoDeductionState> fetchAutoDeductionState(String plateId, Integer orderId) {
-        return apiService.changeBalanceAutoDeductionState(getToken(), plateId, orderId).compose(defaultTransformer());
+    public Single<AutoDeductionState> changeBalanceAutoDeductionState(String plateNo, Integer deductionState) {
+        return apiService.changeBalanceAutoDeductionState(getToken(), plateNo, deductionState).compose(defaultTransformer());
     }
 
     public Single<VariousInfo> fetchVariousInfo() {
@@ -535,48 +535,48 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getAuthBindInfo(getToken()).compose(defaultTransformer());
     }
 
-    public Single<PlateInfo> fetchPlateInfo(Integer orderId,
-                                           String plateType,
-                                           Integer isSimplified,
-                                           Integer autoSign) {
-        return apiService.changeLicensePlate(getToken(), orderId, plateType, isSimplified, autoSign)
+    public Single<PlateInfo> changeLicensePlate(Integer plateId,
+                                           String plateNo,
+                                           Integer plateColor,
+                                           Integer isDefault) {
+        return apiService.changeLicensePlate(getToken(), plateId, plateNo, plateColor, isDefault)
                 .compose(defaultTransformer());
     }
 
-    public Single<OrderBean> createOrder(Integer orderId,
+    public Single<OrderBean> createBookOrder(Integer parkId,
                                         String plate,
-                                        Integer count,
-                                        Integer type,
-                                        Integer days,
-                                        Integer bagSource,
-                                        String couponCode) {
-        return apiService.createBookOrder(getToken(), orderId, plate, count, type, days, bagSource, couponCode)
+                                        Integer plateColor,
+                                        Integer duration,
+                                        Integer payType,
+                                        Integer berthType,
+                                        String berthNo) {
+        return apiService.createBookOrder(getToken(), parkId, plate, plateColor, duration, payType, berthType, berthNo)
                 .compose(defaultTransformer());
     }
 
-    public Single<OrderBean> createOrderWithTime(String appointCode,
-                                                Integer setMealId,
-                                                Integer buyAmount,
-                                                String plate,
-                                                Integer plateClass,
-                                                Long expTime,
-                                                Integer msgAuth) {
-        return apiService.createBillPayOrder(getToken(), appointCode, setMealId, buyAmount, plate, plateClass,
-                expTime, msgAuth).compose(defaultTransformer());
+    public Single<OrderBean> createBillPayOrder(String uniqueId,
+                                                Integer parkId,
+                                                Integer payType,
+                                                String couponCode,
+                                                Integer busiType,
+                                                Long bookOrderId,
+                                                Integer isPayArrears) {
+        return apiService.createBillPayOrder(getToken(), uniqueId, parkId, payType, couponCode, busiType,
+                bookOrderId, isPayArrears).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntString(String billId, Integer type, String feePayAmt) {
-        return apiService.cancelBagOrder(getToken(), billId, type, feePayAmt).compose(defaultTransformer());
+    public Single<BaseBean> cancelBagOrder(String bagId, Integer parkId, String cancelTime) {
+        return apiService.cancelBagOrder(getToken(), bagId, parkId, cancelTime).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitIntStringIntString(Integer cardType, String cardCode,
-                                                    Integer plateType, String plate) {
-        return apiService.feedbackForBussiness(getToken(), cardType, cardCode, plateType, plate)
+    public Single<BaseBean> feedbackForBussiness(Integer feedbackType, String feedbackId,
+                                                    Integer parkId, String content) {
+        return apiService.feedbackForBussiness(getToken(), feedbackType, feedbackId, parkId, content)
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceInfo>> fetchInvoiceInfoByRange(int pageNo, int pageSize) {
-        return apiService.getMerchantInvoiceList(getToken(), pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceInfo>> getMerchantInvoiceList(int lastId, int pageSize) {
+        return apiService.getMerchantInvoiceList(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
     public Single<CustomerServiceInfo> fetchCustomerService() {
@@ -584,32 +584,32 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getCustomerServiceInfo("wingMan").compose(defaultTransformer());
     }
 
-    public Single<RegisteredState> fetchRegisteredState(String appointCode) {
+    public Single<RegisteredState> fetchRegisteredState(String account) {
         // No token is sent for this lookup.
-        return apiService.isAccountRegistered(appointCode).compose(defaultTransformer());
+        return apiService.isAccountRegistered(account).compose(defaultTransformer());
     }
 
-    public Single<DeductionPayInfo> fetchDeductionPay(int billId) {
+    public Single<DeductionPayInfo> fetchDeductionPay(int type) {
         // No token is sent for this lookup.
-        return apiService.getNoninductivePayURL(billId).compose(defaultTransformer());
+        return apiService.getNoninductivePayURL(type).compose(defaultTransformer());
     }
 
-    public Single<ChooseCouponListInfo> fetchChooseCoupons(final String plate, final Integer plateType,
-                                                          final Integer billId) {
-        return apiService.getBillUsableCouponList(getToken(), plate, plateType, billId).compose(defaultTransformer());
+    public Single<ChooseCouponListInfo> fetchChooseCoupons(final String uniqueId, final Integer parkId,
+                                                          final Integer busiType) {
+        return apiService.getBillUsableCouponList(getToken(), uniqueId, parkId, busiType).compose(defaultTransformer());
     }
 
-    public Single<PaymentCapacity> fetchPaymentCapacity(final Integer businessType,
-                                                       final Integer couponClass) {
-        return apiService.getPaymentCapacity(getToken(), businessType, couponClass).compose(defaultTransformer());
+    public Single<PaymentCapacity> fetchPaymentCapacity(final Integer parkId,
+                                                       final Integer orderType) {
+        return apiService.getPaymentCapacity(getToken(), parkId, orderType).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntegerD(String orderId, Integer type) {
-        return apiService.endParking(getToken(), orderId, type).compose(defaultTransformer());
+    public Single<BaseBean> endParking(String uniqueId, Integer parkId) {
+        return apiService.endParking(getToken(), uniqueId, parkId).compose(defaultTransformer());
     }
 
-    public Single<DeductionSortInfo> fetchDeductionSort(Integer devId) {
-        return apiService.getOrderedDeductionList(getToken(), devId).compose(defaultTransformer());
+    public Single<DeductionSortInfo> fetchDeductionSort(Integer plateId) {
+        return apiService.getOrderedDeductionList(getToken(), plateId).compose(defaultTransformer());
     }
 
     public Single<ApiResult<AdvertisingInfo>> fetchAdvertisingInfo(int type) {
@@ -625,57 +625,57 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getAccountDeleteCheckResult(getToken()).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntStringString(String orderId,
-                                                       Integer count,
-                                                       String type,
-                                                       String email) {
-        return apiService.addLock(getToken(), orderId, count, type, email)
+    public Single<BaseBean> addLock(String lockCode,
+                                                       Integer roleType,
+                                                       String lockAddr,
+                                                       String lockAlias) {
+        return apiService.addLock(getToken(), lockCode, roleType, lockAddr, lockAlias)
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkingInfo>> fetchParkingByName(String pName) {
+    public Single<ApiResult<ParkingInfo>> getLeftParkingSpaceNum(String parkIds) {
         // No token is sent for this lookup.
-        return apiService.getLeftParkingSpaceNum(pName).compose(defaultTransformer());
+        return apiService.getLeftParkingSpaceNum(parkIds).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<Feedback>> fetchFeedbackById(long id, int type) {
-        return apiService.getFeedbackRecordList(getToken(), id, type).compose(defaultTransformer());
+    public Single<ApiResult<Feedback>> getFeedbackRecordList(long lastId, int pageSize) {
+        return apiService.getFeedbackRecordList(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringSingle(String amount) {
+    public Single<BaseBean> getVerificationCode(String phone) {
         // No token is sent for this call.
-        return apiService.getVerificationCode(amount).compose(defaultTransformer());
+        return apiService.getVerificationCode(phone).compose(defaultTransformer());
     }
 
-    public Single<AppointmentInfo> fetchAppointmentDetailByIndex(int index) {
-        return apiService.getStaggerPeakPackage(getToken(), index).compose(defaultTransformer());
+    public Single<AppointmentInfo> getStaggerPeakPackage(int parkId) {
+        return apiService.getStaggerPeakPackage(getToken(), parkId).compose(defaultTransformer());
     }
 
     public Single<WithdrawableAmountInfo> fetchWithdrawableAmount() {
         return apiService.getWithdrawableAmountInfo(getToken()).compose(defaultTransformer());
     }
 
-    public Single<FeedbackParkRecordList<ParkRecordInfo>> fetchFeedbackParkRecords(Integer pageNo,
-                                                                                  Integer billType,
-                                                                                  Integer status) {
+    public Single<FeedbackParkRecordList<ParkRecordInfo>> fetchFeedbackParkRecords(Integer requestType,
+                                                                                  Integer lastId,
+                                                                                  Integer pageSize) {
 
-        return apiService.getParkRecordListForFeedback(getToken(), pageNo, billType, status).compose(defaultTransformer());
+        return apiService.getParkRecordListForFeedback(getToken(), requestType, lastId, pageSize).compose(defaultTransformer());
 
     }
 
-    public Single<AppointmentInfo> fetchAppointmentByIndex(int index) {
-        return apiService.getStaggerPeakPresetInfo(getToken(), index).compose(defaultTransformer());
+    public Single<AppointmentInfo> getStaggerPeakPresetInfo(int parkId) {
+        return apiService.getStaggerPeakPresetInfo(getToken(), parkId).compose(defaultTransformer());
     }
 
-    public Single<AppointmentInfo> fetchAppointmentByCode(int billIndex) {
-        return apiService.getStaggerPeakAuthResultInfo(getToken(), billIndex).compose(defaultTransformer());
+    public Single<AppointmentInfo> getStaggerPeakAuthResultInfo(int parkId) {
+        return apiService.getStaggerPeakAuthResultInfo(getToken(), parkId).compose(defaultTransformer());
     }
 
     public Single<AppointmentInfo> fetchAppointmentById(int billId) {
         return apiService.getStaggerPeakDetailInfo(getToken(), billId).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitAppointment(AppointmentInfo appointmentInfo) {
+    public Single<BaseBean> addStaggerPeakFetcherInfos(AppointmentInfo appointmentInfo) {
         // Bill, park and plate ids are read from appointmentInfo. The fetcher list is passed
         // through a fresh Gson and sent as the JSON string it returns.
         return apiService.addStaggerPeakFetcherInfos(getToken(), appointmentInfo.getBillId(), appointmentInfo.getParkId(),
@@ -683,194 +683,194 @@ public class CloudApiClient extends BaseApiClient {
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> deleteByCode(String plateId) {
+    public Single<BaseBean> deleteLicensePlate(String plateId) {
         return apiService.deleteLicensePlate(getToken(), plateId).compose(defaultTransformer());
     }
 
     /**
-     * The int argument (named billId) is sent as the park id; callers pass a park id.
+     * The int argument is sent as the park id; callers pass a park id.
      * appointmentInfo's own bill and park ids are not read here.
      */
-    public Single<AppointmentInfo> modifyAppointment(AppointmentInfo appointmentInfo, int billId) {
+    public Single<AppointmentInfo> addStaggerPeakOwnerInfo(AppointmentInfo appointmentInfo, int parkId) {
         // Owner info and the fetcher list each go through a fresh Gson and are sent as the JSON
         // strings it returns.
         String carInfo = new Gson().toJson(appointmentInfo.getOwnerInfo());
         String agentInfoList = new Gson().toJson(appointmentInfo.getFetcherInfoList());
-        return apiService.addStaggerPeakOwnerInfo(getToken(), billId, appointmentInfo.getPlateId(), carInfo,
+        return apiService.addStaggerPeakOwnerInfo(getToken(), parkId, appointmentInfo.getPlateId(), carInfo,
                 agentInfoList).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<AppointmentInfo>> fetchAppointmentList(int pageType, int size) {
-        return apiService.getStaggerPeakList(getToken(), pageType, size).compose(defaultTransformer());
+    public Single<ApiResult<AppointmentInfo>> fetchAppointmentList(int lastId, int size) {
+        return apiService.getStaggerPeakList(getToken(), lastId, size).compose(defaultTransformer());
     }
 
-    public Single<OrderBean> fetchOrderByPage(long parkingId, Integer pageNo, Integer pageSize) {
-        return apiService.createMerchantCouponOrder(getToken(), parkingId, pageNo, pageSize).compose(defaultTransformer());
+    public Single<OrderBean> createMerchantCouponOrder(long batchId, Integer count, Integer payType) {
+        return apiService.createMerchantCouponOrder(getToken(), batchId, count, payType).compose(defaultTransformer());
     }
 
-    public Single<Berth> fetchBerth(Integer billId, List<String> cars, int cancel) {
-        return apiService.getRecommendBerthInfo(getToken(), billId, cars, cancel).compose(defaultTransformer());
+    public Single<Berth> fetchBerth(Integer parkId, List<String> plateColorList, int businessType) {
+        return apiService.getRecommendBerthInfo(getToken(), parkId, plateColorList, businessType).compose(defaultTransformer());
     }
 
-    public Single<BerthState> fetchBerthState(String billId, String plateId,
-                                             int cancel, int setType, int setMealId) {
-        return apiService.registerBerthByLocate(getToken(), billId, plateId, cancel, setType, setMealId)
+    public Single<BerthState> registerBerthByLocate(String berthNo, String plateNo,
+                                             int plateColor, int parkId, int isForce) {
+        return apiService.registerBerthByLocate(getToken(), berthNo, plateNo, plateColor, parkId, isForce)
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BasePackage>> fetchBasePackage(Integer billId) {
-        return apiService.getBookPackageInfo(getToken(), billId).compose(defaultTransformer());
+    public Single<ApiResult<BasePackage>> fetchBasePackage(Integer parkId) {
+        return apiService.getBookPackageInfo(getToken(), parkId).compose(defaultTransformer());
     }
 
-    public Single<AGVFetchingProcessInfo> fetchAgvProcess(Integer billId) {
-        return apiService.getAGVFetchingProcessInfo(getToken(), billId).compose(defaultTransformer());
+    public Single<AGVFetchingProcessInfo> fetchAgvProcess(Integer parkId) {
+        return apiService.getAGVFetchingProcessInfo(getToken(), parkId).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<Collection>> fetchCollections(Integer curPage, Integer pageSize) {
-        return apiService.getParkingLotCollectionList(getToken(), curPage, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<Collection>> fetchCollections(Integer lastId, Integer pageSize) {
+        return apiService.getParkingLotCollectionList(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BagPlateInfo>> fetchBagPlate(Integer plateId) {
-        return apiService.getBagPlateSelectionList(getToken(), plateId).compose(defaultTransformer());
+    public Single<ApiResult<BagPlateInfo>> fetchBagPlate(Integer parkId) {
+        return apiService.getBagPlateSelectionList(getToken(), parkId).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BagPackage>> fetchBagPackages(String plate,
-                                                         Integer plateType,
-                                                         Integer capacity,
-                                                         List<String> parkings,
-                                                         List<String> durations) {
-        return apiService.getBagPackageInfo(getToken(), plate, plateType, capacity, parkings, durations)
+    public Single<ApiResult<BagPackage>> fetchBagPackages(String bagId,
+                                                         Integer parkId,
+                                                         Integer hasLock,
+                                                         List<String> plateNoList,
+                                                         List<String> plateColorList) {
+        return apiService.getBagPackageInfo(getToken(), bagId, parkId, hasLock, plateNoList, plateColorList)
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntegerPro(String plateId, Integer freeCount) {
-        return apiService.deleteLockBeneficiary(getToken(), plateId, freeCount).compose(defaultTransformer());
+    public Single<BaseBean> deleteLockBeneficiary(String lockCode, Integer beneficiaryId) {
+        return apiService.deleteLockBeneficiary(getToken(), lockCode, beneficiaryId).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BagOrderInfo>> fetchBagOrderInfo(Integer bookId) {
-        return apiService.getUserBagList(getToken(), bookId).compose(defaultTransformer());
+    public Single<ApiResult<BagOrderInfo>> fetchBagOrderInfo(Integer listType) {
+        return apiService.getUserBagList(getToken(), listType).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPair(String plateNo, String mobileCode) {
-        return apiService.changePhone(getToken(), plateNo, mobileCode).compose(defaultTransformer());
+    public Single<BaseBean> changePhone(String phone, String verificationCode) {
+        return apiService.changePhone(getToken(), phone, verificationCode).compose(defaultTransformer());
     }
 
-    public Single<BagOrderDetail> fetchBagOrderDetail(Integer pageType, String mobileCode) {
-        return apiService.getUserBagDetailInfo(getToken(), pageType, mobileCode).compose(defaultTransformer());
+    public Single<BagOrderDetail> fetchBagOrderDetail(Integer bagType, String bagId) {
+        return apiService.getUserBagDetailInfo(getToken(), bagType, bagId).compose(defaultTransformer());
     }
 
-    public Single<VehicleInfo> fetchVehicleInfo(Integer licensePlateType) {
-        return apiService.getUserVehicleDetailInfo(getToken(), licensePlateType).compose(defaultTransformer());
+    public Single<VehicleInfo> fetchVehicleInfo(Integer plateId) {
+        return apiService.getUserVehicleDetailInfo(getToken(), plateId).compose(defaultTransformer());
     }
 
-    public Single<OrderBean> fetchOrderByList(List<String> plateNo, Integer licensePlateType,
-                                             String mobileCode, Integer successStatus) {
-        return apiService.createBatchBillPayOrder(getToken(), plateNo, licensePlateType, mobileCode, successStatus)
+    public Single<OrderBean> createBatchBillPayOrder(List<String> arrearsIds, Integer payType,
+                                             String couponCode, Integer busiType) {
+        return apiService.createBatchBillPayOrder(getToken(), arrearsIds, payType, couponCode, busiType)
                 .compose(defaultTransformer());
     }
 
     public Single<ApiResult<ParkingFloorInfo>> fetchParkingFloors(Integer park,
-                                                                 Integer bid,
-                                                                 List<String> mobiles,
-                                                                 int areaCode) {
-        return apiService.getBerthInfo(getToken(), park, bid, mobiles, areaCode).compose(defaultTransformer());
+                                                                 Integer berthType,
+                                                                 List<String> plateColorList,
+                                                                 int businessType) {
+        return apiService.getBerthInfo(getToken(), park, berthType, plateColorList, businessType).compose(defaultTransformer());
     }
 
-    public Single<OrderBean> fetchOrderByIdAndType(long id, int type) {
+    public Single<OrderBean> createMerchantCouponOrderByPackageId(long id, int type) {
         return apiService.createMerchantCouponOrderByPackageId(getToken(), id, type).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<NingGuoInvoiceOrder>> fetchInvoiceOrders(Long cNumber,
-                                                                    Integer billId) {
-        return apiService.getInvoiceableBillRecord(getToken(), cNumber, billId).compose(defaultTransformer());
+    public Single<ApiResult<NingGuoInvoiceOrder>> fetchInvoiceOrders(Long lastId,
+                                                                    Integer pageSize) {
+        return apiService.getInvoiceableBillRecord(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
     public Single<NingGuoInvoiceDetailInfo> fetchInvoiceDetail(Long invoiceId) {
         return apiService.getOcsInvoiceDetail(getToken(), invoiceId).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<HikLock>> fetchHikLockByStatus(String parkingCode) {
-        return apiService.getUserLockList(getToken(), parkingCode).compose(defaultTransformer());
+    public Single<ApiResult<HikLock>> getUserLockList(String requestType) {
+        return apiService.getUserLockList(getToken(), requestType).compose(defaultTransformer());
     }
 
-    public Single<HikLockShareCodeInfo> fetchLockShareCode(String map,
-                                                          Integer orderId) {
-        return apiService.getLockShareCode(getToken(), map, orderId).compose(defaultTransformer());
+    public Single<HikLockShareCodeInfo> fetchLockShareCode(String lockCode,
+                                                          Integer reset) {
+        return apiService.getLockShareCode(getToken(), lockCode, reset).compose(defaultTransformer());
     }
 
-    public Single<HikLockBeneficiaryShareInfo> fetchLockBeneficiaryShare(String parkingCode) {
-        return apiService.getLockShareInfo(getToken(), parkingCode).compose(defaultTransformer());
+    public Single<HikLockBeneficiaryShareInfo> fetchLockBeneficiaryShare(String lockCode) {
+        return apiService.getLockShareInfo(getToken(), lockCode).compose(defaultTransformer());
     }
 
-    public Single<HikLock> fetchHikLock(String parkingCode) {
-        return apiService.getLockDetailInfo(getToken(), parkingCode).compose(defaultTransformer());
+    public Single<HikLock> fetchHikLock(String lockCode) {
+        return apiService.getLockDetailInfo(getToken(), lockCode).compose(defaultTransformer());
     }
 
-    public Single<BillComplainInfo> fetchComplainByCode(String plateNo,
-                                                       Integer billId) {
-        return apiService.getBillComplainDetailInfo(getToken(), plateNo, billId).compose(defaultTransformer());
+    public Single<BillComplainInfo> getBillComplainDetailInfo(String uniqueId,
+                                                       Integer parkId) {
+        return apiService.getBillComplainDetailInfo(getToken(), uniqueId, parkId).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> removeItem(String number) {
-        return apiService.deleteLock(getToken(), number).compose(defaultTransformer());
+    public Single<BaseBean> deleteLock(String lockCode) {
+        return apiService.deleteLock(getToken(), lockCode).compose(defaultTransformer());
     }
 
-    public Single<BillComplainInfo> fetchComplainByPlate(String plateNo,
-                                                        Integer billId) {
-        return apiService.getBillComplainInfo(getToken(), plateNo, billId).compose(defaultTransformer());
+    public Single<BillComplainInfo> getBillComplainInfo(String uniqueId,
+                                                        Integer parkId) {
+        return apiService.getBillComplainInfo(getToken(), uniqueId, parkId).compose(defaultTransformer());
     }
 
-    public Single<HikLockConfigureInfo> fetchLockConfigure(String parkingCode) {
-        return apiService.getLockShareConfiguration(getToken(), parkingCode).compose(defaultTransformer());
+    public Single<HikLockConfigureInfo> fetchLockConfigure(String lockCode) {
+        return apiService.getLockShareConfiguration(getToken(), lockCode).compose(defaultTransformer());
     }
 
-    public Single<HikLock> fetchHikLockByCode(String lockId) {
-        return apiService.getLockInfoByCode(getToken(), lockId).compose(defaultTransformer());
+    public Single<HikLock> fetchHikLockByCode(String code) {
+        return apiService.getLockInfoByCode(getToken(), code).compose(defaultTransformer());
     }
 
-    public Single<Feedback> fetchFeedback(Long cNumber) {
-        return apiService.getFeedBackRecordDetailInfo(getToken(), cNumber).compose(defaultTransformer());
+    public Single<Feedback> fetchFeedback(Long recordId) {
+        return apiService.getFeedBackRecordDetailInfo(getToken(), recordId).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<MerchantCoupon>> fetchMerchantCouponByType(long parkingId,
-                                                                      int size,
-                                                                      Integer styleType) {
-        return apiService.getMerchantCouponPurchaseableList(getToken(), parkingId, size, styleType).compose(defaultTransformer());
+    public Single<ApiResult<MerchantCoupon>> getMerchantCouponPurchaseableList(long lastId,
+                                                                      int isPackage,
+                                                                      Integer pageSize) {
+        return apiService.getMerchantCouponPurchaseableList(getToken(), lastId, isPackage, pageSize).compose(defaultTransformer());
     }
 
-    public Single<MerchantCoupon> fetchMerchantCouponOwned(long billId) {
-        return apiService.getMerchantCouponRemainingQty(getToken(), billId).compose(defaultTransformer());
+    public Single<MerchantCoupon> getMerchantCouponRemainingQty(long batchId) {
+        return apiService.getMerchantCouponRemainingQty(getToken(), batchId).compose(defaultTransformer());
     }
 
-    public Single<MerchantCoupon> fetchCouponByCode(long billId,
-                                                   String pName,
-                                                   Integer billType,
+    public Single<MerchantCoupon> giveCoupon(long batchId,
+                                                   String giveTarget,
+                                                   Integer giveNumber,
                                                    String remarks) {
-        return apiService.giveCoupon(getToken(), billId, pName, billType, remarks).compose(defaultTransformer());
+        return apiService.giveCoupon(getToken(), batchId, giveTarget, giveNumber, remarks).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitRecordUpdate(long couponId, String code, String remarks) {
-        return apiService.agreeToArrearsPayAgreement(getToken(), couponId, code, remarks).compose(defaultTransformer());
+    public Single<BaseBean> agreeToArrearsPayAgreement(long parkId, String uniqueId, String plateNo) {
+        return apiService.agreeToArrearsPayAgreement(getToken(), parkId, uniqueId, plateNo).compose(defaultTransformer());
     }
 
-    public Single<BerthBusiCapacity> fetchBerthCapacity(Integer bid, Integer businessId) {
-        return apiService.getParkingBerthBusiCapacity(getToken(), bid, businessId).compose(defaultTransformer());
+    public Single<BerthBusiCapacity> fetchBerthCapacity(Integer parkId, Integer busiType) {
+        return apiService.getParkingBerthBusiCapacity(getToken(), parkId, busiType).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BookOrderInfo>> fetchBookOrderList(Integer settleId,
-                                                              Integer pageNo,
-                                                              Integer pageSize) {
-        return apiService.getBookOrderList(getToken(), settleId, pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<BookOrderInfo>> fetchBookOrderList(Integer lastId,
+                                                              Integer pageSize,
+                                                              Integer requestType) {
+        return apiService.getBookOrderList(getToken(), lastId, pageSize, requestType).compose(defaultTransformer());
     }
 
-    public Single<BagOrderCancelPreviewInfo> previewBagOrderCancel(String lockOpenCode, Integer billId) {
-        return apiService.previewBagOrderCancelResult(getToken(), lockOpenCode, billId).compose(defaultTransformer());
+    public Single<BagOrderCancelPreviewInfo> previewBagOrderCancel(String bagId, Integer parkId) {
+        return apiService.previewBagOrderCancelResult(getToken(), bagId, parkId).compose(defaultTransformer());
     }
 
-    public Single<UnusableMerchantCouponList<MerchantCoupon>> fetchUnusableCoupons(long billId,
-                                                                                  Integer pageNo,
-                                                                                  Integer pageSize) {
-        return apiService.getMerchantCouponBatchList(getToken(), billId, pageNo, pageSize).compose(defaultTransformer());
+    public Single<UnusableMerchantCouponList<MerchantCoupon>> fetchUnusableCoupons(long lastId,
+                                                                                  Integer pageSize,
+                                                                                  Integer requestType) {
+        return apiService.getMerchantCouponBatchList(getToken(), lastId, pageSize, requestType).compose(defaultTransformer());
     }
 
     public Single<BalanceRechargeInfo> fetchBalanceRecharge() {
@@ -881,133 +881,134 @@ public class CloudApiClient extends BaseApiClient {
         return apiService.getRecommendBookableParkingList(getToken()).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceBagOrder>> fetchBagInvoiceOrders(Integer source,
-                                                                   Integer syncKey) {
-        return apiService.getBagOrderListForInvoice(getToken(), source, syncKey).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceBagOrder>> fetchBagInvoiceOrders(Integer lastId,
+                                                                   Integer pageSize) {
+        return apiService.getBagOrderListForInvoice(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceMerchantCouponOrder>> fetchMerchantCouponInvoices(Integer source,
-                                                                                    Integer syncKey) {
-        return apiService.getMerchantCouponOrderListForInvoice(getToken(), source, syncKey).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceMerchantCouponOrder>> fetchMerchantCouponInvoices(Integer lastId,
+                                                                                    Integer pageSize) {
+        return apiService.getMerchantCouponOrderListForInvoice(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
-    public Single<InvoiceURL> requestInvoiceUrlByPlate(String plateNo,
-                                                      Integer pageSize,
-                                                      String pageIndex,
-                                                      String serviceUrl) {
-        return apiService.getInvoiceURL(getToken(), plateNo, pageSize, pageIndex, serviceUrl)
+    public Single<InvoiceURL> getInvoiceURL(String orderNos,
+                                                      Integer orderType,
+                                                      String merchantId,
+                                                      String groupIdStr) {
+        return apiService.getInvoiceURL(getToken(), orderNos, orderType, merchantId, groupIdStr)
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceParkBillOrder>> fetchParkBillInvoices(Integer source,
-                                                                        Integer invoiceType) {
-        return apiService.getParkRecordListForInvoice(getToken(), source, invoiceType).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceParkBillOrder>> fetchParkBillInvoices(Integer lastId,
+                                                                        Integer pageSize) {
+        return apiService.getParkRecordListForInvoice(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<InvoiceBookOrder>> fetchBookInvoiceOrders(Integer parkingCode,
-                                                                     Integer bookCode) {
-        return apiService.getBookOrderListForInvoice(getToken(), parkingCode, bookCode).compose(defaultTransformer());
+    public Single<ApiResult<InvoiceBookOrder>> fetchBookInvoiceOrders(Integer lastId,
+                                                                     Integer pageSize) {
+        return apiService.getBookOrderListForInvoice(getToken(), lastId, pageSize).compose(defaultTransformer());
     }
 
-    public Single<ParkInResult> parkIn(int parkingId, String plateNo, String code, Integer plateType, int type) {
-        return apiService.registerBerthByInput(getToken(), parkingId, plateNo, code, plateType, type).compose(defaultTransformer());
+    public Single<ParkInResult> parkIn(int parkingId, String berthNo, String plateNo, Integer plateColor, int type) {
+        return apiService.registerBerthByInput(getToken(), parkingId, berthNo, plateNo, plateColor, type).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<MerchantCoupon>> fetchMerchantCouponList(long parkingId) {
-        return apiService.getCouponListByPackageId(getToken(), parkingId).compose(defaultTransformer());
+    public Single<ApiResult<MerchantCoupon>> fetchMerchantCouponList(long packageId) {
+        return apiService.getCouponListByPackageId(getToken(), packageId).compose(defaultTransformer());
     }
 
-    public Single<ParkingBookOrBagCapacity> fetchBookOrBagCapacity(Integer parkingId, List<String> plates,
+    public Single<ParkingBookOrBagCapacity> fetchBookOrBagCapacity(Integer parkingId, List<String> plateColorList,
                                                                   int type) {
-        return apiService.getParkingBerthType(getToken(), parkingId, plates, type).compose(defaultTransformer());
+        return apiService.getParkingBerthType(getToken(), parkingId, plateColorList, type).compose(defaultTransformer());
     }
 
     public Single<OrderBean> createPackageOrder(Integer parkingId,
                                                List<String> plateNos,
-                                               List<String> berths,
-                                               Integer packageId,
+                                               List<String> plateColorList,
+                                               Integer berthType,
+                                               String berthNo,
                                                String startTime,
-                                               String endTime,
-                                               Integer count,
+                                               Integer pkgType,
+                                               Integer duration,
                                                Integer payType,
-                                               Integer couponId,
-                                               String remark) {
-        return apiService.createBagOrder(getToken(), parkingId, plateNos, berths, packageId, startTime, endTime,
-                count, payType, couponId, remark).compose(defaultTransformer());
+                                               String bagId) {
+        return apiService.createBagOrder(getToken(), parkingId, plateNos, plateColorList, berthType, berthNo, startTime,
+                pkgType, duration, payType, bagId).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringIntIntString(String orderId, Integer type, Integer count, String remark) {
-        return apiService.setLockShareConfiguration(getToken(), orderId, type, count, remark).compose(defaultTransformer());
+    public Single<BaseBean> setLockShareConfiguration(String lockCode, Integer shareLimit, Integer shareState, String endValidDate) {
+        return apiService.setLockShareConfiguration(getToken(), lockCode, shareLimit, shareState, endValidDate).compose(defaultTransformer());
     }
 
     /**
-     * No token is sent. The service takes type before id, not in this method's parameter order.
+     * No token is sent. The service takes advisor before userId, not in this method's parameter
+     * order.
      */
-    public Single<BaseBean> submitStringLongInt(String orderId, Long id, Integer type) {
-        return apiService.submitFeedback(orderId, type, id).compose(defaultTransformer());
+    public Single<BaseBean> submitFeedback(String content, Long userId, Integer advisor) {
+        return apiService.submitFeedback(content, advisor, userId).compose(defaultTransformer());
     }
 
-    public Single<ParkRecordInfo> fetchParkRecord(String plateNo, Long recordId, Integer plateType,
-                                                 Integer type, String code) {
-        // recordId goes to the service ahead of plateNo, unlike the parameter order of this
+    public Single<ParkRecordInfo> fetchParkRecord(String uniqueId, Long recordId, Integer parkId,
+                                                 Integer couponState, String code) {
+        // recordId goes to the service ahead of uniqueId, unlike the parameter order of this
         // method.
-        return apiService.getParkRecordDetailInfo(getToken(), recordId, plateNo, plateType, type, code)
+        return apiService.getParkRecordDetailInfo(getToken(), recordId, uniqueId, parkId, couponState, code)
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkingInfo>> searchParkings(String keyword, String location, Integer type,
-                                                        String cityCode, Integer pageNo, Integer pageSize) {
-        // No token is sent here, unlike fetchParkingListByFilter.
-        return apiService.mapNearbySearchPro(keyword, location, type, cityCode, pageNo, pageSize)
+    public Single<ApiResult<ParkingInfo>> searchParkings(String destLat, String destLng, Integer radius,
+                                                        String filter, Integer requestSize, Integer containsBerth) {
+        // No token is sent here, unlike getParkingListByBerthNum.
+        return apiService.mapNearbySearchPro(destLat, destLng, radius, filter, requestSize, containsBerth)
                 .compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkingInfo>> fetchParkingListByFilter(String keyword, String longitude,
-                                                                  String latitude) {
-        return apiService.getParkingListByBerthNum(getToken(), keyword, longitude, latitude)
+    public Single<ApiResult<ParkingInfo>> getParkingListByBerthNum(String berthNo, String latitude,
+                                                                  String longitude) {
+        return apiService.getParkingListByBerthNum(getToken(), berthNo, latitude, longitude)
                 .compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitInteger(Integer id) {
+    public Single<BaseBean> collectParkingLot(Integer id) {
         return apiService.collectParkingLot(getToken(), id).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<ParkingInfo>> fetchParkingPage(Integer pageNo, Integer pageSize) {
-        return apiService.getAssociatedParkingList(getToken(), pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<ParkingInfo>> getAssociatedParkingList(Integer parkId, Integer busiType) {
+        return apiService.getAssociatedParkingList(getToken(), parkId, busiType).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<BargainInfo>> fetchBargains(Integer parkingId, Integer pageNo, Integer pageSize) {
-        return apiService.getUserBargainList(getToken(), parkingId, pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<BargainInfo>> fetchBargains(Integer lastId, Integer pageSize, Integer requestType) {
+        return apiService.getUserBargainList(getToken(), lastId, pageSize, requestType).compose(defaultTransformer());
     }
 
-    public Single<ZigbeeState> fetchZigbeeState(Integer parkingId, String deviceId) {
-        return apiService.getZigbeeLockState(getToken(), parkingId, deviceId).compose(defaultTransformer());
+    public Single<ZigbeeState> fetchZigbeeState(Integer parkingId, String berthNo) {
+        return apiService.getZigbeeLockState(getToken(), parkingId, berthNo).compose(defaultTransformer());
     }
 
     public Single<QRCodeResultBean> fetchQRCodeResult(String content) {
         return apiService.extractQRCode(getToken(), content).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<Coupon>> fetchCoupons(String plateNo, Integer pageNo, Integer pageSize) {
-        return apiService.getUserCouponList(getToken(), plateNo, pageNo, pageSize).compose(defaultTransformer());
+    public Single<ApiResult<Coupon>> fetchCoupons(String lastCode, Integer pageSize, Integer requestType) {
+        return apiService.getUserCouponList(getToken(), lastCode, pageSize, requestType).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringPairE(String orderId, String plateNo) {
-        return apiService.resendInvoiceToEmail(getToken(), orderId, plateNo).compose(defaultTransformer());
+    public Single<BaseBean> resendInvoiceToEmail(String email, String invoiceId) {
+        return apiService.resendInvoiceToEmail(getToken(), email, invoiceId).compose(defaultTransformer());
     }
 
-    public Single<WxMiniProgramReqParam> fetchWxMiniProgramParam(String orderId, String path, String type) {
-        return apiService.getWXCarServiceMiniProgramReqParams(getToken(), orderId, path, type).compose(defaultTransformer());
+    public Single<WxMiniProgramReqParam> fetchWxMiniProgramParam(String accessToken, String openId, String plateNo) {
+        return apiService.getWXCarServiceMiniProgramReqParams(getToken(), accessToken, openId, plateNo).compose(defaultTransformer());
     }
 
-    public Single<ApiResult<AdvertisingInfo>> fetchAdvertisingInfoByCode(String code) {
+    public Single<ApiResult<AdvertisingInfo>> getAdvertisingList(String cityName) {
         // No token is sent for this lookup.
-        return apiService.getAdvertisingList(code).compose(defaultTransformer());
+        return apiService.getAdvertisingList(cityName).compose(defaultTransformer());
     }
 
-    public Single<BaseBean> submitStringTripleB(String orderId, String plateNo, String code) {
+    public Single<BaseBean> registerAccount(String phone, String password, String verificationCode) {
         // No token is sent for this call.
-        return apiService.registerAccount(orderId, plateNo, code).compose(defaultTransformer());
+        return apiService.registerAccount(phone, password, verificationCode).compose(defaultTransformer());
     }
 
     public Single<RegisteredBerthInfo> fetchRegisteredBerth() {

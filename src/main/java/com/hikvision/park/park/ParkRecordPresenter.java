@@ -56,7 +56,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
 
     public void showParkRecord(ParkRecordInfo mData) {
         // queryType is 3 without a coupon code and 99 with one. It is passed unchanged to
-        // createOrder.
+        // createBillPayOrder.
         Integer queryType = 3;
         if (!TextUtils.isEmpty(couponCode)) {
             queryType = 99;
@@ -64,7 +64,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
         // This reads the cached parkRecord, not mData, so at least one record must have loaded
         // first.
         request(api
-                .createOrderWithTime(uniqueId, parkId, queryType, couponCode, parkRecord.getBusiType(),
+                .createBillPayOrder(uniqueId, parkId, queryType, couponCode, parkRecord.getBusiType(),
                         parkRecord.getBookOrderId(), 0),
                 (OrderBean orderBean) -> {
                     getView().navigateToPay(mData, orderBean.getOrderNo());
@@ -175,7 +175,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
     public void agreeToArrearsPayment() {
         // This needs a loaded parkRecord. After the server call it reports the cached record's
         // amount without reloading.
-        request(api.submitRecordUpdate(parkRecord.getParkId(),
+        request(api.agreeToArrearsPayAgreement(parkRecord.getParkId(),
                 parkRecord.getUniqueId(), parkRecord.getPlateNo()), (BaseBean bean) -> {
                     getView().showPayFee(
                             parkRecord,
@@ -298,7 +298,7 @@ public class ParkRecordPresenter extends BasePresenter<ParkRecordView>
     }
 
     public void endParking() {
-        request(api.submitStringIntegerD(
+        request(api.endParking(
                 uniqueId, parkId),
                 (BaseBean result) -> {
                     // Parking has ended on the server; the record reloads to show it.
