@@ -643,17 +643,15 @@ public class ParkRecordDetailFragment extends BaseMvpFragment<ParkRecordPresente
 
     @Override
     public void showCouponPayment(String uniqueId, Integer parkId, Integer busiType,
-                                  String plate, Integer parkFee, int arrearsFee) {
-        // The Bundle keys do not follow the parameter names: plate goes under "coupon_code",
-        // parkFee under "park_time" and arrearsFee under "real_pay".
+                                  String couponCode, Integer parkTime, int shouldPayLeft) {
         final Intent intent = new Intent(getActivity(), CouponChooseListActivity.class);
         final Bundle bundle = new Bundle();
         bundle.putString("unique_id", uniqueId);
         bundle.putInt("park_id", parkId);
         bundle.putInt("business_type", busiType);
-        bundle.putInt("park_time", parkFee);
-        bundle.putInt("real_pay", arrearsFee);
-        bundle.putString("coupon_code", plate);
+        bundle.putInt("park_time", parkTime);
+        bundle.putInt("real_pay", shouldPayLeft);
+        bundle.putString("coupon_code", couponCode);
         intent.putExtra("bundle", bundle);
         // Request code 1 is handled in onActivityResult.
         startActivityForResult(intent, 1);

@@ -43,6 +43,6 @@ interface ParkRecordView {
      * Here shouldPayLeft has only the pre-charge subtracted, not the discount. It is -1 when the
      * record has no value.
      */
-    void showCouponPayment(String parkCode, Integer busiType, Integer busiTypeRecord, String couponCode, Integer parkTime,
+    void showCouponPayment(String uniqueId, Integer parkId, Integer busiType, String couponCode, Integer parkTime,
             int shouldPayLeft);
 }
