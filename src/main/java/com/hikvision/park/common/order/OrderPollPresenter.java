@@ -11,7 +11,7 @@ import com.hikvision.park.common.base.BasePresenter;
  */
 public class OrderPollPresenter<T extends OrderStateView> extends BasePresenter<T> implements OrderPollable {
     protected String orderNo;
-    protected int berthNo;
+    protected int orderType;
     private Handler handler = new Handler();
     private Runnable pollTask = new PollTask();
     private int retryCount;
@@ -50,18 +50,18 @@ public class OrderPollPresenter<T extends OrderStateView> extends BasePresenter<
         }
     }
 
-    public void startPolling(String orderNo, int berthNum) {
-        this.berthNo = berthNum;
+    public void startPolling(String orderNo, int orderType) {
+        this.orderType = orderType;
         // Counted before the request is sent.
         retryCount++;
         this.orderNo = orderNo;
-        request(api.fetchOrderState(orderNo, berthNum), false, orderState -> dispatchOrderState(orderState));
+        request(api.fetchOrderState(orderNo, orderType), false, orderState -> dispatchOrderState(orderState));
     }
 
     private class PollTask implements Runnable {
         @Override
         public void run() {
-            startPolling(orderNo, berthNo);
+            startPolling(orderNo, orderType);
         }
     }
 }
