@@ -33,10 +33,16 @@ public class OfflineMapDownloadPresenter extends BasePresenter<DownloadManagerVi
     @Override
     protected void attachView(DownloadManagerView view) {
         super.attachView(view);
-        // A new SDK instance is made on each attach, and its state callbacks arrive in
-        // onGetOfflineMapState.
+        // A new SDK instance is made on each attach and released on detach. Its state callbacks
+        // arrive in onGetOfflineMapState.
         offlineMap = new MKOfflineMap();
         offlineMap.init(this);
+    }
+
+    @Override
+    protected void onDetach() {
+        super.onDetach();
+        offlineMap.destroy();
     }
 
     public void loadOfflineMaps() {
